@@ -1,0 +1,56 @@
+package Z4;
+
+import C5.s_2;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.mivenix.msaber.echo.view.login.registry.RegistryBioFragment;
+
+import W4.DismissDialogClickListener;
+import W4.FragmentDialogClickListener;
+
+/**
+ * Click listener for the biometric registration screen; one class serves several buttons and the
+ * type field picks the action.
+ */
+public final class RegistryBioClickListener implements View.OnClickListener {
+    // Selects which click action this listener performs.
+    public final int type;
+    public final RegistryBioFragment fragment;
+
+    public RegistryBioClickListener(RegistryBioFragment registryBioFragment, int i) {
+        this.type = i;
+        this.fragment = registryBioFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        RegistryBioFragment registryBioFragment = this.fragment;
+        switch (this.type) {
+            // Type 0 starts biometric enrollment directly, with no confirmation step.
+            case 0:
+                s_2[] properties = RegistryBioFragment.delegatedProperties;
+                x5.i_2.e("this$0", registryBioFragment);
+                registryBioFragment.enableBiometric();
+                return;
+            // Any type other than 0 asks for confirmation first, so new types silently fall into
+            // this dialog.
+            default:
+                s_2[] properties2 = RegistryBioFragment.delegatedProperties;
+                x5.i_2.e("this$0", registryBioFragment);
+                AlertDialog.Builder builder = new AlertDialog.Builder(registryBioFragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                builder.setTitle(registryBioFragment.m(2131952078));
+                String string = registryBioFragment.m(2131952077);
+                x5.i_2.d("getString(...)", string);
+                builder.setMessage(string);
+                // The positive button hands control back to the fragment through
+                // FragmentDialogClickListener with selector 2; changing that number changes what
+                // "confirm" does.
+                builder.setPositiveButton(registryBioFragment.m(2131951808), new FragmentDialogClickListener(2, registryBioFragment));
+                builder.setNegativeButton(registryBioFragment.m(2131951753), new DismissDialogClickListener(3));
+                builder.show();
+                return;
+        }
+    }
+}

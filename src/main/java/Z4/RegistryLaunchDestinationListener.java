@@ -1,0 +1,135 @@
+package Z4;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import com.mivenix.msaber.echo.view.login.registry.RegistryLaunchActivity;
+
+import G4.SyncState;
+import R4.RegistryLaunchBinding;
+import m0.A_2;
+import m0.w_2;
+
+/**
+ * Navigation destination listener that adjusts the toolbar, title and shared entry state whenever
+ * the registration graph changes screens.
+ */
+public final class RegistryLaunchDestinationListener implements m0.k_2 {
+    public final RegistryLaunchActivity activity;
+
+    public RegistryLaunchDestinationListener(RegistryLaunchActivity registryLaunchActivity) {
+        this.activity = registryLaunchActivity;
+    }
+
+    // Updates the toolbar and title for each registration destination.
+    @Override
+    public final void a(A_2 controller, w_2 destination, Bundle bundle) {
+        int titleRes;
+        RegistryLaunchBinding registryLaunchBinding;
+        int flag = RegistryLaunchActivity.launchFlag;
+        RegistryLaunchActivity registryLaunchActivity = this.activity;
+        x5.i_2.e("this$0", registryLaunchActivity);
+        x5.i_2.e("<unused var>", controller);
+        x5.i_2.e("destination", destination);
+        // The toolbar is made visible before the switch so every destination starts visible; only
+        // one case hides it again.
+        View view = registryLaunchActivity.toolbar;
+        if (view == null) {
+            x5.i_2.h("toolbar");
+            throw null;
+        }
+        view.setVisibility(0);
+        // The destination id decides the title; ids not listed leave the toolbar visible and the
+        // title unchanged.
+        switch (destination.k) {
+            case 2131296791:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                titleRes = 2131952069;
+                break;
+            // This destination hides the toolbar while keeping its space (visibility 4), clears
+            // the title and makes the container background transparent; it returns early so the
+            // shared title update below is skipped.
+            case 2131296792:
+                View view2 = registryLaunchActivity.toolbar;
+                if (view2 == null) {
+                    x5.i_2.h("toolbar");
+                    throw null;
+                }
+                view2.setVisibility(4);
+                RegistryLaunchBinding registryLaunchBinding3 = registryLaunchActivity.binding;
+                if (registryLaunchBinding3 == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                ((TextView) registryLaunchBinding3.titleView).setText("");
+                RegistryLaunchBinding registryLaunchBinding4 = registryLaunchActivity.binding;
+                if (registryLaunchBinding4 == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                ((FragmentContainerView) registryLaunchBinding4.container).setBackground(new ColorDrawable(0));
+                return;
+            case 2131296793:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                titleRes = 2131952060;
+                break;
+            // Entering this destination also clears the stored confirmation entry, so a value
+            // typed on an earlier visit is not reused.
+            case 2131296794:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952060));
+                SyncState.confirmEntry = "";
+                return;
+            case 2131296795:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                titleRes = 2131952057;
+                break;
+            // Same reset of the confirmation entry as the previous case, with a different title.
+            case 2131296796:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952057));
+                SyncState.confirmEntry = "";
+                return;
+            // Reaching this destination discards both the stored PIN and pattern, so registration
+            // starts over from empty entries.
+            case 2131296797:
+                registryLaunchBinding = registryLaunchActivity.binding;
+                if (registryLaunchBinding == null) {
+                    x5.i_2.h("binding");
+                    throw null;
+                }
+                String string = registryLaunchActivity.getString(2131952053);
+                ((TextView) registryLaunchBinding.titleView).setText(string);
+                SyncState.pinEntry = "";
+                SyncState.patternEntry = "";
+                return;
+            default:
+                return;
+        }
+        ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(titleRes));
+    }
+}

@@ -1,0 +1,202 @@
+package Z4;
+
+import C5.s_2;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.mivenix.msaber.echo.view.login.registry.RegistryPatternConfirmFragment;
+
+import P4.DialogActionClickListener;
+
+/**
+ * Dialog callbacks for the pattern confirmation screen; type picks the behaviour, and builder
+ * types chain to handler types for their buttons.
+ */
+public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
+    // Selects which dialog action this instance performs.
+    public final int type;
+    public final RegistryPatternConfirmFragment fragment;
+
+    public RegistryPatternConfirmDialogAction(RegistryPatternConfirmFragment registryPatternConfirmFragment, int i) {
+        this.type = i;
+        this.fragment = registryPatternConfirmFragment;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        j5.l_2 unit = j5.l_2.a;
+        RegistryPatternConfirmFragment fragment = this.fragment;
+        // Types 0, 2, 8, 9, 10 and 11 expect an AlertDialog.Builder; all others expect a
+        // DialogInterface. Passing the wrong kind throws ClassCastException.
+        switch (this.type) {
+            // Single-button message dialog whose button runs type 6, which reports the dismissal
+            // to the fragment.
+            case 0:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951747));
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 6);
+                    String string = builder.getContext().getString(2131951808);
+                    x5.i_2.e("text", string);
+                    builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
+                    return unit;
+                }
+            case 1:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.onDialogDismissed();
+                    return unit;
+                }
+            // Two-button dialog: the negative button opens system security settings (type 4) and
+            // the positive button only dismisses (type 5).
+            case 2:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951748));
+                    String negativeText = fragment.m(2131951744);
+                    x5.i_2.d("getString(...)", negativeText);
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 4);
+                    builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
+                    String positiveText = fragment.m(2131951752);
+                    x5.i_2.d("getString(...)", positiveText);
+                    RegistryPatternConfirmDialogAction next2 = new RegistryPatternConfirmDialogAction(fragment, 5);
+                    builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
+                    return unit;
+                }
+            case 3:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.onDialogDismissed();
+                    return unit;
+                }
+            // Opens the system security settings through the fragment's launcher, so the result
+            // comes back to the fragment instead of being lost.
+            case 4:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
+                    fragment.securitySettingsLauncher.a(intent);
+                    return unit;
+                }
+            case 5:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.onDialogDismissed();
+                    return unit;
+                }
+            case 6:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.onDialogDismissed();
+                    return unit;
+                }
+            // Closes every activity in this task's affinity, ending the app flow instead of
+            // returning to an earlier screen.
+            case 7:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.L().finishAffinity();
+                    return unit;
+                }
+            // Message dialog whose button chains to type 3, a dismissal handler.
+            case 8:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951751));
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 3);
+                    String string = builder.getContext().getString(2131951808);
+                    x5.i_2.e("text", string);
+                    builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
+                    return unit;
+                }
+            // The button chains to type 12, which hits the default dismissal branch; types above
+            // 11 all land there.
+            case 9:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951749));
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 12);
+                    String string = builder.getContext().getString(2131951808);
+                    x5.i_2.e("text", string);
+                    builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
+                    return unit;
+                }
+            // The button chains to type 1, a dismissal handler.
+            case 10:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951750));
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 1);
+                    String string = builder.getContext().getString(2131951808);
+                    x5.i_2.e("text", string);
+                    builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
+                    return unit;
+                }
+            case 11:
+                {
+                    AlertDialog.Builder builder = (AlertDialog.Builder) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("$this$alertDialog", builder);
+                    builder.setTitle("");
+                    builder.setMessage(fragment.m(2131951745));
+                    RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 7);
+                    String string = builder.getContext().getString(2131951808);
+                    x5.i_2.e("text", string);
+                    builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
+                    return unit;
+                }
+            // Default branch treats the argument as a DialogInterface and notifies the fragment of
+            // the dismissal.
+            default:
+                {
+                    DialogInterface dialog = (DialogInterface) o;
+                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
+                    x5.i_2.e("this$0", fragment);
+                    x5.i_2.e("it", dialog);
+                    fragment.onDialogDismissed();
+                    return unit;
+                }
+        }
+    }
+}

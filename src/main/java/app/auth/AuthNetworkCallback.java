@@ -1,0 +1,96 @@
+package app.auth;
+
+import app.callback.ApiResultListener;
+import app.http.NetworkErrors;
+import app.model.CardInfo;
+import app.session.CardSession;
+
+import com.mivenix.msaber.echo.common.network.NetworkRootCallback;
+
+/**
+ * Network result handler; step 0 handles token-fetch replies and any other step handles the main
+ * request, with count being the step to resume.
+ */
+public final class AuthNetworkCallback implements ApiResultListener, NetworkRootCallback {
+
+    public final int step;
+    public final AuthRootFragment fragment;
+
+    public AuthNetworkCallback(AuthRootFragment fragment, int i, int i2) {
+        this.step = i2;
+        this.fragment = fragment;
+        this.count = i;
+    }
+
+    public final int count;
+
+    @Override
+    public final void failed(int i, String str) {
+        AuthRootFragment fragment = this.fragment;
+        String message;
+        switch (this.step) {
+            case 0: {
+                // Resets the retry counter on token-fetch failure and shows the error dispatched
+                // on T6.m_2.a.
+                fragment.lastState = 0;
+                U6.e_2 defaultDispatcher = O6.z_2.a;
+                O6.u_2.h(T6.m_2.a, new ShowErrorCoroutine(str, fragment, null), 2);
+                return;
+            }
+            default:
+                fragment.hideLoading();
+                CardInfo cardInfo = CardSession.cardInfo;
+                String userId = null;
+                if (cardInfo != null) {
+                    userId = cardInfo.userId;
+                }
+                // Only token errors with a known user id refresh the token; anything else shows
+                // the code and message.
+                if (!NetworkErrors.isTokenError(i) || userId == null) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(fragment.getString(2131951777));
+                    sb.append("(code : ");
+                    sb.append(i);
+                    sb.append(", msg: ");
+                    sb.append(str);
+                    sb.append(')');
+                    message = sb.toString();
+                } else {
+                    int a = fragment.lastState;
+                    AuthRootFragment fragment2 = fragment;
+                    // Fetch a fresh API token and retry while attempts remain
+                    if (a < fragment2.maxAttempts) {
+                        fragment2.lastState = a + 1;
+                        // The fetch carries count so its success resumes the same step.
+                        O6.u_2.h(O6.z_2.b, new FetchTokenCoroutine(userId, fragment2, this.count, null), 2);
+                        return;
+                    }
+                    message = fragment2.getString(2131951761);
+                }
+                fragment.showErrorDialog(message);
+        }
+    }
+
+    @Override
+    public void receiveResult(Object obj) {
+        fragment.hideLoading();
+        fragment.onCancel();
+    }
+
+    @Override
+    public void success(Object obj) {
+        AuthRootFragment fragment = this.fragment;
+        // Success clears the attempt counter so later token errors get a full set of retries.
+        fragment.lastState = 0;
+        U6.e_2 defaultDispatcher = O6.z_2.a;
+        O6.u_2.h(T6.m_2.a, new ResumeStepCoroutine(fragment, this.count, null), 2);
+    }
+
+    @Override
+    public void timeout(String str) {
+        AuthRootFragment fragment = this.fragment;
+        fragment.hideLoading();
+        String m = fragment.getString(2131951759);
+        fragment.showErrorDialog(m);
+    }
+}

@@ -1,0 +1,61 @@
+package app.auth;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import app.network.ApiResponseCallback;
+
+import com.mivenix.msaber.echo.common.network.NetworkParam;
+import com.mivenix.msaber.echo.common.network.RetrofitClientManager;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fetches a new API token for the given user id; its callback uses step 0 and resumes at count on
+ * success.
+ */
+public final class FetchTokenCoroutine extends p5.h implements Function2 {
+    public final AuthRootFragment fragment;
+    public final String token;
+
+    public FetchTokenCoroutine(String str, AuthRootFragment authRootFragment, int i, Continuation continuation) {
+        super(continuation);
+        this.token = str;
+        this.fragment = authRootFragment;
+        this.count = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchTokenCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FetchTokenCoroutine(this.token, this.fragment, this.count, continuation);
+    }
+
+    public final int count;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Despite the field name, token holds the user id passed in from AuthNetworkCallback.
+        ContentValues aPIToken = NetworkParam.INSTANCE.getAPIToken(this.token, "KSA");
+        AuthRootFragment fragment = this.fragment;
+        Context context = fragment.M();
+        AuthNetworkCallback callback = new AuthNetworkCallback(fragment, count, 0);
+        RetrofitClientManager companion = RetrofitClientManager.INSTANCE;
+        // Throws if the parameter builder returned null, before any request is sent.
+        Intrinsics.checkNotNull(aPIToken);
+        RetrofitClientManager manager = companion;
+        ContentValues values = aPIToken;
+        // Request code 12 tags this call for the response callback.
+        ApiResponseCallback retrofitCallback = new ApiResponseCallback(context, 12, callback);
+        manager.getAPIToken(values, retrofitCallback);
+
+        return Unit.INSTANCE;
+    }
+}

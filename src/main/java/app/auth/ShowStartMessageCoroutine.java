@@ -1,0 +1,44 @@
+package app.auth;
+
+import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shows a start-screen error, falling back to the generic message when none is given.
+ */
+public final class ShowStartMessageCoroutine extends p5.h implements Function2 {
+    public final String message;
+    public final AuthStartFragment fragment;
+
+    public ShowStartMessageCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
+        super(continuation);
+        this.message = str;
+        this.fragment = authStartFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowStartMessageCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowStartMessageCoroutine(this.fragment, this.message, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AuthStartFragment fragment = this.fragment;
+        String string = this.message;
+        // A null message uses the shared generic error string, so the screen never shows an empty
+        // error.
+        if (string == null) {
+            string = fragment.getString(2131951761);
+        }
+        fragment.showStartError(string);
+        return Unit.INSTANCE;
+    }
+}

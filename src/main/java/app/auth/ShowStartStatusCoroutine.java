@@ -1,0 +1,46 @@
+package app.auth;
+
+import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Same behavior as ShowStartMessageCoroutine: it shows a start-screen error with the same
+ * fallback.
+ */
+public final class ShowStartStatusCoroutine extends p5.h implements Function2 {
+
+    public final String message;
+    public final AuthStartFragment fragment;
+
+    public ShowStartStatusCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
+        super(continuation);
+        this.message = str;
+        this.fragment = authStartFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowStartStatusCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowStartStatusCoroutine(this.fragment, this.message, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AuthStartFragment fragment = this.fragment;
+        String string = this.message;
+        // A null message falls back to the generic error string so the error dialog still has
+        // text.
+        if (string == null) {
+            string = fragment.getString(2131951761);
+        }
+        fragment.showStartError(string);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,68 @@
+package app.bottomsheet
+
+import bindings.CardSheetBinding
+
+import delegate.bindingDelegate
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import listeners.ClickListener
+
+import sheets.BaseBottomSheet
+
+import viewutil.ViewFinder
+
+/**
+ * Sheet whose card number comes from the "cardIndex" argument; only the root and close button are
+ * kept in the binding.
+ */
+class CardBottomSheet : BaseBottomSheet() {
+
+    var cardIndex : Int = 0
+
+    private var binding: CardSheetBinding by bindingDelegate(this)
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): View {
+        // With no arguments cardIndex stays 0; with arguments lacking the key getInt also gives 0.
+        arguments?.getInt("cardIndex")?.let { cardIndex = it }
+
+        val view = inflater.inflate(2131492936, container, false)
+        // The cast comes before any lookup, so a root of another type fails here and not at the
+        // missing-view check.
+        val layout = view as ConstraintLayout
+        // Each required child view is checked in turn; the id of the first missing one is reported
+        var missingId = 2131296384
+        // Each lookup that returns null exits this block, and the throw below reports the id still
+        // held in missingId.
+        run {
+            val closeButton = ViewFinder.findChildViewById<Button>(view, missingId) ?: return@run
+            missingId = 2131296440
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131296618
+            ViewFinder.findChildViewById<ImageView>(view, missingId) ?: return@run
+            missingId = 2131296619
+            ViewFinder.findChildViewById<ImageView>(view, missingId) ?: return@run
+            missingId = 2131296974
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296980
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+
+            binding = CardSheetBinding(layout, closeButton)
+
+            binding.closeButton.setOnClickListener(ClickListener(13, this@CardBottomSheet))
+
+            // The only normal exit; the throw below is reached only when a lookup fails.
+            return binding.root
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

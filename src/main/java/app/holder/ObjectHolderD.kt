@@ -1,0 +1,6 @@
+package app.holder
+
+/**
+ * Adds no members; only its distinct type separates it from sibling holders.
+ */
+class ObjectHolderD : U3.a_2<Any>()

@@ -1,0 +1,57 @@
+package app.log;
+
+import app.appset.AppSetIndex;
+import app.runtime.Checks;
+import app.support.DataClassSupport;
+
+/**
+ * Value holder for an index and a title; equality and hash cover both fields.
+ */
+public final class AppSetItem {
+    public AppSetIndex index;
+    public String title;
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean result;
+        if (this == obj) {
+            result = true;
+        } else if (!(obj instanceof AppSetItem)) {
+            result = false;
+        } else {
+            AppSetItem other = (AppSetItem) obj;
+
+            AppSetIndex thisIndex = this.index;
+            AppSetIndex otherIndex = other.index;
+            // Indexes are compared by reference, so two distinct but equal index objects make the
+            // items unequal.
+            if (thisIndex != otherIndex) {
+                result = false;
+            } else if (!Checks.equal(this.title, other.title)) {
+                result = false;
+            } else {
+                result = true;
+            }
+
+        }
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws NullPointerException when index or title is null, even though equals accepts a
+        // null title.
+        int indexHash = this.index.hashCode();
+
+        // Same 31-multiplier combination, e.g. index hash 2 and title hash 5 give 5 + 2 * 31 = 67.
+        return this.title.hashCode() + indexHash * 31;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = new StringBuilder("AppSetItem(index=");
+        builder.append(this.index);
+        builder.append(", title=");
+        return DataClassSupport.appendClosing(builder, this.title, ")");
+    }
+}

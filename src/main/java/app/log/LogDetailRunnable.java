@@ -1,0 +1,53 @@
+package app.log;
+
+import app.base.UiRunnable;
+import app.runtime.Checks;
+import app.ui.MessageDialog;
+
+import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
+
+/**
+ * Runnable whose action is picked by index: 0 posts a UI task, any other value shows the error
+ * dialog.
+ */
+public final class LogDetailRunnable implements Runnable {
+
+    public final LogDetailActivity activity;
+
+    @Override
+    public final void run() {
+        int index = this.index;
+        LogDetailActivity activity = this.activity;
+        switch (index) {
+            case 0: {
+                int defaultIndex = LogDetailActivity.DEFAULT_INDEX;
+                Checks.checkParameterNotNull("this$0", activity);
+
+                // Work is re-posted to the UI thread so the posted task runs there, whatever
+                // thread run() was called from.
+                activity.runOnUiThread(new UiRunnable(activity, 0));
+
+                break;
+            }
+            default:
+                Checks.checkParameterNotNull("this$0", activity);
+
+                // Loading indicator is hidden before the dialog so the dialog is not shown under a
+                // spinner.
+                activity.hideLoading();
+                String errorMessage = activity.getString(2131951759);
+                Checks.checkReturnNotNull("getString(...)", errorMessage);
+                MessageDialog.show(activity, errorMessage);
+                break;
+        }
+
+    }
+
+    // Selects which action run() performs.
+    public final int index;
+
+    public LogDetailRunnable(LogDetailActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+}

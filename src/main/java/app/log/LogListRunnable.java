@@ -1,0 +1,62 @@
+package app.log;
+
+import android.widget.Toast;
+
+import app.base.UiRunnable;
+import app.model.CardInfo;
+import app.runtime.Checks;
+import app.selection.PendingSelection;
+
+import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
+
+import java.util.List;
+
+/**
+ * Runnable for the list screen: index 0 posts a UI task, any other value hides loading and uses
+ * the pending selection.
+ */
+public final class LogListRunnable implements Runnable {
+
+    public final LogListActivity activity;
+
+    @Override
+    public final void run() {
+        int index = this.index;
+        LogListActivity activity = this.activity;
+        switch (index) {
+            case 0: {
+                int defaultIndex = LogListActivity.DEFAULT_INDEX;
+                Checks.checkParameterNotNull("this$0", activity);
+
+                activity.runOnUiThread(new UiRunnable(activity, 0));
+
+                break;
+            }
+            default: {
+                int defaultIndex = LogListActivity.DEFAULT_INDEX;
+                Checks.checkParameterNotNull("this$0", activity);
+
+                activity.hideLoading();
+                List pending = PendingSelection.items;
+                // Only the first pending card is used; a null or empty list shows a toast and
+                // loads nothing.
+                if (pending != null && !pending.isEmpty()) {
+                    // Selected card must be set before loadLogList, which runs right after.
+                    activity.selectedItem = (CardInfo) pending.get(0);
+                    activity.loadLogList();
+                } else {
+                    Toast.makeText(activity, activity.getString(2131951771), 0).show();
+                }
+                break;
+            }
+        }
+    }
+
+    // Selects which action run() performs.
+    public final int index;
+
+    public LogListRunnable(LogListActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,113 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mivenix.msaber.echo.view.auth.fragment.AuthEndFragment;
+
+import check.Checker;
+import dialog.CancelListener;
+import dialog.IntentOkListener;
+import dialog.OkListener;
+import app.auth.AuthRootFragment;
+
+import g0.x_2;
+
+/**
+ * One dialog button handler shared by several dialogs; kind selects how first and second are cast
+ * and used.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    // Selects which dialog action this listener performs.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * The casts in onClick depend on kind matching the types passed here; a mismatch throws
+     * ClassCastException only when the button is clicked.
+     */
+    public DialogClickListener(Object first, int i, Object second) {
+        this.kind = i;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object second = this.second;
+        Object first = this.first;
+        switch (this.kind) {
+            case 0:
+                x_2 activity = (x_2) first;
+                x5.i_2.e("$activity", activity);
+                OkListener listenerOK = (OkListener) second;
+                x5.i_2.e("$listenerOK", listenerOK);
+                // Asks the system to exempt this package from battery optimization; listenerOK is
+                // notified right after starting the activity, not when the user answers.
+                Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                activity.startActivity(intent);
+                listenerOK.onOk();
+                break;
+            case 1:
+                x_2 activity2 = (x_2) first;
+                x5.i_2.e("$activity", activity2);
+                CancelListener listenerCancel = (CancelListener) second;
+                x5.i_2.e("$listenerCancel", listenerCancel);
+                // Kinds 1 and 3 behave the same except for the type cast of first; both show the
+                // toast and then notify the cancel listener.
+                Toast.makeText(activity2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
+                listenerCancel.onCancel();
+                break;
+            case 2:
+                Context context = (Context) first;
+                x5.i_2.e("$context", context);
+                IntentOkListener listenerOK2 = (IntentOkListener) second;
+                x5.i_2.e("$listenerOK", listenerOK2);
+                // Logs the current overlay permission state before asking.
+                Log.v("App", "Requesting Permission" + Settings.canDrawOverlays(context));
+                // The intent is handed to the listener instead of being started here, leaving the
+                // launch to the caller.
+                listenerOK2.onOk(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getApplicationContext().getPackageName())));
+                break;
+            case 3:
+                Context context2 = (Context) first;
+                x5.i_2.e("$context", context2);
+                CancelListener listenerCancel2 = (CancelListener) second;
+                x5.i_2.e("$listenerCancel", listenerCancel2);
+                Toast.makeText(context2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
+                listenerCancel2.onCancel();
+                break;
+            case 4:
+                Checker checker = (Checker) first;
+                x5.i_2.e("$checker", checker);
+                AuthEndFragment fragment = (AuthEndFragment) second;
+                x5.i_2.e("this$0", fragment);
+                // Nothing happens when checker.value is null.
+                String str = (String) checker.value;
+                if (str != null) {
+                    checker.process(str);
+                    f7.l_2.r(fragment.j());
+                }
+                break;
+            // Every kind other than 0 to 4 lands here and is treated as the AuthRootFragment case.
+            default:
+                Checker checker2 = (Checker) first;
+                x5.i_2.e("$checker", checker2);
+                AuthRootFragment fragment2 = (AuthRootFragment) second;
+                x5.i_2.e("this$0", fragment2);
+                String str2 = (String) checker2.value;
+                if (str2 != null) {
+                    checker2.process(str2);
+                    f7.l_2.r(fragment2.j());
+                }
+                break;
+        }
+    }
+}

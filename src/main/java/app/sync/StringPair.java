@@ -1,0 +1,16 @@
+package app.sync;
+
+/**
+ * Immutable holder for two strings.
+ */
+public final class StringPair {
+
+    public final String first;
+
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

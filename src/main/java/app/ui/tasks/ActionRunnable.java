@@ -1,0 +1,607 @@
+package app.ui.tasks;
+
+import selection.PendingSelection;
+
+import support.IndexedTask;
+import support.PreferenceQueue;
+import support.ServiceIntentRequest;
+import support.TutorialBinding;
+
+import fonts.FontInfo;
+
+import push.PushReceiver;
+
+import exec.SerialExecutor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.lifecycle.F_2;
+
+import emoji.EmojiFontLoader;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mivenix.msaber.echo.R;
+import com.mivenix.msaber.echo.common.network.NetworkParam;
+import com.mivenix.msaber.echo.common.network.RetrofitClientManager;
+import com.mivenix.msaber.echo.common.ui.circularprogressbar.CircularProgressBar;
+import com.mivenix.msaber.echo.view.SplashActivity;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthEndFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthOTPFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthOneTouchFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthPatternFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthPinFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthQRCodeFragment;
+import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
+import com.mivenix.msaber.echo.view.login.registry.RegistryUserInfoFragment;
+
+import screens.ScreenFragment;
+import screens.ViewLifecycleHolder;
+
+import common.AppUtils;
+
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+
+import app.auth.AuthRootFragment;
+import app.model.CardInfo;
+
+import compat.ActivityRecreator;
+import compat.RecreationCallbacks;
+import compat.RecreationTask;
+
+import typeface.TypefaceHelper;
+
+import helpers.AppExtensions;
+
+import events.DeferredClick;
+
+import items.ItemListener;
+import items.ListItem;
+
+import sheet.SettlingTracker;
+
+import fields.ClearIconDelegate;
+import fields.DropdownMenuDelegate;
+
+import callbacks.IndexedAction;
+
+import responses.LogDetailCallback;
+
+import logging.LogHelper;
+
+import databinding.FragmentAuthOneTouchBinding;
+import databinding.FragmentAuthOtpBinding;
+import databinding.FragmentAuthPatternBinding;
+import databinding.FragmentAuthPinBinding;
+import databinding.FragmentAuthQrcodeBinding;
+
+import notice.MessageBar;
+
+import outcome.AuthResult;
+
+import widgets.ProgressHelper;
+
+import activity.DeferredRunnable;
+import activity.HostActivity;
+import activity.Reporter;
+
+import session.SessionState;
+
+import v4.ScheduledJob;
+
+import wrappers.JobHolder;
+
+// Runs one of several posted actions, selected by kind, on the given target.
+public final class ActionRunnable implements Runnable {
+  /**
+   * Each kind casts this to a different type. A target that does not match its kind throws
+   * ClassCastException when run.
+   */
+  public final Object target;
+  public final int kind;
+
+  public ActionRunnable(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  /**
+   * Loads the emoji font and reports the result to the loader's callback under the loader's lock.
+   */
+  private void loadEmojiTypeface() {
+    final EmojiFontLoader loader = (EmojiFontLoader) target;
+
+    synchronized (loader.lock) {
+      // A null callback means there is no one to notify, so nothing is fetched.
+      if (loader.callback == null) {
+        return;
+      }
+    }
+    try {
+      FontInfo fetched = loader.fetchFont();
+      int resultCode = fetched.resultCode;
+      if (resultCode == 2) {
+        synchronized (loader.lock) {}
+      }
+      // Any non-zero result is thrown and reaches the failure callback in the catch below.
+      if (resultCode != 0) {
+        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+      }
+
+      TutorialBinding cachedEmojiFontInfo;
+      try {
+        // The trace sections nest, and each begin is closed in its own finally, even when opening
+        // the file throws.
+        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+        Typeface typeface = TypefaceHelper.impl.createFromFontInfo(loader.context, new FontInfo[] {fetched}, 0);
+        MappedByteBuffer buffer = AppUtils.mapFontFile(loader.context, fetched.uri);
+        // The typeface and the mapped buffer must both exist. If either is missing, the failure
+        // callback is used instead.
+        if (buffer == null || typeface == null) {
+          throw new RuntimeException("Unable to open file.");
+        }
+
+        try {
+          Trace.beginSection("EmojiCompat.MetadataRepo.create");
+          cachedEmojiFontInfo = new TutorialBinding(typeface, AppExtensions.readFontMetadata(buffer));
+        } finally {
+          Trace.endSection();
+        }
+      } finally {
+        Trace.endSection();
+      }
+
+      synchronized (loader.lock) {
+        // The callback is read again under the lock. If it became null meanwhile, the loaded
+        // result is dropped.
+        com.bumptech.glide.c_2 callback = loader.callback;
+        if (callback != null) {
+          callback.F(cachedEmojiFontInfo);
+        }
+      }
+
+      // cleanUp runs on both the success path and the failure path. If the success callback
+      // throws, the same callback's failure method is called with that error.
+      loader.cleanUp();
+    } catch (Throwable failure) {
+      synchronized (loader.lock) {
+        com.bumptech.glide.c_2 callback = loader.callback;
+        if (callback != null) {
+          callback.E(failure);
+        }
+      }
+
+      loader.cleanUp();
+    }
+  }
+
+  @Override
+  public void run() {
+    CardInfo _cardInfo = null;
+    switch(this.kind) {
+      case 0:
+        ((CarouselLayoutManager)this.target).j0();
+        return;
+      case 1: {
+        Activity activity = ((Activity)this.target);
+        // A finishing activity is left alone.
+        if (!activity.isFinishing()) {
+          int SDK_INT = Build.VERSION.SDK_INT;
+
+          if (SDK_INT >= 28) {
+            activity.recreate();
+          } else {
+            // On API 26/27 relaunch through the reflected method; any failure falls back to recreate().
+            boolean isAtLeastO = SDK_INT == 26 || SDK_INT == 27;
+            Method handleActMethod = ActivityRecreator.relaunchMethod;
+            // On API 26 and 27, the reflective relaunch method is required. In every case, at
+            // least one stop method must have been found, or the plain recreate() is used.
+            if ((!isAtLeastO || handleActMethod != null)
+                    && (ActivityRecreator.stopMethod != null || ActivityRecreator.stopMethodLegacy != null)) {
+              try {
+                // A null token or a null main-thread instance falls through to the plain
+                // recreate().
+                Object token = ActivityRecreator.tokenField.get(activity);
+                if (token != null) {
+                  Object instance = ActivityRecreator.mainThreadField.get(activity);
+                  if (instance != null) {
+                    Application application = activity.getApplication();
+                    RecreationCallbacks callbacks = new RecreationCallbacks(activity);
+                    // The lifecycle callbacks are registered before the relaunch so they see the
+                    // activity being recreated.
+                    application.registerActivityLifecycleCallbacks(callbacks);
+
+                    Handler main = ActivityRecreator.mainHandler;
+                    main.post(new RecreationTask(callbacks, 0, token));
+                    try {
+                      if (SDK_INT == 26 || SDK_INT == 27) {
+                        Integer _null = 0;
+                        handleActMethod.invoke(instance, token, null, null, _null, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                      } else {
+                        activity.recreate();
+                      }
+                    } finally {
+                      // The second task is posted even if the relaunch throws, so the posted
+                      // cleanup always follows the first task.
+                      main.post(new RecreationTask(application, callbacks, 1, false));
+                    }
+                    // Returning here skips the fallback recreate(), so the activity is not
+                    // recreated twice.
+                    return;
+                  }
+                }
+              } catch (Throwable ignored) {
+                // handled by the plain recreate below
+              }
+            }
+
+            // Reached on API 25 and below when the conditions above fail, and after any reflective
+            // failure.
+            activity.recreate();
+          }
+        }
+
+        return;
+      }
+      case 2: {
+        PreferenceQueue tos = ((PreferenceQueue)this.target);
+        // Holding the queue's lock keeps entries from changing while they are joined and written.
+        synchronized((ArrayDeque) tos.queue) {
+          SharedPreferences.Editor editor = ((SharedPreferences)tos.preferences).edit();
+          StringBuilder builder = new StringBuilder();
+          // Every entry is followed by the separator, so the stored value ends with it. For
+          // example, ["a", "b"] with "," gives "a,b,". An empty queue stores "".
+          for (String entry : (ArrayDeque<String>) tos.queue) {
+            builder.append(entry);
+            builder.append((String) tos.separator);
+          }
+          // commit() writes synchronously while the queue lock is still held.
+          editor.putString(((String)tos.queueKey), builder.toString()).commit();
+        }
+        return;
+      }
+      case 3:
+        ServiceIntentRequest request = ((ServiceIntentRequest)this.target);
+        Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " finishing.");
+        // The request is completed with a null result so its waiter is released even though the
+        // intent was not processed in time.
+        request.completion.setResult(null);
+        return;
+      case 4:
+        CircularProgressBar.runPendingUpdate((CircularProgressBar)this.target);
+        return;
+      case 5:
+        DeferredClick rUN = ((DeferredClick)this.target);
+        // With no listener the click is dropped.
+        if (((ItemListener)rUN.listener) != null) {
+          ((ItemListener)rUN.listener).onItemEvent(((ListItem)rUN.item), ((View)rUN.view), true);
+        }
+        return;
+      case 6:
+        InputMethodManager imm = (InputMethodManager) ((View) this.target).getContext().getSystemService("input_method");
+        imm.showSoftInput(((View)this.target), 0);
+        return;
+      case 7:
+        PushReceiver fcmPushReceiver = (PushReceiver)this.target;
+        // getClass() here only forces a NullPointerException for a null receiver before the task
+        // is queued.
+        fcmPushReceiver.getClass();
+        IndexedTask localRunnable = new IndexedTask(7, fcmPushReceiver);
+        ((SerialExecutor)fcmPushReceiver.executor).enqueue(localRunnable);
+        return;
+      case 8:
+        SettlingTracker dswr = ((SettlingTracker)this.target);
+        // The flag is cleared first so a further settle step can be posted from below.
+        dswr.runnablePosted = false;
+        SideSheetBehavior behavior = (SideSheetBehavior)dswr.behavior;
+        // Settling continues while the helper reports more to do. Otherwise the target state is
+        // applied directly.
+        if (behavior.l != null && behavior.l.continueSettling()) {
+          dswr.continueSettlingToState(dswr.targetState);
+          return;
+        }
+
+        if (behavior.k == 2) {
+          behavior.x(dswr.targetState);
+          return;
+        }
+        return;
+      case 9:
+        ((ClearIconDelegate)this.target).animateIcon(true);
+        return;
+      case 10:
+        DropdownMenuDelegate lClickListener = ((DropdownMenuDelegate)this.target);
+        boolean isShowing = lClickListener.autoCompleteView.isPopupShowing();
+        lClickListener.setEndIconChecked(isShowing);
+        lClickListener.popupShowing = isShowing;
+        return;
+      case 11:
+        ((TextInputLayout)this.target).g.requestLayout();
+        return;
+      case 12: {
+        SplashActivity splashActivity = (SplashActivity)this.target;
+
+        Collection<CardInfo> collection = PendingSelection.cards;
+        // With no pending cards, startup continues directly.
+        if (collection == null || collection.isEmpty()) {
+          splashActivity.startNext();
+          return;
+        }
+
+        List list = PendingSelection.cards;
+        // Only the first pending card is used.
+        if (list != null) _cardInfo = (CardInfo)list.get(0);
+
+        if (_cardInfo == null) {
+          splashActivity.startNext();
+          return;
+        }
+
+        // The log-detail request is made only when both indices have text. Otherwise startup
+        // continues without it.
+        if (AppUtils.hasText(String.valueOf(_cardInfo.siteUserIdx))
+                && AppUtils.hasText(String.valueOf(_cardInfo.siteIdx))) {
+
+          String userId     = _cardInfo.userId;
+          String siteUserIdx = String.valueOf(_cardInfo.siteUserIdx);
+          String siteIdx     = String.valueOf(_cardInfo.siteIdx);
+          IndexedAction callback = new IndexedAction(27, splashActivity);
+          NetworkParam np = NetworkParam.INSTANCE;
+          Context _baseContex = splashActivity.getBaseContext();
+          ContentValues _param = np.logDetailInfo2(_baseContex, userId, siteUserIdx, siteIdx, "");
+          RetrofitClientManager.INSTANCE.getLogDetailInfo(
+                  _param,
+                  new LogDetailCallback(true, splashActivity, callback, userId, siteUserIdx, siteIdx, "")
+          );
+          return;
+        }
+        splashActivity.startNext();
+        return;
+      }
+      case 13:
+        ScreenFragment _endFragment = (AuthEndFragment) target;
+
+        _endFragment.requireHostActivity().finishAffinity();
+        return;
+      case 14: // progress
+        AuthOTPFragment _otpFragment = (AuthOTPFragment) target;
+        // One tick per run. With a limit of L, ticks 1 to L update the progress bar, and tick L+1
+        // times out.
+        _otpFragment.timerCount += 1;
+        LogHelper.debugValue(_otpFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (_otpFragment.timerCount > _otpFragment.timerLimit) {
+          Timer timer = _otpFragment.timer;
+          if (timer != null) {
+            timer.cancel();
+          }
+
+          FragmentAuthOtpBinding binding = _otpFragment.getOtpBinding();
+          String string = _otpFragment.stringOf(R.string.S_AUTH_TIMEOUT);
+          MessageBar.make(binding.root, string).show();
+          // An OTP and one-touch timeout finishes with kFAIL, while the pattern and PIN branches
+          // below use kCANCEL.
+          _otpFragment.finishAuth(AuthResult.kFAIL);
+        } else {
+          // 진행
+          FragmentAuthOtpBinding binding = _otpFragment.getOtpBinding();
+          binding.progressBar.setProgress((float) _otpFragment.timerCount);
+        }
+        return;
+      case 15: // progress
+        AuthOneTouchFragment _oneTouchFragment = (AuthOneTouchFragment) target;
+        _oneTouchFragment.timerCount += 1;
+        LogHelper.debugValue(_oneTouchFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (_oneTouchFragment.timerCount > _oneTouchFragment.timerLimit) {
+          Timer timer = _oneTouchFragment.timer;
+          if (timer != null) {
+            timer.cancel();
+          }
+
+          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getOneTouchBinding();
+          String string = _oneTouchFragment.stringOf(R.string.S_AUTH_TIMEOUT);
+          MessageBar.make(binding.root, string).show();
+          _oneTouchFragment.finishAuth(AuthResult.kFAIL);
+        } else {
+          // 진행
+          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getOneTouchBinding();
+          binding.progressBar.setProgress((float) _oneTouchFragment.timerCount);
+        }
+        return;
+      case 16:
+        AuthPatternFragment _patternFragment = (AuthPatternFragment) target;
+        // Unlike the OTP and one-touch branches, no progress is drawn on each tick. Only the
+        // timeout is handled.
+        _patternFragment.timerCount += 1;
+        LogHelper.debugValue(_patternFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (_patternFragment.timerCount > _patternFragment.timerLimit) {
+          _patternFragment.stopTimer();
+
+          FragmentAuthPatternBinding binding = _patternFragment.getBinding2();
+          String string = _patternFragment.stringOf(R.string.S_AUTH_TIMEOUT);
+          MessageBar.make(binding.root, string).show();
+          _patternFragment.finishAuth(AuthResult.kCANCEL);
+        }
+        return;
+      case 17:
+        AuthPinFragment _pinFragment = (AuthPinFragment) target;
+        _pinFragment.timerCount += 1;
+        LogHelper.debugValue(_pinFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (_pinFragment.timerCount > _pinFragment.timerLimit) {
+          Timer timer = _pinFragment.timer;
+          if (timer != null) {
+            timer.cancel();
+          }
+
+          FragmentAuthPinBinding binding = _pinFragment.getBinding3();
+          String string = _pinFragment.stringOf(R.string.S_AUTH_TIMEOUT);
+          MessageBar.make(binding.root, string).show();
+          _pinFragment.finishAuth(AuthResult.kCANCEL);
+        }
+        return;
+      case 18: // progress
+        AuthQRCodeFragment _qrcodeFragment = (AuthQRCodeFragment) target;
+        _qrcodeFragment.timerCount += 1;
+        LogHelper.debugValue(_qrcodeFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (_qrcodeFragment.timerCount > _qrcodeFragment.timerLimit) {
+          _qrcodeFragment.stopTimer();
+
+          FragmentAuthQrcodeBinding binding = _qrcodeFragment.getBinding4();
+          String string = _qrcodeFragment.stringOf(R.string.S_AUTH_TIMEOUT);
+          MessageBar.make(binding.root, string).show();
+          _qrcodeFragment.finishAuth(AuthResult.kFAIL);
+        } else {
+          FragmentAuthQrcodeBinding binding = _qrcodeFragment.getBinding4();
+          ProgressHelper.setProgress(binding.progressView, _qrcodeFragment.timerCount);
+        }
+        return;
+      case 19:
+        ScreenFragment _endRootFragment = (AuthRootFragment) target;
+
+        _endRootFragment.requireHostActivity().finishAffinity();
+        return;
+      case 20:
+        AuthStartFragment authStartFragment = (AuthStartFragment) target;
+        // The toast text depends only on whether resultCode is 1. The progress bar is then filled
+        // whatever the code is.
+        if (authStartFragment.resultCode == 1) {
+          Toast.makeText(authStartFragment.contextOrNull(), authStartFragment.stringOf(R.string.S_INVALID_HOME_NETWORK), Toast.LENGTH_SHORT).show();
+        } else {
+          Toast.makeText(authStartFragment.contextOrNull(), authStartFragment.stringOf(R.string.S_TEMP_POPUP), Toast.LENGTH_SHORT).show();
+        }
+        authStartFragment.getBinding10().progressBar.setProgress(100f);
+
+        // Codes not listed leave the screen as it is after the toast.
+        switch (authStartFragment.resultCode) {
+          case 1: {
+            authStartFragment.proceedAuth();
+            break;
+          }
+          case 3: {
+            authStartFragment.showStatusDialog();
+            break;
+          }
+          case 4:
+          case 5: {
+            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296553);
+            break;
+          }
+          case 7: {
+            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296554);
+            break;
+          }
+          case 11: {
+            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296562);
+            break;
+          }
+          case 2:
+          case 6:
+          case 15: {
+            // These codes navigate only for a current card that is marked as finger. Otherwise,
+            // and when there is no current card, the status dialog is shown.
+            CardInfo current = SessionState.currentCard;
+            if (current != null && current.isFinger) {
+              AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296540);
+            } else {
+              authStartFragment.showStatusDialog();
+            }
+            break;
+          }
+          default: {
+            break;
+          }
+        }
+        return;
+      case 21:
+        RegistryUserInfoFragment _fragment = (RegistryUserInfoFragment) target;
+
+        _fragment.elapsedSeconds += 1;
+        String message_fragment = _fragment.stringOf(R.string.S_TEXT_WAITING);
+
+        // When the countdown runs out it is reset, and the text shows the fixed start value.
+        if (_fragment.elapsedSeconds >= _fragment.timeoutSeconds) {
+          _fragment.resetCountdown();
+          _fragment.getBinding9().timerText.setText(String.format("%s  05s:00", Arrays.copyOf(new Object[]{message_fragment}, 1)));
+        } else {
+          // For example, with a timeout of 300 and 1 elapsed, 299 seconds remain, which shows
+          // "04:59".
+          int remainingSeconds = _fragment.timeoutSeconds - _fragment.elapsedSeconds;
+          int minutes = remainingSeconds / 60;
+          int seconds = remainingSeconds % 60;
+          // A fixed locale keeps the digit format independent of the device locale.
+          String formattedTime = String.format(Locale.KOREA, "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
+          _fragment.getBinding9().timerText.setText(String.format("%s  %s", Arrays.copyOf(new Object[]{message_fragment, formattedTime}, 2)));
+        }
+        return;
+      case 22: // dispatch pause, then stop, once the app has gone to the background
+        F_2 processOwner = (F_2)this.target;
+        int start = processOwner.e;
+
+        if (start == 0) {
+          processOwner.f = true;
+          processOwner.i.d(androidx.lifecycle.m_2.ON_PAUSE);
+        }
+
+        // ON_STOP is sent only while the flag set with ON_PAUSE is true, so stop is never
+        // dispatched without an earlier pause.
+        if (processOwner.d == 0 && processOwner.f) {
+          processOwner.i.d(androidx.lifecycle.m_2.ON_STOP);
+          processOwner.g = true;
+        }
+
+      return;
+      case 23:
+        ((HostActivity)this.target).invalidateOptionsMenu();
+        return;
+      case 24:
+        DeferredRunnable doz = ((DeferredRunnable)this.target);
+        Runnable r = doz.pending;
+        if (r != null) {
+          // The pending runnable is cleared only after it returns. If it throws, it stays set.
+          r.run();
+          doz.pending = null;
+        }
+        return;
+      case 25:
+        Reporter.report((Reporter)this.target);
+        return;
+      case 26:
+        this.loadEmojiTypeface();
+        return;
+      case 27:
+        ((com.google.android.material.timepicker.e_2)this.target).m();
+        return;
+      case 28:
+        ScreenFragment v3ViewContract = (ScreenFragment) target;
+        ViewLifecycleHolder __callback = v3ViewContract.viewLifecycle;
+        // The saved state is restored once and then dropped, so a later run does not restore it
+        // again.
+        __callback.stateController.performRestore(v3ViewContract.savedState);
+
+        ((ScreenFragment)this.target).savedState = null;
+        return;
+      default:
+        // Any other kind, including a negative one, is treated as a JobHolder.
+        ScheduledJob.execute(((ScheduledJob)((JobHolder)this.target).job));
+    }
+  }
+}

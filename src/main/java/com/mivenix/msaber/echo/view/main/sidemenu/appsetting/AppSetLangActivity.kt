@@ -1,0 +1,89 @@
+package com.mivenix.msaber.echo.view.main.sidemenu.appsetting
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.mivenix.msaber.echo.view.SplashActivity
+import appsetting.LanguageClickListener
+import base.BaseActivity
+import H1.g_2
+import langview.AppSetLangBinding
+
+/**
+ * Language choice screen: three buttons, each bound to a language index, store the choice and
+ * restart the app.
+ */
+class AppSetLangActivity: BaseActivity() {
+
+    lateinit var binding: AppSetLangBinding
+
+    /**
+     * Stores lang under "app_lang" in the private "MSABER" preferences. apply() writes to disk
+     * asynchronously, but later reads through the same preferences in this process see the new
+     * value at once.
+     */
+    fun saveLanguageAndRestart(lang: String) {
+        val sp = getSharedPreferences("MSABER", 0)
+        with(sp.edit()) {
+            putString("app_lang", lang)
+            apply()
+        }
+
+        // restart the app so the stored language is applied
+        val intent = Intent(this, SplashActivity::class.java)
+        startActivity(intent)
+        // finish() removes this screen from the back stack, so back navigation from the restarted
+        // splash does not return here.
+        finish()
+        overridePendingTransition(2130772020, 2130772000)
+    }
+
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        overridePendingTransition(2130771999, 2130772020)
+        super.onCreate(savedInstanceState)
+
+        // look up each required view; id holds the one checked last for the error message
+        val view = layoutInflater.inflate(2131492892, null, false)
+        var id = 2131296381
+        val firstButton = g_2.f(view, id) as Button?
+        if (firstButton != null) {
+            id = 2131296387
+            val secondButton = g_2.f(view, id) as Button?
+            if (secondButton != null) {
+                id = 2131296388
+                val thirdButton = g_2.f(view, id) as Button?
+                if (thirdButton != null) {
+                    id = 2131296435
+                    if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                        id = 2131296939
+                        if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                            id = 2131296952
+                            if ((g_2.f(view, id) as TextView?) != null) {
+                                val layout = view as ConstraintLayout
+                                binding = AppSetLangBinding(layout, firstButton, secondButton, thirdButton)
+                                // After this, the three buttons get indices DEFAULT_INDEX, +1 and
+                                // +2 (0, 1, 2); reordering those lines changes which index each
+                                // button passes.
+                                setContentView(layout)
+
+                                (binding.button as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX))
+                                (binding.button1 as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 1))
+                                (binding.button2 as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 2))
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id names the missing view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}

@@ -1,0 +1,80 @@
+package com.mivenix.msaber.echo.view.main.sidemenu.appsetting
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import termview.AppSetTermBinding
+import click.ClickListener
+import base.BaseActivity
+import H1.g_2
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+
+/**
+ * Shows the terms text read from a raw resource, with a button handled by ClickListener.
+ */
+class AppSetTermActivity: BaseActivity() {
+
+    lateinit var binding: AppSetTermBinding
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(2130771999, 2130772020)
+
+        // look up each required view; id holds the one checked last for the error message
+        val view = layoutInflater.inflate(2131492893, null, false)
+        var id = 2131296381
+        val button = g_2.f(view, id) as Button?
+        if (button != null) {
+            id = 2131296435
+            if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                id = 2131296951
+                val content = g_2.f(view, id) as TextView?
+                if (content != null) {
+                    id = 2131296952
+                    if ((g_2.f(view, id) as TextView?) != null) {
+                        val layout = view as ConstraintLayout
+                        binding = AppSetTermBinding(layout, button, content)
+                        setContentView(layout)
+
+                        (binding.button as Button).setOnClickListener(ClickListener(16, this))
+
+                        // Stays empty if reading fails, so the screen still opens with blank text.
+                        // The text is later trimmed of leading and trailing characters with code
+                        // <= ' ', which covers spaces, newlines and control characters.
+                        var jsonString = ""
+                        try {
+                            val inputStream = resources.openRawResource(2131886080)
+                            val outputStream = ByteArrayOutputStream()
+                            var byte: Int
+
+                            // Copies one byte at a time until read() returns -1 at end of stream.
+                            while (inputStream.read().also { byte = it } != -1) {
+                                outputStream.write(byte)
+                            }
+
+                            val bytes = outputStream.toByteArray()
+                            // Decodes the whole buffer at once, so multi-byte UTF-8 characters are
+                            // never split.
+                            jsonString = String(bytes, charset("UTF-8"))
+
+                            inputStream.close()
+
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
+                        (binding.content as TextView).text = jsonString.trim { it <= ' ' }
+                        return
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id names the missing view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}

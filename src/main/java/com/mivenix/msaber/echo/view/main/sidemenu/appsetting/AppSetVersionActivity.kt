@@ -1,0 +1,90 @@
+package com.mivenix.msaber.echo.view.main.sidemenu.appsetting
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import bindings.TutorialBinding
+import O6.u_2
+import O6.z_2
+import H1.g_2
+import click.ClickListener
+import dialog.DialogOkListener
+import appsetting.VersionCheckCoroutine
+import base.BaseActivity
+
+/**
+ * Version screen: shows two text views and starts a version check when it opens.
+ */
+class AppSetVersionActivity: BaseActivity() {
+
+    lateinit var binding: TutorialBinding
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    /**
+     * Shows errMsg in a dialog with a single positive button; the title and the button text come
+     * from string resources.
+     */
+    fun showError(errMsg: String){
+        val builder = AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
+        builder.setTitle(getString(2131951760))
+        builder.setMessage(errMsg)
+        builder.setPositiveButton(
+            getString(2131951808),
+            DialogOkListener(4)
+        )
+        builder.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(2130771999, 2130772020)
+
+        // look up each required view; id holds the one checked last for the error message
+        val view = layoutInflater.inflate(2131492894, null, false)
+        var id = 2131296381
+        val button = g_2.f(view, id) as Button?
+        if (button != null) {
+            id = 2131296399
+            val secondButton = g_2.f(view, id) as Button?
+            if (secondButton != null) {
+                id = 2131296435
+                if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                    id = 2131296938
+                    val firstText = g_2.f(view, id) as TextView?
+                    if (firstText != null) {
+                        id = 2131296939
+                        if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                            id = 2131296949
+                            val secondText = g_2.f(view, id) as TextView?
+                            if (secondText != null) {
+                                id = 2131296952
+                                if ((g_2.f(view, id) as TextView?) != null) {
+                                    val layout = view as ConstraintLayout
+                                    // TutorialBinding is reused here with a different set of views
+                                    // and a trailing 12, where the tutorial screen passes 13.
+                                    binding = TutorialBinding(layout, button, secondButton, firstText, secondText, 12)
+                                    setContentView(layout)
+
+                                    (binding.button as Button).setOnClickListener(ClickListener(17, this))
+
+                                    // Started last, after binding is assigned, so anything given
+                                    // this activity never meets an uninitialized lateinit binding.
+                                    u_2.h(z_2.b, VersionCheckCoroutine(this, null), 2)
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id names the missing view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+}

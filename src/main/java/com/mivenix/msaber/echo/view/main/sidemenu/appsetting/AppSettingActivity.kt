@@ -1,0 +1,73 @@
+package com.mivenix.msaber.echo.view.main.sidemenu.appsetting
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.log.AppSetItem
+import key.SettingKey
+import settingview.ActivityLogListBinding
+import click.ClickListener
+import appsetting.LogListAdapter
+import base.BaseActivity
+import scroll.ScrollListener
+import H1.g_2
+
+/**
+ * Settings list with two entries, language and version, shown through LogListAdapter.
+ */
+class AppSettingActivity: BaseActivity() {
+    lateinit var binding: ActivityLogListBinding
+    val items = ArrayList<AppSetItem>()
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // look up each required view; id holds the one checked last for the error message
+        val view = layoutInflater.inflate(2131492895, null, false)
+        var id = 2131296381
+        val button = g_2.f(view, id) as Button?
+        if (button != null) {
+            id = 2131296434
+            if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                id = 2131296790
+                val recyclerView = g_2.f(view, id) as RecyclerView?
+                if (recyclerView != null) {
+                    id = 2131296952
+                    if ((g_2.f(view, id) as TextView?) != null) {
+                        val layout = view as ConstraintLayout
+                        binding = ActivityLogListBinding(layout, button, recyclerView)
+                        setContentView(layout)
+
+                        // A RecyclerView lays out no rows until a layout manager is set.
+                        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+                        binding.recyclerView.adapter = LogListAdapter(items, 0)
+                        binding.recyclerView.i(ScrollListener(this))
+
+                        binding.button.setOnClickListener(ClickListener(18, this))
+
+                        // Both entries are added within onCreate, before the screen is first
+                        // drawn; kAppLang comes first and kAppVersion second.
+                        items.add(AppSetItem().apply {
+                            index = SettingKey.kAppLang
+                            title = this@AppSettingActivity.getString(2131952089);
+                        })
+                        items.add(AppSetItem().apply {
+                            index = SettingKey.kAppVersion
+                            title = this@AppSettingActivity.getString(2131952093);
+                        })
+                        return
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id names the missing view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}

@@ -1,0 +1,154 @@
+package com.mivenix.msaber.echo.view.main.sidemenu.loglist
+
+import layouts.ActivityLogDetailBinding
+
+import selection.PendingSelection
+
+import viewutil.ViewFinder
+
+import concurrency.AppDispatchers
+import concurrency.CoroutineLauncher
+
+import callbacks.IndexedCallback
+
+import android.content.ContentValues
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.log.LogDetailFetch
+import app.log.LogDetailRunnable
+
+import com.mivenix.msaber.echo.R
+import com.mivenix.msaber.echo.common.network.NetworkParam
+import com.mivenix.msaber.echo.common.network.RetrofitClientManager
+
+import listeners.ClickListener
+
+import app.model.CardInfo
+
+import base.BaseActivity
+
+/**
+ * Shows one log entry; the entry number comes from the "logIdx" extra and its details are fetched
+ * on every resume.
+ */
+class LogDetailActivity : BaseActivity() {
+    lateinit var binding: ActivityLogDetailBinding
+
+    var selectedIndex: Int = DEFAULT_INDEX
+    /**
+     * Stays -1 only until onCreate reads the extra, which falls back to 0 when the extra is
+     * absent.
+     */
+    var logIndex: Int = -1
+
+    val maxItems = 3
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Applied before the content view is set so the entry animation plays as this screen
+        // opens.
+        overridePendingTransition(R.anim.stay, R.anim.slide_bottom_down)
+
+        val view = layoutInflater.inflate(2131492897, null, false)
+        // Each required child view is checked in turn; the id of the first missing one is reported
+        var missingId = 2131296381
+        // Any lookup that returns null leaves this block early, skipping binding setup, so the
+        // throw below runs with missingId still naming the view that was not found.
+        run {
+            val closeButton = ViewFinder.findChildViewById<Button>(view, missingId) ?: return@run
+            missingId = 2131296435
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131296935
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296936
+            val timeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296940
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296941
+            val typeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296942
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296943
+            val nameText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296946
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296947
+            val resultText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296952
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296954
+            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131296955
+            val codeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            missingId = 2131297000
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131297001
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131297002
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131297003
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131297004
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            missingId = 2131297005
+            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+
+            // The inflated root must itself be a ConstraintLayout; any other root type makes this
+            // cast throw.
+            val layout = view as ConstraintLayout
+            binding = ActivityLogDetailBinding(layout, closeButton, timeText, typeText, nameText, resultText, codeText)
+            setContentView(layout)
+
+            binding.apply {
+                // Placeholders remain on screen until the fetched details replace them.
+                timeText.text = "-"
+                typeText.text = "-"
+                nameText.text = "-"
+                resultText.text = "-"
+                codeText.text = "-"
+
+                closeButton.setOnClickListener(ClickListener(19, this@LogDetailActivity))
+            }
+
+            // Read after binding is set, so it is in place before onResume starts the fetch.
+            logIndex = intent.getIntExtra("logIdx", 0)
+            // Returning here is the only way to skip the throw below.
+            return
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+    override fun onResume() {
+        super.onResume()
+        // Launched on every resume, so returning to this screen requests the details again.
+        CoroutineLauncher.launch(
+            AppDispatchers.main,
+            LogDetailFetch(this, null)
+        )
+    }
+    /**
+     * Sends no request when no first pending item exists or it is not a CardInfo; the runnable
+     * posted to the UI thread still runs.
+     */
+    fun loadLogDetail() {
+        runOnUiThread(LogDetailRunnable(this, 0))
+
+        // Only the first pending item is used; a null list leaves param null and nothing is sent.
+        val itemInfo = PendingSelection.items?.get(DEFAULT_INDEX) as CardInfo?
+        var param : ContentValues? = null
+        itemInfo?.let {
+            param = NetworkParam.logDetailInfo(baseContext, it.userId, logIndex.toString())
+        }
+
+        param?.let {
+            RetrofitClientManager.getLogDetail(it, IndexedCallback(21,this))
+        }
+    }
+
+
+}
