@@ -2,7 +2,7 @@ package com.mivenix.msaber.echo.common.network
 
 import crypto.CryptoUtil
 
-import O3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import android.content.Context
 

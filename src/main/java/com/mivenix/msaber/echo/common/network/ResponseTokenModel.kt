@@ -1,7 +1,7 @@
 package com.mivenix.msaber.echo.common.network
 
-import C4.a_2 as DataDecoder
-import O3.b_2 as SerializedName
+import crypto.CryptoUtil as DataDecoder
+import com.google.gson.annotations.SerializedName
 
 data class ResponseTokenModel (
 
@@ -12,7 +12,7 @@ data class ResponseTokenModel (
         // Gson may leave the field null despite the non-null type
         @Suppress("SENSELESS_COMPARISON")
         if (token != null) {
-            token = DataDecoder.a(token)
+            token = DataDecoder.decrypt(token)
         }
     }
 }

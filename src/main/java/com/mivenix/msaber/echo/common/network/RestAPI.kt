@@ -1,11 +1,11 @@
 package com.mivenix.msaber.echo.common.network
 
-import r7.d_2 as Call
+import retrofit2.Call
 
-import t7.c_2 as Field
-import t7.e_2 as FormUrlEncoded
-import t7.i_2 as Header
-import t7.o_2 as POST
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 interface RestAPI {
 
@@ -15,7 +15,7 @@ interface RestAPI {
     fun logEnterGate(
         @Field("siteCode") siteCode: String,
         @Field("userId") userId: String
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     @FormUrlEncoded
     @POST("setAuth")
@@ -39,7 +39,7 @@ interface RestAPI {
         @Field("phone_number") phone_number: String,
         @Field("phone_brand") phone_brand: String,
         @Field("phone_model") phone_model: String,
-        ): Call<ResponseRoot>
+        ): Call<ResponseRoot?>
 
     @FormUrlEncoded
     @POST("regAccount")
@@ -62,7 +62,7 @@ interface RestAPI {
         @Field("phone_number") phone_number: String,
         @Field("phone_brand") phone_brand: String,
         @Field("phone_model") phone_model: String,
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     //디바이스 기기 등록
     @FormUrlEncoded
@@ -73,7 +73,7 @@ interface RestAPI {
         @Field("uuid") uuid: String?,
         @Field("phoneIdx") phoneIdx: String,
         @Field("deviceType") deviceType: String
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     //회원 가입 정보 가져오기
     @FormUrlEncoded
@@ -83,7 +83,7 @@ interface RestAPI {
         @Field("name") name: String,
         @Field("phone") phone: String,
         @Field("siteCode") siteCode: String
-    ): Call<UserValidation>
+    ): Call<UserValidation?>
 
     //자동 로그인 가져오기
     @FormUrlEncoded
@@ -94,7 +94,7 @@ interface RestAPI {
         @Field("name") name: String,
         @Field("phone") phone: String,
         @Field("siteCode") siteCode: String
-    ): Call<UserValidation>
+    ): Call<UserValidation?>
 
     //계정 삭제 하기
     @FormUrlEncoded
@@ -106,7 +106,7 @@ interface RestAPI {
         @Field("token") token: String?,
         @Field("uuid") uuid: String?,
         @Field("deviceType") deviceType: String
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     //Gen cert code
     @FormUrlEncoded
@@ -115,7 +115,7 @@ interface RestAPI {
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("phoneIdx") phoneIdx: String,
         @Field("phone") phone: String
-    ): Call<GenCertCode>
+    ): Call<GenCertCode?>
 
     //Token 생성
     @FormUrlEncoded
@@ -123,7 +123,7 @@ interface RestAPI {
     fun getAPIToken(
         @Field("id") id: String,
         @Field("siteCode") siteCode: String
-    ): Call<ResponseTokenModel>
+    ): Call<ResponseTokenModel?>
 
     //auth/qrcode/verify
     @FormUrlEncoded
@@ -132,41 +132,41 @@ interface RestAPI {
         @Field("userId") userId: String,
         @Field("siteCode") siteCode: String,
         @Field("ticket") ticket: String
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     @FormUrlEncoded
     @POST("token/hmac/get")
     fun getAPIHMac(
         @Field("message") message: String
-    ): Call<String>
+    ): Call<String?>
 
     @FormUrlEncoded
     @POST("checkCertNum")
     fun checkCertNum(
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("certNum") certNum: String
-    ): Call<ResponseRoot>
+    ): Call<ResponseRoot?>
 
     @FormUrlEncoded
     @POST("checkCertNum/v2")
     fun checkCertNumV2(
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("certNum") certNum: String
-    ): Call<ResponseRootV2>
+    ): Call<ResponseRootV2?>
 
     @FormUrlEncoded
     @POST("checkCertNum/v4")
     fun checkCertNumV4(
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("certNum") certNum: String
-    ): Call<ResponseRootV2>
+    ): Call<ResponseRootV2?>
     @FormUrlEncoded
     @POST("getLogIndexV2")
     fun getLogIndexV2(
         @Header("Authorization") auth: String,
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("siteIdx") siteIdx: String,
-        @Field("logIdx") logIdx: String): Call<LogIndex>
+        @Field("logIdx") logIdx: String): Call<LogIndex?>
 
 
     @FormUrlEncoded
@@ -174,23 +174,23 @@ interface RestAPI {
     fun getLogIndex(
         @Header("Authorization") auth: String,
         @Field("siteUserIdx") siteUserIdx: String,
-        @Field("siteIdx") siteIdx: String): Call<LogIndex>
+        @Field("siteIdx") siteIdx: String): Call<LogIndex?>
 
     @FormUrlEncoded
     @POST("appConfig")
     fun appConfig(
-        @Field("siteCode") siteCode: String): Call<AppConfigInfo>
+        @Field("siteCode") siteCode: String): Call<AppConfigInfo?>
 
     @FormUrlEncoded
     @POST("getVersion")
     fun getVersion(
-        @Field("siteCode") siteCode: String): Call<DeviceInfo>
+        @Field("siteCode") siteCode: String): Call<DeviceInfo?>
 
     @FormUrlEncoded
     @POST("getLogDetail")
     fun getLogDetail(
         @Header("Authorization") auth: String,
-        @Field("logIdx") logIdx: String): Call<LogDetailInfo>
+        @Field("logIdx") logIdx: String): Call<LogDetailInfo?>
 
 
     @FormUrlEncoded
@@ -198,7 +198,7 @@ interface RestAPI {
     fun getLogList(
         @Header("Authorization") auth: String,
         @Field("siteUserIdx") siteUserIdx: String,
-        @Field("siteIdx") siteIdx: String): Call<LogInfo>
+        @Field("siteIdx") siteIdx: String): Call<LogInfo?>
 
     @FormUrlEncoded
     @POST("getLogDetailInfo")
@@ -206,10 +206,10 @@ interface RestAPI {
         @Header("Authorization") auth: String,
         @Field("siteUserIdx") siteUserIdx: String,
         @Field("siteIdx") siteIdx: String,
-        @Field("challenge") challenge: String?): Call<LogDetailInfo>
+        @Field("challenge") challenge: String?): Call<LogDetailInfo?>
 
     @FormUrlEncoded
     @POST("getToken")
     fun getToken(
-        @Field("phoneIdx") phoneIdx: String): Call<TokenInfo>
+        @Field("phoneIdx") phoneIdx: String): Call<TokenInfo?>
 }

@@ -1,10 +1,10 @@
 package com.mivenix.msaber.echo.common.network
 
-import C4.a_2
+import crypto.CryptoUtil as a_2
 import android.content.ContentValues
 import android.util.Log
 import com.mivenix.msaber.echo.R
-import j1.e0_2
+import util.TextCheck
 import o3.b_2
 import org.json.JSONObject
 import retrofit2.Call
@@ -47,8 +47,8 @@ object RetrofitClientManager {
     fun checkCertNum( siteUserIdx:String, certNum:String, callback: NetworkRootCallback){
         // Both values go through a_2.b before sending, and the `!!` below throws at once if that
         // returns null, before any request is made.
-        val siteUserId = a_2.b(siteUserIdx)
-        val cerNumb = a_2.b(certNum)
+        val siteUserId = a_2.encrypt(siteUserIdx)
+        val cerNumb = a_2.encrypt(certNum)
 
         val call: Call<ResponseRoot?> = RetrofitManager.api.checkCertNum(siteUserId!!,cerNumb!!
         )
@@ -92,8 +92,8 @@ object RetrofitClientManager {
     }
 
     fun checkCertNumV4( siteUserIdx:String, certNum:String, callback: NetworkRootCallback){
-        val siteUserId = a_2.b(siteUserIdx)
-        val cerNumb = a_2.b(certNum)
+        val siteUserId = a_2.encrypt(siteUserIdx)
+        val cerNumb = a_2.encrypt(certNum)
 
         val call: Call<ResponseRootV2?> = RetrofitManager.api.checkCertNumV4(siteUserId!!,cerNumb!!
         )
@@ -193,9 +193,9 @@ object RetrofitClientManager {
     }
 
     fun generateCertCode( siteUserIdx:String, phoneIdx:String, phone:String, callback: NetworkRootCallback){
-        val siteUserId = a_2.b(siteUserIdx)
-        val phoneId = a_2.b(phoneIdx)
-        val phoneNumb = a_2.b(phone)
+        val siteUserId = a_2.encrypt(siteUserIdx)
+        val phoneId = a_2.encrypt(phoneIdx)
+        val phoneNumb = a_2.encrypt(phone)
 
         // All three values are passed through a_2.b first. If any of them comes back null, the
         // `!!` throws before the call is enqueued.
@@ -306,7 +306,7 @@ object RetrofitClientManager {
                 if (mResponse.isSuccessful){
                     val resData = response.body() as ResponseTokenModel
                     // 응답 조치 사항 ---
-                    if(e0_2.G(resData.token)){
+                    if(TextCheck.isValid(resData.token)){
                         resData.decondeData()
                         callback.receiveResult(resData)
                     }else{
@@ -705,13 +705,13 @@ object RetrofitClientManager {
         val uuId = UUID.randomUUID().toString()
         // substring(0, 5) is safe because a UUID string is always 36 characters long.
         var newUserId = userId + uuId.substring(0, 5)
-        val userId2 = a_2.b(newUserId)
+        val userId2 = a_2.encrypt(newUserId)
 
-        val userName = a_2.b(name)      // 사용자 이름
+        val userName = a_2.encrypt(name)      // 사용자 이름
 
-        val userPhone = a_2.b(phone)
+        val userPhone = a_2.encrypt(phone)
 
-        val userSiteCode = a_2.b(siteCode)
+        val userSiteCode = a_2.encrypt(siteCode)
 
         val call: Call<UserValidation?> = RetrofitManager.api.getUserValidation(
             userId2!!,userName!!,userPhone!!,userSiteCode!!)
@@ -944,11 +944,11 @@ object RetrofitClientManager {
     fun setDeviceInfo( setDeviceParam: SetDeviceParam ,callback: NetworkRootCallback){
         // Every field is passed through a_2.b; a null result for any of them throws through `!!`
         // before the request.
-        val siteUserId = a_2.b(setDeviceParam.siteUserIdx)
-        val tkn = a_2.b(setDeviceParam.token)
-        val uuId = a_2.b(setDeviceParam.uuid)
-        val phoneId = a_2.b(setDeviceParam.phoneIdx)
-        val dType = a_2.b(setDeviceParam.deviceType)
+        val siteUserId = a_2.encrypt(setDeviceParam.siteUserIdx)
+        val tkn = a_2.encrypt(setDeviceParam.token)
+        val uuId = a_2.encrypt(setDeviceParam.uuid)
+        val phoneId = a_2.encrypt(setDeviceParam.phoneIdx)
+        val dType = a_2.encrypt(setDeviceParam.deviceType)
 
         val call: Call<ResponseRoot?> = RetrofitManager.api.setDeviceInfo(
             siteUserId!!,tkn!!,uuId!!,phoneId!!,dType!!

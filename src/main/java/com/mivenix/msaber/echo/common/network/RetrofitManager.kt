@@ -1,38 +1,37 @@
 package com.mivenix.msaber.echo.common.network
 
-import N3.o_2 as GsonBuilder
+import com.google.gson.GsonBuilder
 
-import X6.w_2 as OkHttpClient
+import okhttp3.OkHttpClient
 
 import com.mivenix.msaber.echo.view.MSaberApp
 
-import r7.S_2 as RetrofitBuilder
-import r7.T_2 as Retrofit
+import retrofit2.Retrofit.Builder as RetrofitBuilder
+import retrofit2.Retrofit
 
-import s7.a_2 as GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitManager {
     private val apiClient: Retrofit
         get() {
             val clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder()
-            clientBuilder.c.add(
+            clientBuilder.addInterceptor(
                 NetworkConnectionInterceptor(
                     MSaberApp.INSTANCE
                         .applicationContext
                 )
             )
-            val okHttpClient = OkHttpClient(clientBuilder)
+            val okHttpClient: OkHttpClient = clientBuilder.build()
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.k = 1
-            val gson = gsonBuilder.a()
+            gsonBuilder.setLenient()
+            val gson = gsonBuilder.create()
             val builder = RetrofitBuilder()
-            builder.a("https://server.example:21443/restAPI/") // End-Point
-            builder.d = okHttpClient
-            builder.f.add(GsonConverterFactory(gson)) // Parser
-            return builder.b()
+            builder.baseUrl(System.getProperty("msaber.rest.url", "https://server.example:21443/restAPI/")) // End-Point
+            builder.client(okHttpClient)
+            builder.addConverterFactory(GsonConverterFactory.create(gson)) // Parser
+            return builder.build()
         }
 
-    fun getApi(): RestAPI {
-        return apiClient.b(RestAPI::class.java)
-    }
+    val api: RestAPI
+        get() = apiClient.create(RestAPI::class.java)
 }

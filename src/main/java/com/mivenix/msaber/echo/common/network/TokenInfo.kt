@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.common.network
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Each annotation maps its property to the serialized field name given, so renaming a property

@@ -1,8 +1,8 @@
 package com.mivenix.msaber.echo.common.network
 
-import crypto.StringCipher
+import crypto.CryptoUtil as StringCipher
 
-import O3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class UserValidation(
     @b_2("result") val result: Int,

@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.common.network
 
-import O3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields are var so decryptData can overwrite them after parsing; each is bound by its b_2 key,

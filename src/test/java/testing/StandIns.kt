@@ -1,0 +1,52 @@
+package testing
+
+import android.os.Looper
+import com.mivenix.msaber.echo.common.network.NetworkRootCallback
+import java.nio.file.Path
+import org.robolectric.Shadows.shadowOf
+import stubs.RestStandIn
+
+/** The stand-ins of stubs/, started once on 127.0.0.1 and given to the app through its settings. */
+object StandIns {
+    val rest: RestStandIn by lazy {
+        RestStandIn(0, Path.of("stubs/users.tsv")).also {
+            it.start()
+            System.setProperty("msaber.rest.url", it.url())
+        }
+    }
+}
+
+/** Runs the main looper, where Retrofit delivers its callbacks, until done() holds. */
+fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Records what RetrofitClientManager reports. */
+class Reply : NetworkRootCallback {
+    var result: Any? = null
+    var code: Int? = null
+    var message: String? = null
+
+    override fun receiveResult(obj: Any?) {
+        result = obj ?: Unit
+    }
+
+    override fun failed(code: Int, message: String) {
+        this.code = code
+        this.message = message
+    }
+
+    override fun timeout(message: String) {
+        this.message = message
+    }
+
+    fun await(): Reply {
+        awaitMain { result != null || message != null }
+        return this
+    }
+}
