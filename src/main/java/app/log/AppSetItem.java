@@ -2,7 +2,7 @@ package app.log;
 
 import app.appset.AppSetIndex;
 import app.runtime.Checks;
-import app.support.DataClassSupport;
+import util.DataClassHelpers;
 
 /**
  * Value holder for an index and a title; equality and hash cover both fields.
@@ -52,6 +52,6 @@ public final class AppSetItem {
         StringBuilder builder = new StringBuilder("AppSetItem(index=");
         builder.append(this.index);
         builder.append(", title=");
-        return DataClassSupport.appendClosing(builder, this.title, ")");
+        return DataClassHelpers.appendClosing(builder, this.title, ")");
     }
 }

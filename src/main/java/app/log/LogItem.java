@@ -1,7 +1,7 @@
 package app.log;
 
 import app.runtime.Checks;
-import app.support.DataClassSupport;
+import util.DataClassHelpers;
 
 /**
  * Log entry value holder; equality compares all six fields, ints by value and strings through
@@ -52,9 +52,9 @@ public final class LogItem {
         // Hash steps through the fields with multiplier 31, e.g. idx 1 and type 2 start at 1 * 31
         // + 2 = 33.
         int hash = this.idx * 31 + this.type;
-        hash = DataClassSupport.hashStep(this.content, hash * 31, 31);
-        hash = DataClassSupport.hashStep(this.insertDate, hash, 31);
-        hash = DataClassSupport.hashStep(this.date, hash, 31);
+        hash = DataClassHelpers.addHash(this.content, hash * 31, 31);
+        hash = DataClassHelpers.addHash(this.insertDate, hash, 31);
+        hash = DataClassHelpers.addHash(this.date, hash, 31);
 
         // A null result throws NullPointerException here, though equals accepts it.
         return this.result.hashCode() + hash;
@@ -75,6 +75,6 @@ public final class LogItem {
         builder.append(", date=");
         builder.append(this.date);
         builder.append(", result=");
-        return DataClassSupport.appendClosing(builder, this.result, ")");
+        return DataClassHelpers.appendClosing(builder, this.result, ")");
     }
 }

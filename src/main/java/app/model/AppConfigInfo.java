@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Equality and hash cover only the two view flags, so two instances that differ only in extraFlag
+ * Equality and hash cover only the two view flags, so two instances that differ only in idx
  * compare equal.
  */
 public final class AppConfigInfo {
    public final boolean isHiddenGuildView;
    public final boolean isHiddenTermsView;
-   public int extraFlag;
+   public int idx;
 
    public AppConfigInfo(boolean isHiddenTermsView, boolean isHiddenGuildView) {
       this.isHiddenTermsView = isHiddenTermsView;
@@ -41,7 +41,7 @@ public final class AppConfigInfo {
    }
 
    /**
-    * The field order here matches the equals and hashCode order, with terms first. extraFlag is
+    * The field order here matches the equals and hashCode order, with terms first. idx is
     * left out.
     */
    public final String toString() {

@@ -5,7 +5,7 @@ import util.DataClassHelpers;
 import x5.i_2;
 
 /**
- * Value holder with field-wise equals, hashCode and toString. extraValue is left out of all three.
+ * Value holder with field-wise equals, hashCode and toString. idx is left out of all three.
  * Most other fields are mutable, so changing one after the instance is placed in a hash-based
  * collection changes its hash and can make it unreachable there.
  */
@@ -13,7 +13,7 @@ public final class CardInfo {
    public final String corpName;
    public final String departName;
    public final String token;
-   public int extraValue;
+   public int idx;
    public boolean isBlocked;
    public boolean isFinger;
    public boolean isLogin;
@@ -249,7 +249,7 @@ public final class CardInfo {
 
    /**
     * Most fields are copied to locals before the string is built. corpName, departName and token
-    * are read straight from the fields. The output contains every field except extraValue,
+    * are read straight from the fields. The output contains every field except idx,
     * including password, pinCode, patternCode and token, in constructor order.
     */
    public final String toString() {

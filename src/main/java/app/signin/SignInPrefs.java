@@ -3,7 +3,7 @@ package app.signin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d2.t_2;
+import java.util.Objects;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -27,7 +27,7 @@ public final class SignInPrefs
     }
 
     public static SignInPrefs getInstance(Context context) {
-        t_2.e(context);
+        Objects.requireNonNull(context);
         instanceLock.lock();
         try {
             if (instance == null) {

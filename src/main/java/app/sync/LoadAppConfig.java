@@ -1,5 +1,15 @@
 package app.sync;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import android.database.Cursor;
 
 import com.mivenix.msaber.echo.database.OneHandDatabase;
@@ -10,43 +20,43 @@ import app.model.AppConfigInfo;
 /**
  * Coroutine body that reads the AppConfigInfo table and passes at most one entity to the callback.
  */
-public final class LoadAppConfig extends p5.h implements w5.c_2 {
+public final class LoadAppConfig extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneHandDatabase $database;
-    public final w5.b_2 $callback;
+    public final Function1 $callback;
 
-    public LoadAppConfig(OneHandDatabase oneHandDatabase, w5.b_2 callback, n5.d_2 continuation) {
-        super(continuation);
+    public LoadAppConfig(OneHandDatabase oneHandDatabase, Function1 callback, Continuation continuation) {
+        super(2, continuation);
         this.$database = oneHandDatabase;
         this.$callback = callback;
     }
 
     @Override
-    public final n5.d_2 create(Object obj, n5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadAppConfig(this.$database, this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((LoadAppConfig) create(obj, (n5.d_2) continuation)).invokeSuspend(j5.l_2.a);
+        return ((LoadAppConfig) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o5.a_2 suspended = o5.a_2.COROUTINE_SUSPENDED;
-        f7.l_2.R(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         AppConfigInfoDao dao = this.$database.appConfigInfoDao();
         // Remains null when there is no DAO or the table is empty; the callback receives null in
         // both cases.
         AppConfigInfo entity = null;
         if (dao != null) {
-            t0.m_2 query = t0.m_2.a("SELECT * FROM AppConfigInfo");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppConfigInfo", 0);
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
-            oneHandDatabase.c();
-            Cursor cursor = oneHandDatabase.l(query, null);
+            oneHandDatabase.assertNotSuspendingTransaction();
+            Cursor cursor = oneHandDatabase.query(query, null);
             try {
-                int isHiddenTermsViewIndex = j2.a_2.o(cursor, "isHiddenTermsView");
-                int isHiddenGuildViewIndex = j2.a_2.o(cursor, "isHiddenGuildView");
-                int idxIndex = j2.a_2.o(cursor, "idx");
+                int isHiddenTermsViewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHiddenTermsView");
+                int isHiddenGuildViewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHiddenGuildView");
+                int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
                 // Only the first row is used.
                 if (cursor.moveToFirst()) {
                     // A nonzero integer counts as true for each flag; a NULL column reads as 0 and
@@ -59,10 +69,10 @@ public final class LoadAppConfig extends p5.h implements w5.c_2 {
                 // Released in the finally so an exception while reading does not leave the cursor
                 // open.
                 cursor.close();
-                query.p();
+                query.release();
             }
         }
-        this.$callback.d(entity);
-        return j5.l_2.a;
+        this.$callback.invoke(entity);
+        return Unit.INSTANCE;
     }
 }

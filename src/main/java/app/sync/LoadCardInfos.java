@@ -1,6 +1,16 @@
 package app.sync;
 
-import C5.C_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import card.PendingSelection;
 
 import android.database.Cursor;
 
@@ -15,73 +25,73 @@ import app.model.CardInfo;
  * Coroutine body that reads every CardInfo row and hands the list to the callback, also storing it
  * in C_2.a.
  */
-public final class LoadCardInfos extends p5.h implements w5.c_2 {
+public final class LoadCardInfos extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneHandDatabase $database;
-    public final w5.b_2 $callback;
+    public final Function1 $callback;
 
-    public LoadCardInfos(OneHandDatabase oneHandDatabase, w5.b_2 callback, n5.d_2 continuation) {
-        super(continuation);
+    public LoadCardInfos(OneHandDatabase oneHandDatabase, Function1 callback, Continuation continuation) {
+        super(2, continuation);
         this.$database = oneHandDatabase;
         this.$callback = callback;
     }
 
     @Override
-    public final n5.d_2 create(Object obj, n5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadCardInfos(this.$database, this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((LoadCardInfos) create(obj, (n5.d_2) continuation)).invokeSuspend(j5.l_2.a);
+        return ((LoadCardInfos) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o5.a_2 suspended = o5.a_2.COROUTINE_SUSPENDED;
-        f7.l_2.R(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         CardInfoDao dao = this.$database.cardInfoDao();
         // Stays null when no DAO exists, so both C_2.a and the callback receive null rather than
         // an empty list.
         ArrayList arrayList = null;
         if (dao != null) {
-            t0.m_2 query = t0.m_2.a("SELECT * FROM CardInfo");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CardInfo", 0);
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
-            oneHandDatabase.c();
-            Cursor cursor = oneHandDatabase.l(query, null);
+            oneHandDatabase.assertNotSuspendingTransaction();
+            Cursor cursor = oneHandDatabase.query(query, null);
             try {
                 // Column positions are looked up once by name before the loop, so the query can
                 // return columns in any order.
-                int siteCodeIndex = j2.a_2.o(cursor, "siteCode");
-                int siteNameIndex = j2.a_2.o(cursor, "siteName");
-                int siteIdxIndex = j2.a_2.o(cursor, "siteIdx");
-                int siteUserIdxIndex = j2.a_2.o(cursor, "siteUserIdx");
-                int userIdxIndex = j2.a_2.o(cursor, "userIdx");
-                int phoneIdxIndex = j2.a_2.o(cursor, "phoneIdx");
-                int userNameIndex = j2.a_2.o(cursor, "userName");
-                int userEnNameIndex = j2.a_2.o(cursor, "userEnName");
-                int userPhoneIndex = j2.a_2.o(cursor, "userPhone");
-                int userIdIndex = j2.a_2.o(cursor, "userId");
-                int corpNameIndex = j2.a_2.o(cursor, "corpName");
-                int departNameIndex = j2.a_2.o(cursor, "departName");
-                int isFingerIndex = j2.a_2.o(cursor, "isFinger");
-                int secondAuthTypeIndex = j2.a_2.o(cursor, "secondAuthType");
-                int pinCodeIndex = j2.a_2.o(cursor, "pinCode");
-                int patternCodeIndex = j2.a_2.o(cursor, "patternCode");
-                int passwordIndex = j2.a_2.o(cursor, "password");
-                int isLoginIndex = j2.a_2.o(cursor, "isLogin");
-                int isBlockedIndex = j2.a_2.o(cursor, "isBlocked");
-                int profileUriIndex = j2.a_2.o(cursor, "profileUri");
-                int encoded64PictureIndex = j2.a_2.o(cursor, "encoded64Picture");
-                int androidVersionIndex = j2.a_2.o(cursor, "androidVersion");
-                int localVersionIndex = j2.a_2.o(cursor, "localVersion");
-                int simOperatorIndex = j2.a_2.o(cursor, "simOperator");
-                int simSerialIndex = j2.a_2.o(cursor, "simSerial");
-                int deviceIdIndex = j2.a_2.o(cursor, "deviceID");
-                int androidIdIndex = j2.a_2.o(cursor, "androidID");
-                int phoneBrandIndex = j2.a_2.o(cursor, "phoneBrand");
-                int phoneModelIndex = j2.a_2.o(cursor, "phoneModel");
-                int tokenIndex = j2.a_2.o(cursor, "token");
-                int idxIndex = j2.a_2.o(cursor, "idx");
+                int siteCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteCode");
+                int siteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteName");
+                int siteIdxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteIdx");
+                int siteUserIdxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "siteUserIdx");
+                int userIdxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userIdx");
+                int phoneIdxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneIdx");
+                int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+                int userEnNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userEnName");
+                int userPhoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userPhone");
+                int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                int corpNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "corpName");
+                int departNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "departName");
+                int isFingerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFinger");
+                int secondAuthTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondAuthType");
+                int pinCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinCode");
+                int patternCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patternCode");
+                int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+                int isLoginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLogin");
+                int isBlockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBlocked");
+                int profileUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileUri");
+                int encoded64PictureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "encoded64Picture");
+                int androidVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "androidVersion");
+                int localVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localVersion");
+                int simOperatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "simOperator");
+                int simSerialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "simSerial");
+                int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceID");
+                int androidIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "androidID");
+                int phoneBrandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneBrand");
+                int phoneModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneModel");
+                int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+                int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
                 // Sized to the row count up front; an empty table yields an empty list, not null.
                 ArrayList cardInfos = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -99,12 +109,12 @@ public final class LoadCardInfos extends p5.h implements w5.c_2 {
                 // Cursor and query are released even if reading a row throws; arrayList then stays
                 // unassigned and the exception propagates.
                 cursor.close();
-                query.p();
+                query.release();
             }
         }
-        // Keep the loaded list in the shared static field before handing it on.
-        C_2.a = arrayList;
-        this.$callback.d(arrayList);
-        return j5.l_2.a;
+        // Keep the loaded list as the app's card list before handing it on.
+        PendingSelection.cards = arrayList;
+        this.$callback.invoke(arrayList);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,15 @@
 package app.sync;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import com.mivenix.msaber.echo.database.OneHandDatabase;
 
 import dao.AppConfigInfoDao;
@@ -11,70 +21,69 @@ import ui.SaveCallback;
  * Coroutine body that stores one AppConfigInfo row, then calls the callback whether or not a DAO
  * was available.
  */
-public final class SaveAppConfig extends p5.h implements w5.c_2 {
+public final class SaveAppConfig extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneHandDatabase $database;
     public final AppConfigInfo $config;
-    public final w5.a_2 $callback;
+    public final Function0 $callback;
 
-    public SaveAppConfig(OneHandDatabase oneHandDatabase, AppConfigInfo appConfigInfo, SaveCallback saveCallback, n5.d_2 continuation) {
-        super(continuation);
+    public SaveAppConfig(OneHandDatabase oneHandDatabase, AppConfigInfo appConfigInfo, SaveCallback saveCallback, Continuation continuation) {
+        super(2, continuation);
         this.$database = oneHandDatabase;
         this.$config = appConfigInfo;
         this.$callback = saveCallback;
     }
 
     @Override
-    public final n5.d_2 create(Object obj, n5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveAppConfig(this.$database, this.$config, (SaveCallback) this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveAppConfig) create(obj, (n5.d_2) continuation)).invokeSuspend(j5.l_2.a);
+        return ((SaveAppConfig) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o5.a_2 suspended = o5.a_2.COROUTINE_SUSPENDED;
-        f7.l_2.R(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // When the DAO is null nothing is written, yet the callback still fires, so callers cannot
         // tell a skipped save from a real one.
         AppConfigInfoDao dao = this.$database.appConfigInfoDao();
         if (dao != null) {
             AppConfigInfo appConfigInfo = this.$config;
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
-            oneHandDatabase.c();
-            oneHandDatabase.b();
-            oneHandDatabase.b();
+            oneHandDatabase.assertNotSuspendingTransaction();
+            oneHandDatabase.assertNotMainThread();
+            oneHandDatabase.assertNotMainThread();
             // Insert the config inside a write transaction.
-            y0.c_2 sqlDatabase = oneHandDatabase.h().G();
-            oneHandDatabase.d.c(sqlDatabase);
-            // Begin a nested or plain transaction depending on L(); the matching end is k() in the
-            // outer finally.
-            if (sqlDatabase.L()) {
-                sqlDatabase.e();
+            SupportSQLiteDatabase sqlDatabase = oneHandDatabase.getOpenHelper().getWritableDatabase();
+            // Begin a non-exclusive or plain transaction depending on write-ahead logging; the matching
+            // end is endTransaction() in the outer finally.
+            if (sqlDatabase.isWriteAheadLoggingEnabled()) {
+                sqlDatabase.beginTransactionNonExclusive();
             } else {
-                sqlDatabase.a();
+                sqlDatabase.beginTransaction();
             }
             try {
                 InsertAdapter insertAdapter = (InsertAdapter) dao.insertAdapter;
-                y0.j_2 statement = insertAdapter.a();
+                SupportSQLiteStatement statement = insertAdapter.acquire();
                 try {
-                    insertAdapter.m(statement, appConfigInfo);
+                    insertAdapter.bind(statement, appConfigInfo);
                     // Executes the bound insert; the statement is released in the finally even if
                     // binding or executing throws.
-                    statement.a();
+                    statement.executeInsert();
                 } finally {
-                    insertAdapter.k(statement);
+                    insertAdapter.release(statement);
                 }
-                // Marks success only after the insert finished; an exception skips it, so k()
+                // Marks success only after the insert finished; an exception skips it, so endTransaction()
                 // rolls the write back.
-                oneHandDatabase.h().G().P();
+                oneHandDatabase.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
             } finally {
-                oneHandDatabase.k();
+                oneHandDatabase.endTransaction();
             }
         }
-        this.$callback.a();
-        return j5.l_2.a;
+        this.$callback.invoke();
+        return Unit.INSTANCE;
     }
 }

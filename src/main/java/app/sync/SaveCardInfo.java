@@ -1,5 +1,15 @@
 package app.sync;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import com.mivenix.msaber.echo.database.OneHandDatabase;
 
 import dao.CardInfoDao;
@@ -11,69 +21,68 @@ import ui.SaveCallback;
  * Coroutine body that stores one CardInfo row, then calls the callback whether or not a DAO was
  * available.
  */
-public final class SaveCardInfo extends p5.h implements w5.c_2 {
+public final class SaveCardInfo extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneHandDatabase $database;
     public final CardInfo $cardInfo;
-    public final w5.a_2 $callback;
+    public final Function0 $callback;
 
-    public SaveCardInfo(OneHandDatabase oneHandDatabase, CardInfo cardInfo, SaveCallback saveCallback, n5.d_2 continuation) {
-        super(continuation);
+    public SaveCardInfo(OneHandDatabase oneHandDatabase, CardInfo cardInfo, SaveCallback saveCallback, Continuation continuation) {
+        super(2, continuation);
         this.$database = oneHandDatabase;
         this.$cardInfo = cardInfo;
         this.$callback = saveCallback;
     }
 
     @Override
-    public final n5.d_2 create(Object obj, n5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveCardInfo(this.$database, this.$cardInfo, (SaveCallback) this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveCardInfo) create(obj, (n5.d_2) continuation)).invokeSuspend(j5.l_2.a);
+        return ((SaveCardInfo) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        o5.a_2 suspended = o5.a_2.COROUTINE_SUSPENDED;
-        f7.l_2.R(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // A null DAO skips the write but the callback below still runs.
         CardInfoDao dao = this.$database.cardInfoDao();
         if (dao != null) {
             CardInfo cardInfo = this.$cardInfo;
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
-            oneHandDatabase.c();
-            oneHandDatabase.b();
-            oneHandDatabase.b();
+            oneHandDatabase.assertNotSuspendingTransaction();
+            oneHandDatabase.assertNotMainThread();
+            oneHandDatabase.assertNotMainThread();
             // Insert the card inside a write transaction.
-            y0.c_2 sqlDatabase = oneHandDatabase.h().G();
-            oneHandDatabase.d.c(sqlDatabase);
-            // Begin a nested or plain transaction depending on L(); k() in the outer finally
-            // always ends it.
-            if (sqlDatabase.L()) {
-                sqlDatabase.e();
+            SupportSQLiteDatabase sqlDatabase = oneHandDatabase.getOpenHelper().getWritableDatabase();
+            // Begin a non-exclusive or plain transaction depending on write-ahead logging;
+            // endTransaction() in the outer finally always ends it.
+            if (sqlDatabase.isWriteAheadLoggingEnabled()) {
+                sqlDatabase.beginTransactionNonExclusive();
             } else {
-                sqlDatabase.a();
+                sqlDatabase.beginTransaction();
             }
             try {
                 InsertAdapter insertAdapter = (InsertAdapter) dao.insertAdapter;
-                y0.j_2 statement = insertAdapter.a();
+                SupportSQLiteStatement statement = insertAdapter.acquire();
                 try {
-                    insertAdapter.m(statement, cardInfo);
+                    insertAdapter.bind(statement, cardInfo);
                     // The statement is released in the finally even when binding or executing
                     // throws.
-                    statement.a();
+                    statement.executeInsert();
                 } finally {
-                    insertAdapter.k(statement);
+                    insertAdapter.release(statement);
                 }
-                // Reached only if the insert succeeded; without it k() ends the transaction
+                // Reached only if the insert succeeded; without it endTransaction() ends the transaction
                 // without committing.
-                oneHandDatabase.h().G().P();
+                oneHandDatabase.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
             } finally {
-                oneHandDatabase.k();
+                oneHandDatabase.endTransaction();
             }
         }
-        this.$callback.a();
-        return j5.l_2.a;
+        this.$callback.invoke();
+        return Unit.INSTANCE;
     }
 }

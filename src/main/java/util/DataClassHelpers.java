@@ -1,13 +1,13 @@
-package app.support;
+package util;
 
 /** The steps of a Kotlin data class's hashCode and toString, for the Java value holders. */
-public final class DataClassSupport {
+public final class DataClassHelpers {
 
-    private DataClassSupport() {
+    private DataClassHelpers() {
     }
 
     /** Adds the hash of value (0 for null) to hash, then multiplies by multiplier. */
-    public static int hashStep(Object value, int hash, int multiplier) {
+    public static int addHash(Object value, int hash, int multiplier) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
     }
 

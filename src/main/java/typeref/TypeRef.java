@@ -1,0 +1,5 @@
+package typeref;
+
+/** A type that the serialization leftovers of app/serialization/types name; it holds nothing. */
+public final class TypeRef {
+}
