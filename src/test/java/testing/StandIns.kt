@@ -4,6 +4,7 @@ import android.os.Looper
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback
 import java.nio.file.Path
 import org.robolectric.Shadows.shadowOf
+import stubs.FidoStandIn
 import stubs.RestStandIn
 
 /** The stand-ins of stubs/, started once on 127.0.0.1 and given to the app through its settings. */
@@ -12,6 +13,12 @@ object StandIns {
         RestStandIn(0, Path.of("stubs/users.tsv")).also {
             it.start()
             System.setProperty("msaber.rest.url", it.url())
+        }
+    }
+    val fido: FidoStandIn by lazy {
+        FidoStandIn(0, rest).also {
+            it.start()
+            System.setProperty("msaber.fido.url", it.url())
         }
     }
 }

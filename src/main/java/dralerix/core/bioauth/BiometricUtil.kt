@@ -1,7 +1,5 @@
 package dralerix.core.bioauth
 
-import M1.BiometricHelper
-
 import android.content.Context
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
@@ -9,7 +7,7 @@ import android.security.keystore.KeyProperties
 
 import javax.crypto.KeyGenerator
 
-import q.BiometricChecker
+import androidx.biometric.BiometricManager
 
 import dralerix.core.bioauth.defines.MSConstant
 
@@ -36,9 +34,9 @@ class BiometricUtil {
 
         @JvmStatic
         fun isAvailable(context: Context): Int {
-            val biometricChecker = BiometricChecker(BiometricHelper(context))
+            val biometricChecker = BiometricManager.from(context)
             // Maps the platform biometric status codes onto this kit's codes
-            return when (biometricChecker.canAuthenticate()) {
+            return when (biometricChecker.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
                 // Only these six platform codes pass through. Any other code becomes -1, which is
                 // also the value of kBIOMETRIC_ERROR.
                 0 -> kBIOMETRIC_SUCCESS
@@ -75,6 +73,7 @@ class BiometricUtil {
                         setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                     }.build()
                 keyGenerator!!.init(keyGenParameterSpec)
+                keyGenerator.generateKey()
                 true
             } catch (_ : Exception) {
                 false

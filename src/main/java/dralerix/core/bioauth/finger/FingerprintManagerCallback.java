@@ -1,6 +1,6 @@
 package dralerix.core.bioauth.finger;
 
-import E.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -19,7 +19,6 @@ import javax.crypto.SecretKey;
 
 import dralerix.core.bioauth.AuthenticationListener;
 import dralerix.core.bioauth.BiometricUtil;
-import dralerix.core.bioauth.LockUtilManager;
 import dralerix.core.bioauth.defines.MSConstant;
 
 /**
@@ -53,7 +52,7 @@ public class FingerprintManagerCallback extends FingerprintManager.Authenticatio
     }
 
     public static boolean isPermissionGranted(Context context) {
-        return (PermissionCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void setAuthLogin(boolean bLogin) {
@@ -121,7 +120,7 @@ public class FingerprintManagerCallback extends FingerprintManager.Authenticatio
      */
     public int startListening() {
         // Check that biometric authentication is available
-        if (LockUtilManager.isBioAuthAvailable(context) != BiometricUtil.kBIOMETRIC_SUCCESS)
+        if (BiometricUtil.isAvailable(context) != BiometricUtil.kBIOMETRIC_SUCCESS)
             return BiometricUtil.kErrUnAvailable;
         // Get Cipher
         int retCode = initCipher();

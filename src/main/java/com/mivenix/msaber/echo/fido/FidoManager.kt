@@ -3,14 +3,14 @@ package com.mivenix.msaber.echo.fido
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import callback.ApiTokenCallback
+import api.ApiCallback as ApiTokenCallback
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.TokenResultListener
+import app.callback.ApiResultListener as TokenResultListener
 import org.json.JSONException
 import org.json.JSONObject
 import util.ResponseCodes
@@ -43,7 +43,7 @@ class FidoManager(private val activity: AppCompatActivity)  {
 
     var consentUI: UserConsentUI? = null
 
-    lateinit var context: Context
+    var context: Context = activity
 
     var fidoManagerListener: FidoManagerListener? = null
 
@@ -205,9 +205,6 @@ class FidoManager(private val activity: AppCompatActivity)  {
      * counter to 0, so the cap only counts back-to-back refreshes.
      */
     internal suspend fun doRefreshAPIsToken(userid: String, status: Int){
-        // context is lateinit and is set only in createWebAuthnClient, so this needs a prior
-        // onExecute or onAssertionExecute. Otherwise reading it throws
-        // UninitializedPropertyAccessException.
         if(retryAPIsTokeCnt >= kMaxAPIsTokenCnt){
             fidoManagerListener?.onFailed(fMode , context.getString(R.string.msg_server_error))
             return
@@ -356,7 +353,7 @@ class FidoManager(private val activity: AppCompatActivity)  {
             sessionToken,
             json.toString(),
             object : AssertionResultListener {
-                override fun onSuccess(options: RootResponse<String>) {
+                override fun onSuccess(options: RootResponse) {
                     if (options.status == 1) {
                         fidoManagerListener?.onSucceeded(fMode)
                     } else {

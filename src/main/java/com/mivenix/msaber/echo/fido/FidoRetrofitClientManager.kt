@@ -1,13 +1,14 @@
 package com.mivenix.msaber.echo.fido
 
 import android.util.Log
-import f7.l_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import java.io.IOException
 import java.net.SocketTimeoutException
 import org.json.JSONObject
-import r7.P_2
-import r7.d_2
-import r7.g_2
+import retrofit2.Response as P_2
+import retrofit2.Call as d_2
+import retrofit2.Callback as g_2
 import dralerix.core.data.AuthenticatorAttestationResponse
 import dralerix.core.data.PublicKeyCredential
 import dralerix.core.data.PublicKeyCredentialCreationOptions
@@ -20,17 +21,17 @@ object FidoRetrofitClientManager {
 
     fun requestAssertionOptions(authorization: String, userName: String, siteCode: String, listener: AssertionOptionsListener) {
         Log.d(TAG, "requestAssertionOptions runnable")
-        val assertionService = RetrofitManager.getInstance().b(AssertionService::class.java)
+        val assertionService = RetrofitManager.getInstance().create(AssertionService::class.java)
         val json = JSONObject().apply {
             put("username", userName)
             put("siteCode", siteCode)
             put("saveLog", 0)
         }.toString()
-        val body = l_2.k(json, com.bumptech.glide.d_2.q("application/json; charset=utf-8"))
+        val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)
 
         val call: d_2<PublicKeyCredentialRequestOptions> = assertionService.requestPublicKeyCredentialRequestOption(authorization, body)
 
-        call.k(object : g_2<PublicKeyCredentialRequestOptions> {
+        call.enqueue(object : g_2<PublicKeyCredentialRequestOptions> {
             override fun onFailure(call: d_2<PublicKeyCredentialRequestOptions>, t: Throwable) {
                 // Exception handling
 
@@ -39,7 +40,7 @@ object FidoRetrofitClientManager {
                     is IOException -> listener.onTimeOut(t.localizedMessage)
                     else -> {
                         // 예외 처리 메시지 지정
-                        if (call.A()) println("Call was cancelled forcefully")
+                        if (call.isCanceled) println("Call was cancelled forcefully")
                         else println("Network Error :: ${t.localizedMessage}")
 
                         listener.onFailure(-100, t.localizedMessage)
@@ -50,35 +51,35 @@ object FidoRetrofitClientManager {
 
             override fun onResponse(call: d_2<PublicKeyCredentialRequestOptions>, response: P_2<PublicKeyCredentialRequestOptions>) {
 
-                val response_body = response.b
+                val response_body = response.body()
                 Log.d("Assertion Option : ", "response : ${response_body}")
 
-                val response_error_body = response.c
+                val response_error_body = response.errorBody()
                 Log.d("Assertion Option : ", "response : ${response_error_body}")
 
-                val raw_response = response.a
-                Log.d("Assertion Option : ", "response : ${raw_response.f}")
-                Log.d("Assertion Option : ", "response : ${raw_response.g}")
+                val raw_response = response.raw()
+                Log.d("Assertion Option : ", "response : ${raw_response.message()}")
+                Log.d("Assertion Option : ", "response : ${raw_response.code()}")
 
 
                 val body = response_body as PublicKeyCredentialRequestOptions?
 
                 var _msg = ""
 
-                if( raw_response.g == 200){
+                if( raw_response.code() == 200){
 
                     if( body != null) {
-                        listener.onSuccess(response_body)
+                        listener.onSuccess(body)
                         return
                     }
                     else
-                        _msg =  raw_response.f
+                        _msg =  raw_response.message()
                 }
-                else if( raw_response.g == 401) {
-                    val latest401 = response_error_body?.p()
+                else if( raw_response.code() == 401) {
+                    val latest401 = response_error_body?.string()
 
                     if(latest401 == null) {
-                        listener.onFailure(raw_response.g, raw_response.f)
+                        listener.onFailure(raw_response.code(), raw_response.message())
                         return
                     }
 
@@ -92,17 +93,17 @@ object FidoRetrofitClientManager {
                         return
                     }
                     else {
-                        listener.onFailure(raw_response.g, raw_response.f)
+                        listener.onFailure(raw_response.code(), raw_response.message())
                         return
                     }
 
                 }
                 else{
 
-                    _msg = raw_response.f
+                    _msg = raw_response.message()
                 }
 
-                listener.onFailure(raw_response.g, " error Code : (${raw_response.g}) ] message : $_msg")
+                listener.onFailure(raw_response.code(), " error Code : (${raw_response.code()}) ] message : $_msg")
 
             }
 
@@ -110,17 +111,17 @@ object FidoRetrofitClientManager {
     }
 
     fun requestCreateOptions(userName: String, siteCode: String, listener: CreateOptionsListener) {
-        val attestationService = RetrofitManager.getInstance().b(AttestationService::class.java)
+        val attestationService = RetrofitManager.getInstance().create(AttestationService::class.java)
 
         val json = JSONObject().apply {
             put("username", userName)
             put("siteCode", siteCode)
         }.toString()
-        val body = l_2.k(json, com.bumptech.glide.d_2.q("application/json; charset=utf-8"))
+        val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)
 
         val call: d_2<PublicKeyCredentialCreationOptions> = attestationService.requestPublicKeyCredentialCreateOptions(body)
 
-        call.k(object : g_2<PublicKeyCredentialCreationOptions> {
+        call.enqueue(object : g_2<PublicKeyCredentialCreationOptions> {
 
             override fun onFailure(call: d_2<PublicKeyCredentialCreationOptions>, t: Throwable) {
                 // Exception handling
@@ -130,7 +131,7 @@ object FidoRetrofitClientManager {
                     is IOException -> listener.onTimeOut(t.localizedMessage)
                     else -> {
                         // 예외 처리 메시지 지정
-                        if (call.A()) println("Call was cancelled forcefully")
+                        if (call.isCanceled) println("Call was cancelled forcefully")
                         else println("Network Error :: ${t.localizedMessage}")
 
                         listener.onFailure(t.localizedMessage)
@@ -143,38 +144,38 @@ object FidoRetrofitClientManager {
                 call: d_2<PublicKeyCredentialCreationOptions>,
                 response: P_2<PublicKeyCredentialCreationOptions>){
 
-                val response_body = response.b
+                val response_body = response.body()
                 Log.d(TAG, "response : ${response_body}")
 
                 val body = response_body as PublicKeyCredentialCreationOptions?
-                Log.d(TAG, "response : ${response.c}")
+                Log.d(TAG, "response : ${response.errorBody()}")
 
 
-                val raw_response = response.a
-                Log.d(TAG, "response : ${raw_response.f}")
-                Log.d(TAG, "response : ${raw_response.g}")
+                val raw_response = response.raw()
+                Log.d(TAG, "response : ${raw_response.message()}")
+                Log.d(TAG, "response : ${raw_response.code()}")
 
                 if( body != null) {
-                    listener.onSuccess(response_body)
+                    listener.onSuccess(body)
                     return
                 }
 
-                listener.onFailure(" error Code : (${raw_response.g}) ] message : ${raw_response.f}")
+                listener.onFailure(" error Code : (${raw_response.code()}) ] message : ${raw_response.message()}")
             }
         })
 
     }
 
     fun authenticatorAssertionResponse(authorization: String, jsonBodyStr: String, listener: AssertionResultListener) {
-        val authenticatorAssertionResponseService = RetrofitManager.getInstance().b(AssertionService::class.java)
+        val authenticatorAssertionResponseService = RetrofitManager.getInstance().create(AssertionService::class.java)
 
-        val body = l_2.k(jsonBodyStr, com.bumptech.glide.d_2.q("application/json; charset=utf-8"))
+        val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonBodyStr)
 
         Log.d(TAG, "authenticatorAssertionResponse runnable")
 
         val call: d_2<RootResponse> = authenticatorAssertionResponseService.authenticatorAssertionResponse(authorization,body)
 
-        call.k(object : g_2<RootResponse> {
+        call.enqueue(object : g_2<RootResponse> {
 
             override fun onFailure(call: d_2<RootResponse>, t: Throwable) {
                 // Exception handling
@@ -184,7 +185,7 @@ object FidoRetrofitClientManager {
                     is IOException -> listener.onTimeOut(t.localizedMessage)
                     else -> {
                         // 예외 처리 메시지 지정
-                        if (call.A()) println("Call was cancelled forcefully")
+                        if (call.isCanceled) println("Call was cancelled forcefully")
                         else println("Network Error :: ${t.localizedMessage}")
 
                         listener.onFailure(-100, t.localizedMessage)
@@ -195,33 +196,33 @@ object FidoRetrofitClientManager {
 
             override fun onResponse(call: d_2<RootResponse>, response: P_2<RootResponse>) {
 
-                val response_body = response.b
+                val response_body = response.body()
                 Log.d("Assertion Result ", "response : ${response_body}")
 
-                val response_error_body = response.c
+                val response_error_body = response.errorBody()
                 Log.d("Assertion Result ", "response : ${response_error_body}")
 
-                val raw_response = response.a
-                Log.d("Assertion Result ", "response : ${raw_response.f}")
-                Log.d("Assertion Result ", "response : ${raw_response.g}")
+                val raw_response = response.raw()
+                Log.d("Assertion Result ", "response : ${raw_response.message()}")
+                Log.d("Assertion Result ", "response : ${raw_response.code()}")
 
                 val body = response_body as RootResponse ?
 
                 var _msg = ""
 
-                if( raw_response.g == 200){
+                if( raw_response.code() == 200){
                     if( body != null && body.status == 1) {
                         listener.onSuccess(body)
                         return
                     }
                     else
-                        _msg = raw_response.f
+                        _msg = raw_response.message()
                 }
-                else if( raw_response.g == 401) {
-                    val latest401 = response_error_body?.p()
+                else if( raw_response.code() == 401) {
+                    val latest401 = response_error_body?.string()
 
                     if(latest401 == null) {
-                        listener.onFailure(raw_response.g, raw_response.f)
+                        listener.onFailure(raw_response.code(), raw_response.message())
                         return
                     }
 
@@ -235,16 +236,16 @@ object FidoRetrofitClientManager {
                         return
                     }
                     else {
-                        listener.onFailure(raw_response.g, raw_response.f)
+                        listener.onFailure(raw_response.code(), raw_response.message())
                         return
                     }
 
                 }
                 else{
-                    _msg = raw_response.f
+                    _msg = raw_response.message()
                 }
 
-                listener.onFailure(raw_response.g, " error Code : (${raw_response.g}) ] message : $_msg")
+                listener.onFailure(raw_response.code(), " error Code : (${raw_response.code()}) ] message : $_msg")
 
             }
 
@@ -252,15 +253,15 @@ object FidoRetrofitClientManager {
     }
 
     fun authenticatorAttestationResponse(jsonBodyStr: String, listener: CreateResultListener) {
-        val authenticatorAttestationResponseService = RetrofitManager.getInstance().b(AttestationService::class.java)
+        val authenticatorAttestationResponseService = RetrofitManager.getInstance().create(AttestationService::class.java)
 
-        val body = l_2.k(jsonBodyStr, com.bumptech.glide.d_2.q("application/json; charset=utf-8"))
+        val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonBodyStr)
 
         Log.d(TAG, "authenticatorAttestationResponse runnable")
 
         val call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>> = authenticatorAttestationResponseService.authenticatorAttestationResponse(body)
 
-        call.k(object : g_2<PublicKeyCredential<AuthenticatorAttestationResponse>> {
+        call.enqueue(object : g_2<PublicKeyCredential<AuthenticatorAttestationResponse>> {
             override fun onFailure(call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>>, t: Throwable) {
                 // Exception handling
 
@@ -269,7 +270,7 @@ object FidoRetrofitClientManager {
                     is IOException -> listener.onTimeOut(t.localizedMessage)
                     else -> {
                         // 예외 처리 메시지 지정
-                        if (call.A()) println("Call was cancelled forcefully")
+                        if (call.isCanceled) println("Call was cancelled forcefully")
                         else println("Network Error :: ${t.localizedMessage}")
 
                         listener.onFailure(t.localizedMessage)
@@ -281,7 +282,7 @@ object FidoRetrofitClientManager {
             override fun onResponse(call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>>,
                                     response: P_2<PublicKeyCredential<AuthenticatorAttestationResponse>>) {
 
-                val response_body = response.b
+                val response_body = response.body()
                 Log.d(TAG, "response : ${response_body}")
 
                 val body = response_body as PublicKeyCredential<AuthenticatorAttestationResponse>?
@@ -290,9 +291,9 @@ object FidoRetrofitClientManager {
                     listener.onSuccess(body)
                 }
                 else{
-                    val raw_response = response.a
+                    val raw_response = response.raw()
 
-                    listener.onFailure(" error Code : (${raw_response.g}) ] message : ${raw_response.f}")
+                    listener.onFailure(" error Code : (${raw_response.code()}) ] message : ${raw_response.message()}")
                 }
             }
 

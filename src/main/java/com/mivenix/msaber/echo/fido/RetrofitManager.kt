@@ -1,27 +1,25 @@
 package com.mivenix.msaber.echo.fido
 
-import N3.n_2
-import N3.o_2
-import X6.w_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
 import com.mivenix.msaber.echo.common.network.UnsafeOkHttpClient
-import java.util.ArrayList
-import r7.S_2
-import r7.T_2
-import s7.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitManager {
 
-    fun getInstance(): T_2 {
-        val okHttpClient = w_2(UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder())
-        val gsonBuilder = o_2()
-        gsonBuilder.k = 1 // lenient JSON parsing
-        val gson: n_2 = gsonBuilder.a()
+    fun getInstance(): Retrofit {
+        val okHttpClient: OkHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder().build()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient() // lenient JSON parsing
+        val gson: Gson = gsonBuilder.create()
 
-        val retrofitBuilder = S_2()
-        retrofitBuilder.a("https://api.fido-server.example:21443")
-        retrofitBuilder.d = okHttpClient
-        (retrofitBuilder.f as ArrayList<Any>).add(a_2(gson)) // 위에서 만들어 놓은 factory를 적용해 달라고 알려줍니다.
-        val retrofit = retrofitBuilder.b()
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(System.getProperty("msaber.fido.url", "https://api.fido-server.example:21443"))
+        retrofitBuilder.client(okHttpClient)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson)) // 위에서 만들어 놓은 factory를 적용해 달라고 알려줍니다.
+        val retrofit = retrofitBuilder.build()
 
         return retrofit
     }

@@ -20,7 +20,7 @@ import dralerix.core.authenticator.internal.ui.dialog.VerificationErrorDialog
 import dralerix.core.authenticator.internal.ui.dialog.VerificationErrorDialogListener
 import dralerix.core.bioauth.AuthenticationListener
 import dralerix.core.bioauth.BiometricUtil
-import dralerix.core.bioauth.LockUtilManager
+import dralerix.core.bioauth.BiometricUtil.Companion as LockUtilManager
 import dralerix.core.bioauth.biometric.BiometricPromptCallback
 import dralerix.core.bioauth.defines.MSConstant
 import dralerix.core.bioauth.finger.FingerprintManagerCallback
@@ -199,7 +199,7 @@ class DefaultUserConsentUI(
 
             override fun onAuthenticationFailed(failureCount: Int) {
                 if (toast == null) {
-                    toast = Toast(activity)
+                    toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT)
                     toast?.duration = Toast.LENGTH_SHORT
                 }
                 // A toast with the running count is shown only while failureCount is below
