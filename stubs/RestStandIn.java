@@ -51,7 +51,10 @@ public final class RestStandIn {
         }
     }
 
-    /** One entry log: opened by a gate (logEnterGate) or by an auth result, closed by setAuth. */
+    /**
+     * One entry log: a gate's request (logEnterGate, openEntryRequest) that setAuth closes with the
+     * result, or an auth result with no request. authType is the kind of authentication asked for.
+     */
     static final class Entry {
         int idx, logType, authType, method;
         String result = "", insertDate, authDate = "", updateDate = "";
@@ -111,6 +114,20 @@ public final class RestStandIn {
         String ticket = UUID.randomUUID().toString();
         tickets.put(ticket, siteCode);
         return ticket;
+    }
+
+    /** A gate of the site asks the user to authenticate, with the kind of authentication (2 by default). */
+    public synchronized int openEntryRequest(String userId, String siteCode, int authType) {
+        User user = userById(userId, siteCode);
+        if (user == null) {
+            throw new IllegalArgumentException("unknown user " + userId);
+        }
+        return open(user, 1, authType).idx;
+    }
+
+    /** The result that setAuth recorded for an entry log ("" while the request is open). */
+    public synchronized String entryResult(int logIdx) {
+        return entries.get(logIdx - 1).result;
     }
 
     /** Whether an Authorization value carries a token that is current; the FIDO stand-in asks too. */
@@ -227,7 +244,7 @@ public final class RestStandIn {
                 if (user == null) {
                     return answer(0, "unknown user");
                 }
-                Entry entry = open(user, 1);
+                Entry entry = open(user, 1, 2);
                 Map<String, Object> out = answer(1, "");
                 out.put("data", encrypt(String.valueOf(entry.idx)));
                 return out;
@@ -240,7 +257,7 @@ public final class RestStandIn {
                 }
                 Entry entry = entryOf(user, f.get("logIdx"));
                 if (entry == null) {
-                    entry = open(user, parse(f.get("logType")));
+                    entry = open(user, parse(f.get("logType")), parse(f.get("authType")));
                 }
                 entry.result = f.getOrDefault("result", "");
                 entry.authType = parse(f.get("authType"));
@@ -281,16 +298,23 @@ public final class RestStandIn {
                 }
                 Map<String, Object> out = answer(1, "");
                 out.put("logIdx", open.idx);
+                out.put("authType", open.authType);
                 return out;
             }
             case "getLogDetailInfo": {
+                // the user's newest request, answered or not
                 User user = userBySiteUserIdx(f.get("siteUserIdx"));
-                Entry open = user == null ? null : openEntry(user);
-                if (open == null) {
+                Entry newest = null;
+                for (Entry entry : entries) {
+                    if (entry.user == user) {
+                        newest = entry;
+                    }
+                }
+                if (newest == null) {
                     return answer(0, "no entry request");
                 }
                 Map<String, Object> out = answer(1, "");
-                out.put("data", detail(open));
+                out.put("data", detail(newest));
                 return out;
             }
             case "getLogDetail": {
@@ -413,11 +437,12 @@ public final class RestStandIn {
         return value == null || value.isEmpty() ? "" : encrypt(value);
     }
 
-    private Entry open(User user, int logType) {
+    private Entry open(User user, int logType, int authType) {
         Entry entry = new Entry();
         entry.idx = entries.size() + 1;
         entry.user = user;
         entry.logType = logType;
+        entry.authType = authType;
         entry.insertDate = now();
         entries.add(entry);
         return entry;

@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.mivenix.msaber.echo.view.login.registry.RegistryBioFragment;
 
-import W4.DismissDialogClickListener;
-import W4.FragmentDialogClickListener;
+import app.dialog.DialogActionListener;
 
 /**
  * Click listener for the biometric registration screen; one class serves several buttons and the
@@ -47,8 +46,8 @@ public final class RegistryBioClickListener implements View.OnClickListener {
                 // The positive button hands control back to the fragment through
                 // FragmentDialogClickListener with selector 2; changing that number changes what
                 // "confirm" does.
-                builder.setPositiveButton(registryBioFragment.m(2131951808), new FragmentDialogClickListener(2, registryBioFragment));
-                builder.setNegativeButton(registryBioFragment.m(2131951753), new DismissDialogClickListener(3));
+                builder.setPositiveButton(registryBioFragment.m(2131951808), new DialogActionListener(2, registryBioFragment));
+                builder.setNegativeButton(registryBioFragment.m(2131951753), new DialogActionListener(3));
                 builder.show();
                 return;
         }

@@ -9,16 +9,18 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.mivenix.msaber.echo.view.login.registry.RegistryLaunchActivity;
 
-import G4.SyncState;
-import R4.RegistryLaunchBinding;
-import m0.A_2;
-import m0.w_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
+import com.mivenix.msaber.echo.databinding.RegistryLaunchBinding;
+
+import sync.SyncState;
 
 /**
  * Navigation destination listener that adjusts the toolbar, title and shared entry state whenever
  * the registration graph changes screens.
  */
-public final class RegistryLaunchDestinationListener implements m0.k_2 {
+public final class RegistryLaunchDestinationListener implements NavController.OnDestinationChangedListener {
     public final RegistryLaunchActivity activity;
 
     public RegistryLaunchDestinationListener(RegistryLaunchActivity registryLaunchActivity) {
@@ -27,10 +29,9 @@ public final class RegistryLaunchDestinationListener implements m0.k_2 {
 
     // Updates the toolbar and title for each registration destination.
     @Override
-    public final void a(A_2 controller, w_2 destination, Bundle bundle) {
+    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle bundle) {
         int titleRes;
         RegistryLaunchBinding registryLaunchBinding;
-        int flag = RegistryLaunchActivity.launchFlag;
         RegistryLaunchActivity registryLaunchActivity = this.activity;
         x5.i_2.e("this$0", registryLaunchActivity);
         x5.i_2.e("<unused var>", controller);
@@ -45,7 +46,7 @@ public final class RegistryLaunchDestinationListener implements m0.k_2 {
         view.setVisibility(0);
         // The destination id decides the title; ids not listed leave the toolbar visible and the
         // title unchanged.
-        switch (destination.k) {
+        switch (destination.getId()) {
             case 2131296791:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
@@ -124,8 +125,8 @@ public final class RegistryLaunchDestinationListener implements m0.k_2 {
                 }
                 String string = registryLaunchActivity.getString(2131952053);
                 ((TextView) registryLaunchBinding.titleView).setText(string);
-                SyncState.pinEntry = "";
-                SyncState.patternEntry = "";
+                SyncState.pinCode = "";
+                SyncState.padded = "";
                 return;
             default:
                 return;

@@ -9,58 +9,58 @@ import com.mivenix.msaber.echo.view.login.registry.RegistryPatternFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import G4.SyncState;
-import N4.PatternLockListener;
-import R4.PatternUtils;
+import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView;
+import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockViewListener;
+import com.mivenix.msaber.echo.common.ui.patternlockview.utils.PatternLockUtils;
+
+import sync.SyncState;
 
 /**
  * Pattern listener for the first pattern entry; it stores what was drawn for the confirmation step
  * to compare against.
  */
-public final class RegistryPatternCallbacks implements PatternLockListener {
+public final class RegistryPatternCallbacks implements PatternLockViewListener {
     public final RegistryPatternFragment fragment;
 
     public RegistryPatternCallbacks(RegistryPatternFragment registryPatternFragment) {
         this.fragment = registryPatternFragment;
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternCleared() {
+    @Override
+    public final void onCleared() {
         Log.d(RegistryPatternCallbacks.class.getName(), "DemoApp 패턴 clear");
-        String str = SyncState.defaultValue;
         // Clearing wipes the stored pattern too, so confirmation cannot match a pattern the user
         // abandoned.
-        SyncState.patternEntry = "";
+        SyncState.padded = "";
         s_2[] properties = RegistryPatternFragment.delegatedProperties;
-        this.fragment.getBinding().confirmButton.setEnabled(false);
+        this.fragment.getBinding().button.setEnabled(false);
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternComplete(ArrayList arrayList) {
+    @Override
+    public final void onComplete(List<PatternLockView.Dot> arrayList) {
         x5.i_2.e("pattern", arrayList);
         Log.d(RegistryPatternCallbacks.class.getName(), "DemoApp 패턴 완료");
-        String str = SyncState.defaultValue;
         s_2[] properties = RegistryPatternFragment.delegatedProperties;
         RegistryPatternFragment registryPatternFragment = this.fragment;
-        String entered = PatternUtils.toPatternString(registryPatternFragment.getBinding().patternView, arrayList);
+        String entered = PatternLockView.patternToHash(registryPatternFragment.getBinding().patterLockView, arrayList);
         x5.i_2.e("<set-?>", entered);
         // Any completed pattern is accepted and stored with no length check, and confirm becomes
         // enabled.
-        SyncState.patternEntry = entered;
-        registryPatternFragment.getBinding().confirmButton.setEnabled(true);
+        SyncState.padded = entered;
+        registryPatternFragment.getBinding().button.setEnabled(true);
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternProgress(List list) {
+    @Override
+    public final void onProgress(List<PatternLockView.Dot> list) {
         x5.i_2.e("progressPattern", list);
         String name = RegistryPatternCallbacks.class.getName();
         s_2[] properties = RegistryPatternFragment.delegatedProperties;
         // Logs every intermediate pattern as a string while the user draws.
-        Log.d(name, "Pattern progress: " + PatternUtils.toPatternString(this.fragment.getBinding().patternView, list));
+        Log.d(name, "Pattern progress: " + PatternLockUtils.patternToString(this.fragment.getBinding().patterLockView, list));
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternStarted() {
+    @Override
+    public final void onStarted() {
         Log.d(RegistryPatternCallbacks.class.getName(), "DemoApp 패턴 시작");
     }
 }

@@ -9,58 +9,60 @@ import com.mivenix.msaber.echo.view.login.registry.RegistryPatternConfirmFragmen
 import java.util.ArrayList;
 import java.util.List;
 
-import G4.SyncState;
-import N4.PatternLockListener;
-import R4.PatternUtils;
+import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView;
+import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockViewListener;
+import com.mivenix.msaber.echo.common.ui.patternlockview.utils.PatternLockUtils;
+
+import sync.SyncState;
 
 /**
  * Pattern listener for the confirmation step; it compares the drawn pattern with the one stored
  * during the first entry.
  */
-public final class RegistryPatternConfirmCallbacks implements PatternLockListener {
+public final class RegistryPatternConfirmCallbacks implements PatternLockViewListener {
     public final RegistryPatternConfirmFragment fragment;
 
     public RegistryPatternConfirmCallbacks(RegistryPatternConfirmFragment registryPatternConfirmFragment) {
         this.fragment = registryPatternConfirmFragment;
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternCleared() {
+    @Override
+    public final void onCleared() {
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 clear");
         s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         // Clearing the pattern always disables confirm, so a cleared grid can never be submitted.
-        this.fragment.getBinding().confirmButton.setEnabled(false);
+        this.fragment.getBinding().button.setEnabled(false);
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternComplete(ArrayList arrayList) {
+    @Override
+    public final void onComplete(List<PatternLockView.Dot> arrayList) {
         x5.i_2.e("pattern", arrayList);
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 완료");
         s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         RegistryPatternConfirmFragment registryPatternConfirmFragment = this.fragment;
-        String entered = PatternUtils.toPatternString(registryPatternConfirmFragment.getBinding().patternView, arrayList);
-        // Confirm is enabled only on an exact string match with SyncState.patternEntry; view mode
-        // 0 shows the pattern as correct and mode 2 shows it as wrong.
-        if (x5.i_2.a(SyncState.patternEntry, entered)) {
-            registryPatternConfirmFragment.getBinding().confirmButton.setEnabled(true);
-            registryPatternConfirmFragment.getBinding().patternView.setViewMode(0);
+        String entered = PatternLockView.patternToHash(registryPatternConfirmFragment.getBinding().patterLockView, arrayList);
+        // Confirm is enabled only on an exact match with SyncState.padded; view mode 0 shows the
+        // pattern as correct and mode 2 shows it as wrong.
+        if (x5.i_2.a(SyncState.padded, entered)) {
+            registryPatternConfirmFragment.getBinding().button.setEnabled(true);
+            registryPatternConfirmFragment.getBinding().patterLockView.setViewMode(0);
         } else {
-            registryPatternConfirmFragment.getBinding().confirmButton.setEnabled(false);
-            registryPatternConfirmFragment.getBinding().patternView.setViewMode(2);
+            registryPatternConfirmFragment.getBinding().button.setEnabled(false);
+            registryPatternConfirmFragment.getBinding().patterLockView.setViewMode(2);
         }
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternProgress(List list) {
+    @Override
+    public final void onProgress(List<PatternLockView.Dot> list) {
         x5.i_2.e("progressPattern", list);
         String name = RegistryPatternConfirmCallbacks.class.getName();
         s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         // Logs every intermediate pattern as a string while the user draws.
-        Log.d(name, "Pattern progress: " + PatternUtils.toPatternString(this.fragment.getBinding().patternView, list));
+        Log.d(name, "Pattern progress: " + PatternLockUtils.patternToString(this.fragment.getBinding().patterLockView, list));
     }
 
-    @Override // N4.PatternLockListener
-    public final void onPatternStarted() {
+    @Override
+    public final void onStarted() {
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 시작");
     }
 }

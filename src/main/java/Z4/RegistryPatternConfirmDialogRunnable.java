@@ -7,7 +7,7 @@ import android.app.Dialog;
 
 import com.mivenix.msaber.echo.view.login.registry.RegistryPatternConfirmFragment;
 
-import g0.x_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Runnable that builds and shows one of the pattern confirmation dialogs, so it can be posted to
@@ -32,7 +32,7 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
             case 0:
                 s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
                 x5.i_2.e("this$0", registryPatternConfirmFragment);
-                x_2 activity = registryPatternConfirmFragment.L();
+                FragmentActivity activity = registryPatternConfirmFragment.L();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 0);
                 // Dialogs use the host activity as context, since the runnable may run after the
                 // fragment's own view state has changed.
@@ -50,7 +50,7 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
             case 1:
                 s_2[] properties2 = RegistryPatternConfirmFragment.delegatedProperties;
                 x5.i_2.e("this$0", registryPatternConfirmFragment);
-                x_2 activity2 = registryPatternConfirmFragment.L();
+                FragmentActivity activity2 = registryPatternConfirmFragment.L();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction2 = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 11);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity2, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder2.setCancelable(false);
@@ -62,7 +62,7 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
             default:
                 s_2[] properties3 = RegistryPatternConfirmFragment.delegatedProperties;
                 x5.i_2.e("this$0", registryPatternConfirmFragment);
-                x_2 activity3 = registryPatternConfirmFragment.L();
+                FragmentActivity activity3 = registryPatternConfirmFragment.L();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction3 = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 2);
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(activity3, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder3.setCancelable(false);

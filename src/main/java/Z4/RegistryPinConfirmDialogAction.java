@@ -106,7 +106,7 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
                     x5.i_2.e("this$0", fragment);
                     x5.i_2.e("it", dialog);
                     Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
-                    fragment.securitySettingsLauncher.a(intent);
+                    fragment.getResultLauncher().launch(intent);
                     return unit;
                 }
             case 7:

@@ -3,12 +3,18 @@ package testing
 import android.os.Looper
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback
 import java.nio.file.Path
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import stubs.FidoStandIn
 import stubs.RestStandIn
 
 /** The stand-ins of stubs/, started once on 127.0.0.1 and given to the app through its settings. */
 object StandIns {
+    init {
+        // Retrofit delivers its callbacks on the main thread when it runs on Android's VM, as the app expects
+        System.setProperty("java.vm.name", "Dalvik")
+    }
+
     val rest: RestStandIn by lazy {
         RestStandIn(0, Path.of("stubs/users.tsv")).also {
             it.start()
@@ -23,12 +29,15 @@ object StandIns {
     }
 }
 
-/** Runs the main looper, where Retrofit delivers its callbacks, until done() holds. */
+/**
+ * Runs the main looper, where Retrofit delivers its callbacks, until done() holds; its clock goes
+ * on with the real one, so delayed posts come due.
+ */
 fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }
@@ -43,7 +52,7 @@ class Reply : NetworkRootCallback {
         result = obj ?: Unit
     }
 
-    override fun failed(code: Int, message: String) {
+    override fun failed(code: Int, message: String?) {
         this.code = code
         this.message = message
     }

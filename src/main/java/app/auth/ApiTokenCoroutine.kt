@@ -1,7 +1,7 @@
 package app.auth
 
 import api.ApiCallback
-import callback.IndexedCallback
+import callbacks.IndexedCallback
 
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
@@ -13,7 +13,7 @@ internal suspend fun ApiTokenCoroutine(
 ) {
     // The token request is always built for the "KSA" site.
     val apiToken = NetworkParam.getAPIToken(token, "KSA")
-    val context = fragment.M()
+    val context = fragment.requireContext()
     val onToken = IndexedCallback(6, fragment)
     // Throws a NullPointerException if getAPIToken returned null.
     RetrofitClientManager.getAPIToken(apiToken!!, ApiCallback(context, 12, onToken))

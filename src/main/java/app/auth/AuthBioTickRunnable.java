@@ -4,8 +4,9 @@ import android.app.AlertDialog;
 import android.os.Build;
 import android.util.Log;
 
-import app.databinding.AuthBioBinding;
-import app.result.AuthResult;
+import com.google.android.material.snackbar.Snackbar;
+import com.mivenix.msaber.echo.databinding.AuthBioBinding;
+import result.AuthCode;
 
 import com.mivenix.msaber.echo.view.auth.fragment.AuthBioFragment;
 
@@ -31,21 +32,21 @@ public final class AuthBioTickRunnable implements Runnable {
             case 0:
                 // Cases 0, 1 and 2 differ only in the message resource; each dialog's button stops
                 // authentication.
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(fragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder3.setTitle(fragment.getString(2131951760));
                 builder3.setMessage(2131951766);
                 builder3.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
                 builder3.show();
                 return;
             case 1:
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder2.setTitle(fragment.getString(2131951760));
                 builder2.setMessage(2131951762);
                 builder2.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
                 builder2.show();
                 return;
             case 2:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder1.setTitle(fragment.getString(2131951760));
                 builder1.setMessage(2131951763);
                 builder1.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
@@ -65,9 +66,9 @@ public final class AuthBioTickRunnable implements Runnable {
                     }
                     AuthBioBinding binding = fragment.getBinding();
                     String string = fragment.getString(2131951779);
-                    T2.i_2.f(binding.root, string).g();
+                    Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
                     // Shows a snackbar first, then reports kCANCEL to the caller.
-                    fragment.finishWithResult(AuthResult.kCANCEL);
+                    fragment.handleAuthFailure(AuthCode.kCANCEL);
                 } else {
                     AuthBioBinding binding2 = fragment.getBinding();
                     binding2.progressBar.setProgress((float) fragment.progress);

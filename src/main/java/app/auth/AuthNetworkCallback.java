@@ -1,7 +1,9 @@
 package app.auth;
 
 import app.callback.ApiResultListener;
-import app.http.NetworkErrors;
+import concurrency.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
+import util.ResponseCodes;
 import app.model.CardInfo;
 import app.session.CardSession;
 
@@ -31,10 +33,9 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
         switch (this.step) {
             case 0: {
                 // Resets the retry counter on token-fetch failure and shows the error dispatched
-                // on T6.m_2.a.
+                // on the main thread.
                 fragment.lastState = 0;
-                U6.e_2 defaultDispatcher = O6.z_2.a;
-                O6.u_2.h(T6.m_2.a, new ShowErrorCoroutine(str, fragment, null), 2);
+                CoroutineLauncher.launch(Dispatchers.getMain(), new ShowErrorCoroutine(str, fragment, null));
                 return;
             }
             default:
@@ -46,7 +47,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
                 }
                 // Only token errors with a known user id refresh the token; anything else shows
                 // the code and message.
-                if (!NetworkErrors.isTokenError(i) || userId == null) {
+                if (!ResponseCodes.isTokenExpired(i) || userId == null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment.getString(2131951777));
                     sb.append("(code : ");
@@ -62,7 +63,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
                     if (a < fragment2.maxAttempts) {
                         fragment2.lastState = a + 1;
                         // The fetch carries count so its success resumes the same step.
-                        O6.u_2.h(O6.z_2.b, new FetchTokenCoroutine(userId, fragment2, this.count, null), 2);
+                        CoroutineLauncher.launch(Dispatchers.getIO(), new FetchTokenCoroutine(userId, fragment2, this.count, null));
                         return;
                     }
                     message = fragment2.getString(2131951761);
@@ -82,8 +83,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
         AuthRootFragment fragment = this.fragment;
         // Success clears the attempt counter so later token errors get a full set of retries.
         fragment.lastState = 0;
-        U6.e_2 defaultDispatcher = O6.z_2.a;
-        O6.u_2.h(T6.m_2.a, new ResumeStepCoroutine(fragment, this.count, null), 2);
+        CoroutineLauncher.launch(Dispatchers.getMain(), new ResumeStepCoroutine(fragment, this.count, null));
     }
 
     @Override

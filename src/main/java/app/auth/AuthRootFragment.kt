@@ -1,17 +1,16 @@
 package app.auth
 
 import api.ApiCallback
-import version.VersionChecker
-import exit.ExitRunnable
+import app.update.UpdateChecker as VersionChecker
+import app.ui.tasks.ActionRunnable as ExitRunnable
 import result.AuthCode
 import card.PendingSelection
-import callback.IndexedCallback
-import dialog.PositiveClickListener
+import callbacks.IndexedCallback
 import event.ExitEvent
 import sync.AuthType
 import sync.LogDetailCallback
 import sync.SyncStore
-import session.CardSession
+import app.session.CardSession
 import util.TextCheck
 import binding.ViewBindingDelegate
 import base.BaseFragment
@@ -20,6 +19,9 @@ import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 
+import app.auth.AuthNetworkCallback as AuthResultCallback
+import app.auth.AutoUpdateCheckHandler as VersionCheckCallback
+import androidx.navigation.findNavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,6 +48,7 @@ open class AuthRootFragment : BaseFragment() {
     /**
      * Default only; loadAuthSettings replaces it with the stored auth mode when sync info exists.
      */
+    @JvmField
     var authMode = 2
     var authFlag = 1
     val fadeAnimation = AlphaAnimation(0.3f, 1.0f)
@@ -55,29 +58,38 @@ open class AuthRootFragment : BaseFragment() {
      * Result codes used here: 1 success, 2 stopped, 3 error; failures use the AuthCode value.
      */
     var authResult = 3
+    @JvmField
     var timer: Timer? = null
     var accountId: Int? = null
     var userId: String? = null
     var email: String? = null
+    @JvmField
     var lastState = 0
     var pendingState = 0
+    @JvmField
     var retryCount = 0
+    @JvmField
     val maxRetries = 5
     val timeoutSeconds = 120
+    @JvmField
     val maxAttempts = 3
+    @JvmField
+    var timerCount = 0
+    @JvmField
+    val timerLimit = timeoutSeconds
 
     /**
      * EventBus rejects a second register of the same subscriber, hence the isRegistered guard.
      */
-    final override fun F() {
-        super.F()
+    final override fun onStart() {
+        super.onStart()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
 
-    override fun G() {
-        super.G()
+    override fun onStop() {
+        super.onStop()
         Log.d("MSABER", "AutoClear bug... AuthRootFragment onStop 호출...")
         // Pairs with the register in F so no events reach a stopped fragment.
         EventBus.getDefault().unregister(this)
@@ -86,13 +98,23 @@ open class AuthRootFragment : BaseFragment() {
     open fun onCancel() {
     }
 
+    /** Starts the server part of the start screen once the cards are loaded. */
+    open fun onStartAuth() {
+    }
+
+    /** Goes on after the update check: no update, or the update declined. */
+    fun continueAuth() = updateAuthAnimation()
+
+    /** Sends the result again once a stale API token has been refreshed. */
+    fun resumeStep(step: Int) = sendAuthResult(step)
+
     open fun onRetry() {
         loadAuthSettings()
     }
 
     fun stopAuthentication() {
         Log.d("생체인증", "======= 생체인증 stop =======")
-        S()
+        showLoading()
         // Set before sending so the field matches the code reported to the server.
         authResult = 2
         sendAuthResult(2)
@@ -102,7 +124,7 @@ open class AuthRootFragment : BaseFragment() {
         val info = SyncStore.info
         // An account id of zero or below counts as no account, same as missing info.
         if (info == null || info.accountId <= 0) {
-            Toast.makeText(j(), m(R.string.LOCALE_AUTH_01_20), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, getString(R.string.LOCALE_AUTH_01_20), Toast.LENGTH_SHORT).show()
             checkAppVersion()
         } else {
             reloadAuthSettings()
@@ -111,15 +133,15 @@ open class AuthRootFragment : BaseFragment() {
 
     fun handleAuthFailure(code: AuthCode) {
         Log.d("생체인증", "======= 생체인증 실패(" + code + ") =======")
-        S()
+        showLoading()
         authResult = code.code
         sendAuthResult(authResult)
     }
 
     fun checkAppVersion() {
-        val checker = VersionChecker(j())
+        val checker = VersionChecker(requireContext())
         if (checker.needsUpdate()) {
-            val activity = L()
+            val activity = requireActivity()
             val onVersion = VersionCheckCallback(this, checker)
             RetrofitClientManager.getVersion(
                 NetworkParam.getVersion("KSA"),
@@ -163,23 +185,23 @@ open class AuthRootFragment : BaseFragment() {
             AuthType.kQRCode   -> R.id.qrCodeEchoAuthAnim
             else -> return
         }
-        f7.d_2.B(rootView).m(animationResId)
+        rootView.findNavController().navigate(animationResId)
     }
 
     fun showErrorDialog(errorMessage: String) {
         authResult = 3
-        val activity = h() ?:return
+        val activity = activity ?:return
         // Skips the dialog when the activity is finishing, since a dialog shown then cannot
         // attach.
         if (activity.isFinishing) {
             return
         }
         AlertDialog.Builder(
-            j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
+            context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
         ).apply {
-            setTitle(m(R.string.LOCALE_COMMON_03_00))
+            setTitle(getString(R.string.LOCALE_COMMON_03_00))
             setMessage(errorMessage)
-            setPositiveButton(m(R.string.LOCALE_COMMON_04_07), PositiveClickListener(1, this@AuthRootFragment))
+            setPositiveButton(getString(R.string.LOCALE_COMMON_04_07), AuthEndDialogClickListener(this@AuthRootFragment, 1))
             show()
         }
 
@@ -191,7 +213,7 @@ open class AuthRootFragment : BaseFragment() {
 
     fun onAuthSuccess() {
         Log.d("생체인증", "======= 생체인증 성공 =======")
-        S()
+        showLoading()
         authResult = 1
         sendAuthResult(1)
     }
@@ -204,13 +226,13 @@ open class AuthRootFragment : BaseFragment() {
 
     fun sendAuthResult(result: Int) {
         val param = NetworkParam
-        val context = j()
-        val cardUserId = CardSession.current?.userId
+        val context = context
+        val cardUserId = CardSession.cardInfo?.userId
         // A null accountId becomes the text "null", as do the session fields below when no card
         // session exists.
         val accountIdText = accountId.toString()
-        val siteUserIdx = CardSession.current?.siteUserIdx.toString()
-        val cardIdx = CardSession.current?.cardIdx.toString()
+        val siteUserIdx = CardSession.cardInfo?.siteUserIdx.toString()
+        val cardIdx = CardSession.cardInfo?.phoneIdx.toString()
         val authParam = param.setAuth(
             context, cardUserId, accountIdText, siteUserIdx, cardIdx, result, 2, authMode, authFlag,
             0.0.toString(), 0.0.toString()
@@ -220,12 +242,12 @@ open class AuthRootFragment : BaseFragment() {
     }
 
     fun fetchLogDetail(){
-        f7.l_2.r(j())
-        val card = CardSession.current
+        showLoading()
+        val card = CardSession.cardInfo
         if (card != null && TextCheck.isValid(card.siteUserIdx.toString()) && TextCheck.isValid(card.siteIdx.toString())) {
-            val intent = L().intent
+            val intent = requireActivity().intent
             val uri = ViewBindingDelegate.buildLogUri(card, intent)
-            val activity = L()
+            val activity = requireActivity()
             val onDetail = IndexedCallback(5, this)
             RetrofitClientManager.getLogDetailInfo(
                 NetworkParam.logDetailInfo2(activity.baseContext, card.userId, card.siteUserIdx.toString(), card.siteIdx.toString(), uri),
@@ -242,15 +264,15 @@ open class AuthRootFragment : BaseFragment() {
     fun onExitEvent(event: ExitEvent) {
         Log.d("MSABER", "AuthRootFragment onExitEvent 호출....")
         // Posted to the UI thread explicitly, although the subscription already delivers on MAIN.
-        L().runOnUiThread(ExitRunnable(19, this@AuthRootFragment))
+        requireActivity().runOnUiThread(ExitRunnable(19, this@AuthRootFragment))
     }
 
 
-    final override fun u(context: Context) {
-        super.u(context)
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
     }
-    override fun v(savedInstanceState: Bundle?) {
-        super.v(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // 100 ms per pass after a 20 ms offset; repeatCount 3 with REVERSE gives four passes,
         // ending back at 0.3 alpha.
         fadeAnimation.duration = 100L

@@ -6,19 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.result.AuthResult;
-import app.runnable.DelayedRunnable;
+import app.ui.tasks.ActionRunnable;
+import result.AuthCode;
 import app.ui.UiUpdateRunnable;
 
 import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Start-screen callback: step 0 relays a result to the UI thread, 1 fails on dialog close, others
  * handle the start check.
  */
-public final class AuthStartCallback implements w5.b_2 {
+public final class AuthStartCallback implements Function1<Object, Unit> {
 
     public final int step;
     public final AuthStartFragment fragment;
@@ -29,20 +30,20 @@ public final class AuthStartCallback implements w5.b_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Unit invoke(Object obj) {
         int step = this.step;
         Unit unit = Unit.INSTANCE;
         AuthStartFragment fragment = this.fragment;
         switch (step) {
             case 0: {
                 Boolean ok = (Boolean) obj;
-                fragment.L().runOnUiThread(new UiUpdateRunnable(ok, fragment, 7));
+                fragment.requireActivity().runOnUiThread(new UiUpdateRunnable(ok, fragment, 7));
                 break;
             }
             case 1: {
                 DialogInterface dialog = (DialogInterface) obj;
                 // Closing this dialog always ends with kFAIL.
-                fragment.finishWithResult(AuthResult.kFAIL);
+                fragment.handleAuthFailure(AuthCode.kFAIL);
                 break;
             }
             default: {
@@ -54,10 +55,10 @@ public final class AuthStartCallback implements w5.b_2 {
                     String string = fragment.getString(2131951672);
                     tvMessage.setText(string);
                     tvMessage.setTextColor(Color.BLACK);
-                    tvMessage.startAnimation(fragment.messageAnimation);
+                    tvMessage.startAnimation(fragment.getFadeAnimation());
                     // Sets the bar to 60 and continues after 1000 ms on the main looper.
                     fragment.getBinding().progressBar.setProgress(60.0f);
-                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(20, fragment), (long) 1000);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(20, fragment), (long) 1000);
                     return unit;
                 }
                 String message = fragment.getString(2131951678);

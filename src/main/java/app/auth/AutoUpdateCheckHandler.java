@@ -57,9 +57,9 @@ public final class AutoUpdateCheckHandler implements Function2 {
                     // Stores the device info before the dialog so the update button's listener can
                     // read it.
                     checker.setDeviceInfo(deviceInfo);
-                    f7.l_2.P(fragment1.j());
+                    fragment1.hideLoading();
                     Log.d("AutoUpdate", "신규 업데이트 존재");
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(fragment1.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(fragment1.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     dialog.setTitle(fragment1.getString(2131951726));
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment1.getString(2131951871));
@@ -88,11 +88,11 @@ public final class AutoUpdateCheckHandler implements Function2 {
                 Boolean updateResult = (Boolean) obj;
                 DeviceInfo musicInfo = (DeviceInfo) obj2;
                 if (updateResult) {
-                    f7.l_2.P(fragment.j());
+                    fragment.hideLoading();
                     checker.setDeviceInfo(musicInfo);
-                    f7.l_2.P(fragment.j());
+                    fragment.hideLoading();
                     Log.d("AutoUpdate", "신규 업데이트 존재");
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     builder.setTitle(fragment.getString(2131951726));
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment.getString(2131951871));

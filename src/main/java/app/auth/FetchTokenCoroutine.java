@@ -3,13 +3,14 @@ package app.auth;
 import android.content.ContentValues;
 import android.content.Context;
 
-import app.network.ApiResponseCallback;
+import api.ApiCallback;
 
 import com.mivenix.msaber.echo.common.network.NetworkParam;
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Fetches a new API token for the given user id; its callback uses step 0 and resumes at count on
  * success.
  */
-public final class FetchTokenCoroutine extends p5.h implements Function2 {
+public final class FetchTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthRootFragment fragment;
     public final String token;
 
     public FetchTokenCoroutine(String str, AuthRootFragment authRootFragment, int i, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.token = str;
         this.fragment = authRootFragment;
         this.count = i;
@@ -45,7 +46,7 @@ public final class FetchTokenCoroutine extends p5.h implements Function2 {
         // Despite the field name, token holds the user id passed in from AuthNetworkCallback.
         ContentValues aPIToken = NetworkParam.INSTANCE.getAPIToken(this.token, "KSA");
         AuthRootFragment fragment = this.fragment;
-        Context context = fragment.M();
+        Context context = fragment.requireContext();
         AuthNetworkCallback callback = new AuthNetworkCallback(fragment, count, 0);
         RetrofitClientManager companion = RetrofitClientManager.INSTANCE;
         // Throws if the parameter builder returned null, before any request is sent.
@@ -53,7 +54,7 @@ public final class FetchTokenCoroutine extends p5.h implements Function2 {
         RetrofitClientManager manager = companion;
         ContentValues values = aPIToken;
         // Request code 12 tags this call for the response callback.
-        ApiResponseCallback retrofitCallback = new ApiResponseCallback(context, 12, callback);
+        ApiCallback retrofitCallback = new ApiCallback(context, 12, callback);
         manager.getAPIToken(values, retrofitCallback);
 
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.auth
 
+import app.auth.BooleanCallbackAdapter as CallbackRelay
 import app.sync.LoadCardInfos
 import loader.CardLoadCallback
 
@@ -19,14 +20,14 @@ internal suspend fun LocalDatabaseLookupCoroutine(
 
     val relay = CallbackRelay(callback, 1)
     val onComplete = CallbackRelay(relay, 0)
-    val db = OneHandDatabase.getInstance(fragment.M())
+    val db = OneHandDatabase.getInstance(fragment.requireContext())
     // With no database instance nothing is launched, so the callback is never invoked.
     if (db != null) {
         val onLoaded = CardLoadCallback(fragment, 2, onComplete)
 
         // Card loading runs on the IO dispatcher, off the caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
-            LoadCardInfos(db, onLoaded)
+            LoadCardInfos(db, onLoaded, null).invokeSuspend(Unit)
         }
     }
 }

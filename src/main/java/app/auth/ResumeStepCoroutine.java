@@ -2,17 +2,18 @@ package app.auth;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine that resumes the fragment's flow at the stored step number.
  */
-public final class ResumeStepCoroutine extends p5.h implements Function2 {
+public final class ResumeStepCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthRootFragment fragment;
     public final int step;
 
     public ResumeStepCoroutine(AuthRootFragment authRootFragment, int i, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.fragment = authRootFragment;
         this.step = i;
     }

@@ -2,17 +2,18 @@ package app.auth;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * One-shot coroutine that shows an error dialog on the fragment.
  */
-public final class ShowErrorCoroutine extends p5.h implements Function2 {
+public final class ShowErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final AuthRootFragment fragment;
 
     public ShowErrorCoroutine(String str, AuthRootFragment authRootFragment, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.message = str;
         this.fragment = authRootFragment;
     }

@@ -4,17 +4,18 @@ import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a start-screen error, falling back to the generic message when none is given.
  */
-public final class ShowStartMessageCoroutine extends p5.h implements Function2 {
+public final class ShowStartMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final AuthStartFragment fragment;
 
     public ShowStartMessageCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.message = str;
         this.fragment = authStartFragment;
     }

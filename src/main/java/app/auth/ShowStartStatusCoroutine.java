@@ -4,19 +4,20 @@ import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Same behavior as ShowStartMessageCoroutine: it shows a start-screen error with the same
  * fallback.
  */
-public final class ShowStartStatusCoroutine extends p5.h implements Function2 {
+public final class ShowStartStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String message;
     public final AuthStartFragment fragment;
 
     public ShowStartStatusCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.message = str;
         this.fragment = authStartFragment;
     }

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import com.mivenix.msaber.echo.view.auth.fragment.AuthEndFragment;
 
-import check.Checker;
+import app.update.UpdateChecker;
 import dialog.CancelListener;
 import dialog.IntentOkListener;
 import dialog.OkListener;
 import app.auth.AuthRootFragment;
 
-import g0.x_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * One dialog button handler shared by several dialogs; kind selects how first and second are cast
@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Object first = this.first;
         switch (this.kind) {
             case 0:
-                x_2 activity = (x_2) first;
+                FragmentActivity activity = (FragmentActivity) first;
                 x5.i_2.e("$activity", activity);
                 OkListener listenerOK = (OkListener) second;
                 x5.i_2.e("$listenerOK", listenerOK);
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 listenerOK.onOk();
                 break;
             case 1:
-                x_2 activity2 = (x_2) first;
+                FragmentActivity activity2 = (FragmentActivity) first;
                 x5.i_2.e("$activity", activity2);
                 CancelListener listenerCancel = (CancelListener) second;
                 x5.i_2.e("$listenerCancel", listenerCancel);
@@ -85,7 +85,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 listenerCancel2.onCancel();
                 break;
             case 4:
-                Checker checker = (Checker) first;
+                UpdateChecker checker = (UpdateChecker) first;
                 x5.i_2.e("$checker", checker);
                 AuthEndFragment fragment = (AuthEndFragment) second;
                 x5.i_2.e("this$0", fragment);
@@ -93,19 +93,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str = (String) checker.value;
                 if (str != null) {
                     checker.process(str);
-                    f7.l_2.r(fragment.j());
+                    fragment.showLoading();
                 }
                 break;
             // Every kind other than 0 to 4 lands here and is treated as the AuthRootFragment case.
             default:
-                Checker checker2 = (Checker) first;
+                UpdateChecker checker2 = (UpdateChecker) first;
                 x5.i_2.e("$checker", checker2);
                 AuthRootFragment fragment2 = (AuthRootFragment) second;
                 x5.i_2.e("this$0", fragment2);
                 String str2 = (String) checker2.value;
                 if (str2 != null) {
                     checker2.process(str2);
-                    f7.l_2.r(fragment2.j());
+                    fragment2.showLoading();
                 }
                 break;
         }

@@ -2,6 +2,7 @@ package app.ui.idcard
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -15,22 +16,21 @@ import base.BaseFragment
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentIdCardBinding
 import delegate.ViewBindingDelegate
-import listener.ClickListener
-import selection.PendingSelection
-import util.isNotNullOrEmpty
+import listeners.ClickListener
+import card.PendingSelection
 
 /**
  * Shows one entry of PendingSelection.cardList, chosen by index from the "cardIndex" argument.
  */
 class IdCardFragment : BaseFragment() {
     var index = 0
-    var binding: FragmentIdCardBinding by ViewBindingDelegate.create(this)
+    var binding: FragmentIdCardBinding by ViewBindingDelegate.autoCleared(this)
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is filled in when cardList is null; index is set in onCreateView, which runs
         // before this.
-        PendingSelection.cardList?.get(index)?.let {
-            if (it.encoded64Picture.isNotNullOrEmpty()) {
+        PendingSelection.cards?.get(index)?.let {
+            if (!it.encoded64Picture.isNullOrEmpty()) {
                 // The picture is stored as a Base64 string; a bad value just leaves the image empty
                 val bitmap: Bitmap? = try {
                     it.encoded64Picture.run {
@@ -53,9 +53,9 @@ class IdCardFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layoutID = R.layout.fragment_id_card
         val view = inflater.inflate(layoutID, container, false)
         // Tracks the view being looked up so a missing one can be reported by name

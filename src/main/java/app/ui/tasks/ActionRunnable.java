@@ -1,6 +1,6 @@
 package app.ui.tasks;
 
-import selection.PendingSelection;
+import card.PendingSelection;
 
 import support.IndexedTask;
 import support.PreferenceQueue;
@@ -52,6 +52,7 @@ import screens.ScreenFragment;
 import screens.ViewLifecycleHolder;
 
 import common.AppUtils;
+import util.TextCheck;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -83,29 +84,30 @@ import sheet.SettlingTracker;
 import fields.ClearIconDelegate;
 import fields.DropdownMenuDelegate;
 
-import callbacks.IndexedAction;
+import callbacks.IndexedCallback;
 
-import responses.LogDetailCallback;
+import sync.LogDetailCallback;
 
 import logging.LogHelper;
 
-import databinding.FragmentAuthOneTouchBinding;
-import databinding.FragmentAuthOtpBinding;
-import databinding.FragmentAuthPatternBinding;
-import databinding.FragmentAuthPinBinding;
-import databinding.FragmentAuthQrcodeBinding;
+import com.mivenix.msaber.echo.databinding.FragmentAuthOneTouchBinding;
+import com.mivenix.msaber.echo.databinding.FragmentAuthOtpBinding;
+import com.mivenix.msaber.echo.databinding.FragmentAuthPatternBinding;
+import com.mivenix.msaber.echo.databinding.FragmentAuthPinBinding;
+import com.mivenix.msaber.echo.databinding.FragmentAuthQRCodeBinding;
 
-import notice.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import outcome.AuthResult;
+import result.AuthCode;
 
-import widgets.ProgressHelper;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 import activity.DeferredRunnable;
 import activity.HostActivity;
 import activity.Reporter;
 
-import session.SessionState;
+import app.session.CardSession;
 
 import v4.ScheduledJob;
 
@@ -200,7 +202,6 @@ public final class ActionRunnable implements Runnable {
     CardInfo _cardInfo = null;
     switch(this.kind) {
       case 0:
-        ((CarouselLayoutManager)this.target).j0();
         return;
       case 1: {
         Activity activity = ((Activity)this.target);
@@ -313,18 +314,7 @@ public final class ActionRunnable implements Runnable {
         SettlingTracker dswr = ((SettlingTracker)this.target);
         // The flag is cleared first so a further settle step can be posted from below.
         dswr.runnablePosted = false;
-        SideSheetBehavior behavior = (SideSheetBehavior)dswr.behavior;
-        // Settling continues while the helper reports more to do. Otherwise the target state is
-        // applied directly.
-        if (behavior.l != null && behavior.l.continueSettling()) {
-          dswr.continueSettlingToState(dswr.targetState);
-          return;
-        }
-
-        if (behavior.k == 2) {
-          behavior.x(dswr.targetState);
-          return;
-        }
+        dswr.continueSettlingToState(dswr.targetState);
         return;
       case 9:
         ((ClearIconDelegate)this.target).animateIcon(true);
@@ -336,7 +326,7 @@ public final class ActionRunnable implements Runnable {
         lClickListener.popupShowing = isShowing;
         return;
       case 11:
-        ((TextInputLayout)this.target).g.requestLayout();
+        ((TextInputLayout)this.target).getEditText().requestLayout();
         return;
       case 12: {
         SplashActivity splashActivity = (SplashActivity)this.target;
@@ -359,13 +349,13 @@ public final class ActionRunnable implements Runnable {
 
         // The log-detail request is made only when both indices have text. Otherwise startup
         // continues without it.
-        if (AppUtils.hasText(String.valueOf(_cardInfo.siteUserIdx))
-                && AppUtils.hasText(String.valueOf(_cardInfo.siteIdx))) {
+        if (TextCheck.isValid(String.valueOf(_cardInfo.siteUserIdx))
+                && TextCheck.isValid(String.valueOf(_cardInfo.siteIdx))) {
 
           String userId     = _cardInfo.userId;
           String siteUserIdx = String.valueOf(_cardInfo.siteUserIdx);
           String siteIdx     = String.valueOf(_cardInfo.siteIdx);
-          IndexedAction callback = new IndexedAction(27, splashActivity);
+          IndexedCallback callback = new IndexedCallback(27, splashActivity);
           NetworkParam np = NetworkParam.INSTANCE;
           Context _baseContex = splashActivity.getBaseContext();
           ContentValues _param = np.logDetailInfo2(_baseContex, userId, siteUserIdx, siteIdx, "");
@@ -379,9 +369,9 @@ public final class ActionRunnable implements Runnable {
         return;
       }
       case 13:
-        ScreenFragment _endFragment = (AuthEndFragment) target;
+        Fragment _endFragment = (AuthEndFragment) target;
 
-        _endFragment.requireHostActivity().finishAffinity();
+        _endFragment.requireActivity().finishAffinity();
         return;
       case 14: // progress
         AuthOTPFragment _otpFragment = (AuthOTPFragment) target;
@@ -395,15 +385,15 @@ public final class ActionRunnable implements Runnable {
             timer.cancel();
           }
 
-          FragmentAuthOtpBinding binding = _otpFragment.getOtpBinding();
-          String string = _otpFragment.stringOf(R.string.S_AUTH_TIMEOUT);
-          MessageBar.make(binding.root, string).show();
+          FragmentAuthOtpBinding binding = _otpFragment.getBinding();
+          String string = _otpFragment.getString(R.string.S_AUTH_TIMEOUT);
+          Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
           // An OTP and one-touch timeout finishes with kFAIL, while the pattern and PIN branches
           // below use kCANCEL.
-          _otpFragment.finishAuth(AuthResult.kFAIL);
+          _otpFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
           // 진행
-          FragmentAuthOtpBinding binding = _otpFragment.getOtpBinding();
+          FragmentAuthOtpBinding binding = _otpFragment.getBinding();
           binding.progressBar.setProgress((float) _otpFragment.timerCount);
         }
         return;
@@ -417,13 +407,13 @@ public final class ActionRunnable implements Runnable {
             timer.cancel();
           }
 
-          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getOneTouchBinding();
-          String string = _oneTouchFragment.stringOf(R.string.S_AUTH_TIMEOUT);
-          MessageBar.make(binding.root, string).show();
-          _oneTouchFragment.finishAuth(AuthResult.kFAIL);
+          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getBinding();
+          String string = _oneTouchFragment.getString(R.string.S_AUTH_TIMEOUT);
+          Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
+          _oneTouchFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
           // 진행
-          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getOneTouchBinding();
+          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getBinding();
           binding.progressBar.setProgress((float) _oneTouchFragment.timerCount);
         }
         return;
@@ -436,10 +426,10 @@ public final class ActionRunnable implements Runnable {
         if (_patternFragment.timerCount > _patternFragment.timerLimit) {
           _patternFragment.stopTimer();
 
-          FragmentAuthPatternBinding binding = _patternFragment.getBinding2();
-          String string = _patternFragment.stringOf(R.string.S_AUTH_TIMEOUT);
-          MessageBar.make(binding.root, string).show();
-          _patternFragment.finishAuth(AuthResult.kCANCEL);
+          FragmentAuthPatternBinding binding = _patternFragment.getBinding();
+          String string = _patternFragment.getString(R.string.S_AUTH_TIMEOUT);
+          Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
+          _patternFragment.handleAuthFailure(AuthCode.kCANCEL);
         }
         return;
       case 17:
@@ -452,10 +442,10 @@ public final class ActionRunnable implements Runnable {
             timer.cancel();
           }
 
-          FragmentAuthPinBinding binding = _pinFragment.getBinding3();
-          String string = _pinFragment.stringOf(R.string.S_AUTH_TIMEOUT);
-          MessageBar.make(binding.root, string).show();
-          _pinFragment.finishAuth(AuthResult.kCANCEL);
+          FragmentAuthPinBinding binding = _pinFragment.getBinding();
+          String string = _pinFragment.getString(R.string.S_AUTH_TIMEOUT);
+          Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
+          _pinFragment.handleAuthFailure(AuthCode.kCANCEL);
         }
         return;
       case 18: // progress
@@ -465,30 +455,30 @@ public final class ActionRunnable implements Runnable {
         if (_qrcodeFragment.timerCount > _qrcodeFragment.timerLimit) {
           _qrcodeFragment.stopTimer();
 
-          FragmentAuthQrcodeBinding binding = _qrcodeFragment.getBinding4();
-          String string = _qrcodeFragment.stringOf(R.string.S_AUTH_TIMEOUT);
-          MessageBar.make(binding.root, string).show();
-          _qrcodeFragment.finishAuth(AuthResult.kFAIL);
+          FragmentAuthQRCodeBinding binding = _qrcodeFragment.getBinding();
+          String string = _qrcodeFragment.getString(R.string.S_AUTH_TIMEOUT);
+          Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
+          _qrcodeFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
-          FragmentAuthQrcodeBinding binding = _qrcodeFragment.getBinding4();
-          ProgressHelper.setProgress(binding.progressView, _qrcodeFragment.timerCount);
+          FragmentAuthQRCodeBinding binding = _qrcodeFragment.getBinding();
+          binding.pbTimeOut.setProgress(_qrcodeFragment.timerCount);
         }
         return;
       case 19:
-        ScreenFragment _endRootFragment = (AuthRootFragment) target;
+        Fragment _endRootFragment = (AuthRootFragment) target;
 
-        _endRootFragment.requireHostActivity().finishAffinity();
+        _endRootFragment.requireActivity().finishAffinity();
         return;
       case 20:
         AuthStartFragment authStartFragment = (AuthStartFragment) target;
         // The toast text depends only on whether resultCode is 1. The progress bar is then filled
         // whatever the code is.
         if (authStartFragment.resultCode == 1) {
-          Toast.makeText(authStartFragment.contextOrNull(), authStartFragment.stringOf(R.string.S_INVALID_HOME_NETWORK), Toast.LENGTH_SHORT).show();
+          Toast.makeText(authStartFragment.getContext(), authStartFragment.getString(R.string.S_INVALID_HOME_NETWORK), Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(authStartFragment.contextOrNull(), authStartFragment.stringOf(R.string.S_TEMP_POPUP), Toast.LENGTH_SHORT).show();
+          Toast.makeText(authStartFragment.getContext(), authStartFragment.getString(R.string.S_TEMP_POPUP), Toast.LENGTH_SHORT).show();
         }
-        authStartFragment.getBinding10().progressBar.setProgress(100f);
+        authStartFragment.getBinding().progressBar.setProgress(100f);
 
         // Codes not listed leave the screen as it is after the toast.
         switch (authStartFragment.resultCode) {
@@ -502,15 +492,15 @@ public final class ActionRunnable implements Runnable {
           }
           case 4:
           case 5: {
-            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296553);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296553);
             break;
           }
           case 7: {
-            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296554);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296554);
             break;
           }
           case 11: {
-            AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296562);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296562);
             break;
           }
           case 2:
@@ -518,9 +508,9 @@ public final class ActionRunnable implements Runnable {
           case 15: {
             // These codes navigate only for a current card that is marked as finger. Otherwise,
             // and when there is no current card, the status dialog is shown.
-            CardInfo current = SessionState.currentCard;
+            CardInfo current = CardSession.cardInfo;
             if (current != null && current.isFinger) {
-              AppExtensions.navController(authStartFragment.requireRootView()).navigate(2131296540);
+              Navigation.findNavController(authStartFragment.requireView()).navigate(2131296540);
             } else {
               authStartFragment.showStatusDialog();
             }
@@ -535,12 +525,12 @@ public final class ActionRunnable implements Runnable {
         RegistryUserInfoFragment _fragment = (RegistryUserInfoFragment) target;
 
         _fragment.elapsedSeconds += 1;
-        String message_fragment = _fragment.stringOf(R.string.S_TEXT_WAITING);
+        String message_fragment = _fragment.getString(R.string.S_TEXT_WAITING);
 
         // When the countdown runs out it is reset, and the text shows the fixed start value.
         if (_fragment.elapsedSeconds >= _fragment.timeoutSeconds) {
           _fragment.resetCountdown();
-          _fragment.getBinding9().timerText.setText(String.format("%s  05s:00", Arrays.copyOf(new Object[]{message_fragment}, 1)));
+          _fragment.getBinding().timerText.setText(String.format("%s  05s:00", Arrays.copyOf(new Object[]{message_fragment}, 1)));
         } else {
           // For example, with a timeout of 300 and 1 elapsed, 299 seconds remain, which shows
           // "04:59".
@@ -549,7 +539,7 @@ public final class ActionRunnable implements Runnable {
           int seconds = remainingSeconds % 60;
           // A fixed locale keeps the digit format independent of the device locale.
           String formattedTime = String.format(Locale.KOREA, "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
-          _fragment.getBinding9().timerText.setText(String.format("%s  %s", Arrays.copyOf(new Object[]{message_fragment, formattedTime}, 2)));
+          _fragment.getBinding().timerText.setText(String.format("%s  %s", Arrays.copyOf(new Object[]{message_fragment, formattedTime}, 2)));
         }
         return;
       case 22: // dispatch pause, then stop, once the app has gone to the background

@@ -75,7 +75,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
     switch (mode){
       case 0:{
         // In mode 0 the carousel layout manager supplies the direction toward the target.
-        return ((CarouselLayoutManager)owner).a(targetPos);
+        return ((CarouselLayoutManager)owner).computeScrollVectorForPosition(targetPos);
       }
       default:
         return super.computeScrollVectorForPosition(targetPos);

@@ -69,6 +69,14 @@ object NetworkParam {
         }
     }
 
+    fun verifyQRCodeTicket(userId: String, siteCode: String, ticket: String): ContentValues {
+        return ContentValues().apply {
+            put("userId", userId)
+            put("siteCode", siteCode)
+            put("ticket", ticket)
+        }
+    }
+
     /** The auth result with the token and the device's own description. */
     fun setAuth(
         context: Context?, userId: String?, logIdx: String, siteUserIdx: String, phoneIdx: String,

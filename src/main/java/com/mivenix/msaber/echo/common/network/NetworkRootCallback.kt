@@ -6,6 +6,6 @@ package com.mivenix.msaber.echo.common.network
  */
 interface NetworkRootCallback {
     fun receiveResult(obj: Any?)
-    fun failed(code: Int, message: String)
+    fun failed(code: Int, message: String?)
     fun timeout(message: String)
 }

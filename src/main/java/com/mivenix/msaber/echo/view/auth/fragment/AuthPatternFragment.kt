@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import app.auth.AuthPatternListener
 import app.auth.AuthRootFragment
 import com.mivenix.msaber.echo.R
-import databinding.FragmentAuthPatternBinding
-import pattern.PatternHelper
-import sync.SyncManager
-import sync.SyncMode
-import task.GlobalTimerTask
-import viewbinding.viewBind
+import com.mivenix.msaber.echo.databinding.FragmentAuthPatternBinding
+import pattern.PatternLockHelper
+import sync.AuthType
+import sync.SyncStore
+import app.task.FragmentTimerTask as GlobalTimerTask
+import delegate.autoCleared as viewBind
 import java.util.Timer
 
 /**
@@ -25,8 +25,8 @@ class AuthPatternFragment : AuthRootFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val offsetView = inflater.inflate(R.layout.fragment_auth_pattern, container, false)
         binding = FragmentAuthPatternBinding.bind(offsetView)
-        setRootView(binding.root)
-        SyncManager.currentSyncMode = SyncMode.kPattern
+        rootView = binding.root
+        SyncStore.authType = AuthType.kPattern
         // authentication method code for pattern
         authFlag = 3
         // Runs after authFlag is set so the network check sees the pattern method code.
@@ -69,7 +69,7 @@ class AuthPatternFragment : AuthRootFragment() {
     override fun reloadAuthSettings() {
         loadAuthSettings()
         retryCount = 0
-        PatternHelper.prepare(context, binding.patterLockView)
+        PatternLockHelper.setup(requireContext(), binding.patterLockView)
         binding.patterLockView.apply {
             addPatternLockListener(AuthPatternListener(this@AuthPatternFragment))
             isEnabled = true

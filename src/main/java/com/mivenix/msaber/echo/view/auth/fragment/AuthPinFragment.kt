@@ -9,13 +9,14 @@ import android.widget.Toast
 import androidx.navigation.Navigation
 import app.auth.AuthRootFragment
 import com.mivenix.msaber.echo.R
-import databinding.FragmentAuthPinBinding
-import status.AuthFailure
-import sync.SyncManager
-import sync.SyncMode
-import task.GlobalTimerTask
+import com.mivenix.msaber.echo.databinding.FragmentAuthPinBinding
+import result.AuthCode as AuthFailure
+import sync.AuthType
+import sync.SyncStore
+import app.task.FragmentTimerTask as GlobalTimerTask
+import app.session.CardSession
 import util.TLVUtils
-import viewbinding.viewBind
+import delegate.autoCleared as viewBind
 import java.util.Timer
 
 /**
@@ -31,8 +32,8 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val offsetView = inflater.inflate(R.layout.fragment_auth_pin, container, false)
         binding = FragmentAuthPinBinding.bind(offsetView)
-        setRootView(binding.root)
-        SyncManager.currentSyncMode = SyncMode.kPin
+        rootView = binding.root
+        SyncStore.authType = AuthType.kPin
         // authentication method code for PIN
         authFlag = 2
         checkNetworkBeforeAuth()
@@ -100,6 +101,7 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
         binding.btn7.setOnClickListener(this)
         binding.btn8.setOnClickListener(this)
         binding.btn9.setOnClickListener(this)
+        binding.ivBackSpace.setOnClickListener(this)
         binding.btnDelete.setOnClickListener {
             binding.apply {
                 pinInput.apply {
@@ -154,14 +156,14 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
                 // Only the SHA-256 digest is compared with the stored card PIN; a null card info
                 // never matches.
                 val sha256Pin = TLVUtils.getSHA256(enteredPin)
-                if (TLVUtils.currentCardInfo?.pinCode == sha256Pin) {
+                if (CardSession.cardInfo?.pinCode == sha256Pin) {
                     // Timer is stopped before navigating away so it cannot fire after success.
                     timer?.cancel()
                     // 6: time attendance, 15: check-in
                     if(authMode == 6){
-                        Navigation.findNavController(getRootView()).navigate(R.id.toSuccessFromTimeAttPin)
+                        Navigation.findNavController(rootView).navigate(R.id.toSuccessFromTimeAttPin)
                     }else if(authMode == 15){
-                        Navigation.findNavController(getRootView()).navigate(R.id.toSuccessFromCheckInPin)
+                        Navigation.findNavController(rootView).navigate(R.id.toSuccessFromCheckInPin)
                     }
                     else {
                         onAuthSuccess()

@@ -11,13 +11,18 @@ import callback.ActivityCallback
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.camera.CameraSettings
 import com.mivenix.msaber.echo.R
-import databinding.FragmentAuthQRCodeBinding
+import com.mivenix.msaber.echo.databinding.FragmentAuthQRCodeBinding
 import permission.PermissionQueue
-import status.AuthFailure
-import sync.SyncManager
-import sync.SyncMode
-import task.GlobalTimerTask
-import viewbinding.viewBind
+import result.AuthCode as AuthFailure
+import sync.AuthType
+import sync.SyncStore
+import app.task.FragmentTimerTask as GlobalTimerTask
+import delegate.autoCleared as viewBind
+import app.session.CardSession
+import com.mivenix.msaber.echo.common.network.NetworkParam
+import com.mivenix.msaber.echo.common.network.NetworkRootCallback
+import com.mivenix.msaber.echo.common.network.ResponseRoot
+import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import java.util.Timer
 
 /**
@@ -39,13 +44,13 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
     }
 
     /**
-     * Any decoded non-empty text moves on to the network check; empty or null results fail right
-     * away. The timer stops in both cases.
+     * Any decoded non-empty text is the gate's ticket, sent to the server for verification; empty
+     * or null results fail right away. The timer stops in both cases.
      */
     val barcodeCallback = BarcodeCallback { result ->
         stopTimer()
         if (!result?.text.isNullOrEmpty()) {
-            checkNetworkBeforeAuth()
+            verifyTicket(result.text)
         } else {
             handleAuthFailure(AuthFailure.kFAIL)
         }
@@ -54,13 +59,16 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val offsetView = inflater.inflate(R.layout.fragment_auth_q_r_code, container, false)
         binding = FragmentAuthQRCodeBinding.bind(offsetView)
-        setRootView(binding.root)
-        SyncManager.currentSyncMode = SyncMode.kQRCode
+        rootView = binding.root
+        SyncStore.authType = AuthType.kQRCode
+        // authentication method code for QR
+        authFlag = 9
         binding.cancel.setOnClickListener(this)
         // Callback runs asynchronously, so decoding may start after onCreateView returns.
         PermissionQueue.request(requireActivity(), arrayOf("android.permission.CAMERA"), permissionCallback)
         registerCallback(ActivityCallback(this))
-        return getRootView()
+        checkNetworkBeforeAuth()
+        return rootView
     }
 
     override fun onClick(v: View?) {
@@ -136,6 +144,24 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
         timer = Timer()
         timer?.schedule(GlobalTimerTask(this, 8), 0, 1000)
 
+    }
+
+    /** The gate accepts the ticket for this user (result 1) or the authentication fails. */
+    fun verifyTicket(ticket: String) {
+        val userId = CardSession.cardInfo?.userId ?: return handleAuthFailure(AuthFailure.kFAIL)
+        RetrofitClientManager.verifyQRCodeTicket(NetworkParam.verifyQRCodeTicket(userId, "KSA", ticket), object : NetworkRootCallback {
+            override fun receiveResult(obj: Any?) {
+                if ((obj as ResponseRoot).result == 1) onAuthSuccess() else handleAuthFailure(AuthFailure.kFAIL)
+            }
+
+            override fun failed(code: Int, message: String?) {
+                handleAuthFailure(AuthFailure.kFAIL)
+            }
+
+            override fun timeout(message: String) {
+                handleAuthFailure(AuthFailure.kFAIL)
+            }
+        })
     }
 
     fun stopTimer() {

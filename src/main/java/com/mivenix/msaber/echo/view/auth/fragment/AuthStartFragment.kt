@@ -1,5 +1,6 @@
 package com.mivenix.msaber.echo.view.auth.fragment
 
+import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -16,16 +17,16 @@ import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import core.LogIndexCallback
-import databinding.FragmentAuthStartBinding
-import delegates.ViewBindingDelegate
+import com.mivenix.msaber.echo.databinding.FragmentAuthStartBinding
+import delegate.ViewBindingDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import progressbar.ColorDirection
 import progressbar.ProgressDirection
-import session.SessionHolder
-import sync.SyncManager
-import sync.SyncStep
+import app.session.CardSession as SessionHolder
+import sync.AuthType
+import sync.SyncStore
 import tasks.ShowMessageRunnable
 
 /**
@@ -33,14 +34,17 @@ import tasks.ShowMessageRunnable
  * and routes to the PIN or NFC screen.
  */
 class AuthStartFragment : AuthRootFragment() {
-    private var binding : FragmentAuthStartBinding by ViewBindingDelegate.autoCleared(this)
+    /** The kind of the pending request, which decides the next screen. */
+    @JvmField
+    var resultCode = 0
+    var binding : FragmentAuthStartBinding by ViewBindingDelegate.autoCleared(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAuthStartBinding.inflate(inflater, container, false)
         rootView = binding.root
         // Runs whenever the view is created, so recreating this view also resets the shared sync
         // step to its start value.
-        SyncManager.step = SyncStep.kStart
+        SyncStore.authType = AuthType.kStart
         return rootView
     }
 
@@ -49,7 +53,7 @@ class AuthStartFragment : AuthRootFragment() {
         val networkInfo = manager.activeNetworkInfo
         // Only mobile (0) and Wi-Fi (1) connections start the authentication
         if (networkInfo != null && (networkInfo.type == 0 || networkInfo.type == 1)) {
-            launchAuthCoroutine(AuthStartCallback(this))
+            launchAuthCoroutine(AuthStartCallback(this, 0))
             return
         }
         // Without a usable connection, only this message is shown and authentication is never
@@ -83,7 +87,7 @@ class AuthStartFragment : AuthRootFragment() {
         }
         // Launched on the main dispatcher in GlobalScope, so it is not cancelled when the
         // fragment's lifecycle ends.
-        GlobalScope.launch(Dispatchers.Main, block = AuthStartFragmentResumeCoroutine(this))
+        GlobalScope.launch(Dispatchers.Main) { AuthStartFragmentResumeCoroutine(this@AuthStartFragment) }
     }
 
     fun showStatusDialog() {
@@ -97,12 +101,26 @@ class AuthStartFragment : AuthRootFragment() {
         }
     }
 
+    /** A request that asks for no factor goes on as the pending request. */
+    fun proceedAuth() = checkNetworkBeforeAuth()
+
+    /** The start error; closing it fails the authentication. */
+    fun showStartError(message: String) {
+        AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(getString(R.string.ok)) { dialog, _ -> AuthStartCallback(this, 1).invoke(dialog) }
+            .show()
+    }
+
     fun showMessageOnUiThread(message: String) {
         // Posts to the UI thread, so callbacks running on background threads can call this.
         requireActivity().runOnUiThread(ShowMessageRunnable(this, message))
     }
 
     companion object {
+        fun startAuth(fragment: AuthStartFragment) = autoLogin(fragment)
+
         fun autoLogin(fragment: AuthStartFragment) {
             val userId = SessionHolder.cardInfo?.userId
             val userName = SessionHolder.cardInfo?.userName

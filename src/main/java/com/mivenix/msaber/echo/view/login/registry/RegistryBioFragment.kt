@@ -8,9 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import auth.FidoRegistrationCallback
 import com.google.android.material.snackbar.Snackbar
 import com.mivenix.msaber.echo.fido.FidoManager
-import databinding.FragmentRegistryBioBinding
-import delegates.ViewBindingDelegate
-import registry.RegistryBaseFragment
+import com.mivenix.msaber.echo.databinding.FragmentRegistryBioBinding
+import delegate.ViewBindingDelegate
+import base.RegistryBaseFragment
+import dralerix.core.bioauth.defines.MSConstant
 import Z4.RegistryBioClickListener
 import Z4.RegistryBioTouchListener
 import sync.RegistrationData
@@ -32,13 +33,13 @@ class RegistryBioFragment : RegistryBaseFragment() {
         super.onResume()
         // Runs on every resume, so registration is requested again each time this screen comes
         // back to the foreground.
-        startFidoRegistration()
+        enableBiometric()
     }
 
-    private fun startFidoRegistration() {
-        // Reads the English name and email from RegistrationData, so both must be set before this
-        // screen. The cast fails if the host is not an AppCompatActivity.
-        FidoManager(activity as AppCompatActivity).requestCreateOptions(RegistrationData.userEnName, RegistrationData.email,FidoRegistrationCallback(this))
+    fun enableBiometric() {
+        // Reads the English name from RegistrationData, so it must be set before this screen. The
+        // cast fails if the host is not an AppCompatActivity.
+        FidoManager(activity as AppCompatActivity).requestCreateOptions(RegistrationData.userEnName, MSConstant.kSiteCode,FidoRegistrationCallback(this))
     }
 
     fun showSnackbar(message: String) {

@@ -7,10 +7,10 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.FragmentRegistryCompleteBinding
-import delegates.ViewBindingDelegate
+import com.mivenix.msaber.echo.databinding.FragmentRegistryCompleteBinding
+import delegate.ViewBindingDelegate
 import listeners.ClickListener
-import registry.RegistryBaseFragment
+import base.RegistryBaseFragment
 import sync.RegistrationData
 
 class RegistryCompleteFragment : RegistryBaseFragment() {

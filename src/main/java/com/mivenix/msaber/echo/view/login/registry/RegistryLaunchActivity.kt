@@ -10,14 +10,14 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
 import base.BaseActivity
 import com.mivenix.msaber.echo.R
-import core.RegistryLaunchBinding
+import com.mivenix.msaber.echo.databinding.RegistryLaunchBinding
 import Z4.RegistryLaunchDestinationListener
 import sync.RegistrationData
 
 class RegistryLaunchActivity : BaseActivity() {
-    private lateinit var binding: RegistryLaunchBinding
+    lateinit var binding: RegistryLaunchBinding
     private lateinit var navController: NavController
-    private lateinit var toolbar: Toolbar
+    lateinit var toolbar: Toolbar
 
     override fun onBackPressed() {
         val currentDestination = navController.currentDestination?.id

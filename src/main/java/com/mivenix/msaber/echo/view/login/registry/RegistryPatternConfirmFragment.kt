@@ -20,7 +20,6 @@ import delegate.autoCleared
 import pattern.PatternLockHelper
 import sync.SyncState
 import dralerix.core.bioauth.BiometricUtil
-import dralerix.core.bioauth.LockUtilManager
 
 /**
  * Second step of pattern registration: the user redraws the pattern, and it must hash to the value
@@ -32,7 +31,7 @@ class RegistryPatternConfirmFragment : RegistryBaseFragment() {
         private val TAG = RegistryPatternConfirmFragment::class.simpleName
     }
 
-    private var binding: FragmentRegistryPatternConfirmBinding by autoCleared()
+    var binding: FragmentRegistryPatternConfirmBinding by autoCleared()
 
     private fun navigateToPinInput() {
         containerId = R.id.pinInputFragment
@@ -46,7 +45,7 @@ class RegistryPatternConfirmFragment : RegistryBaseFragment() {
      * those let the user continue without biometrics.
      */
     private fun checkBiometricAvailable() {
-        val bioAuthAvailable = LockUtilManager.isBioAuthAvailable(requireContext())
+        val bioAuthAvailable = BiometricUtil.isAvailable(requireContext())
         when(bioAuthAvailable){
             BiometricUtil.kBIOMETRIC_SUCCESS ->{
                 binding.root.findNavController()
@@ -149,7 +148,7 @@ class RegistryPatternConfirmFragment : RegistryBaseFragment() {
      * availability is simply queried again, so returning without enrolling shows the same dialog
      * once more.
      */
-    private val resultLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         // Re-check once the user returns from the security settings

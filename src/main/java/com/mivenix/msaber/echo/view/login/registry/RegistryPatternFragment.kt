@@ -19,7 +19,7 @@ import sync.SyncState
  */
 class RegistryPatternFragment : RegistryBaseFragment() {
 
-    private var binding: FragmentRegistryPatternBinding by autoCleared()
+    var binding: FragmentRegistryPatternBinding by autoCleared()
 
 
     override fun onCreateView(
@@ -60,12 +60,12 @@ class RegistryPatternFragment : RegistryBaseFragment() {
 
                 // An empty list of failed rules means the pattern is accepted.
                 if (rulesFailed.isEmpty()) {
-                    // The view is cleared before hashing; patternToHash receives the pattern list
-                    // itself, so clearing the display first does not change the stored hash.
-                    binding.patterLockView.clearPattern()
                     // Overwritten on every accepted pattern, so the last accepted drawing is the
                     // one the confirm step must match.
                     SyncState.padded = PatternLockView.patternToHash(binding.patterLockView,pattern)
+                    // The view is cleared after hashing: the pattern list is the view's own, which
+                    // clearing empties.
+                    binding.patterLockView.clearPattern()
                     binding.button.isEnabled = true
                 } else {
                     binding.button.isEnabled = false

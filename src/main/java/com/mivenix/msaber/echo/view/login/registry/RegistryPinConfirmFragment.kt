@@ -16,9 +16,8 @@ import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentRegistryPinConfirmBinding
 import delegate.autoCleared
 import sync.SyncState
-import toast.ToastHelper
+import com.google.android.material.snackbar.Snackbar
 import dralerix.core.bioauth.BiometricUtil
-import dralerix.core.bioauth.LockUtilManager
 
 /**
  * Confirms the PIN entered earlier: four digits are compared with SyncState.pinCode, and on a
@@ -68,8 +67,6 @@ class RegistryPinConfirmFragment : RegistryBaseFragment(), View.OnClickListener 
             // Reaching four digits triggers the comparison right away, so the confirm button is
             // not needed for the check itself.
             4 -> {
-                // Enable button
-                binding.button.isEnabled = true
 
                 // Mark all dots
                 binding.pinDot1.isChecked = true
@@ -79,15 +76,17 @@ class RegistryPinConfirmFragment : RegistryBaseFragment(), View.OnClickListener 
                 // On a match the biometric check runs immediately, which may navigate or show a
                 // dialog without any further tap.
                 if (SyncState.pinCode == pinInput.toString()) {
+                    // Enable button
+                    binding.button.isEnabled = true
                     checkBiometricAvailable()
                 } else {
                     // Construct toast
-                    ToastHelper.make(binding.root, getString(R.string.pin_wrong))
-                        .show()
+                    Snackbar.make(binding.root, getString(R.string.pin_wrong), Snackbar.LENGTH_SHORT).show()
+                    binding.button.isEnabled = false
                     // Reset code if wrong
                     pinInput.setLength(0)
                     // Recursion is bounded: the buffer is now empty, so this call only clears the
-                    // dots. The button stays enabled from the line above.
+                    // dots.
                     updatePinDots()
                 }
             }
@@ -109,7 +108,7 @@ class RegistryPinConfirmFragment : RegistryBaseFragment(), View.OnClickListener 
 
 
     private fun checkBiometricAvailable() {
-        val bioAuthAvailable = LockUtilManager.isBioAuthAvailable(requireContext())
+        val bioAuthAvailable = BiometricUtil.isAvailable(requireContext())
         when(bioAuthAvailable){
             BiometricUtil.kBIOMETRIC_SUCCESS ->{
                 // Stored before navigation so the next screen sees the confirmed PIN.
@@ -208,7 +207,7 @@ class RegistryPinConfirmFragment : RegistryBaseFragment(), View.OnClickListener 
     /**
      * Rerun after the security settings screen closes, whatever result it returns.
      */
-    private val resultLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         // Re-check once the user returns from the security settings

@@ -8,10 +8,10 @@ import android.widget.Button
 import androidx.navigation.findNavController
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentRegistryPinBinding
-import state.MainState
-import ui.BaseFragment
+import sync.SyncState
+import base.BaseFragment
 import ui.PinClickListener
-import util.autoCleared
+import delegate.autoCleared
 
 /**
  * Collects a four-digit PIN from the keypad buttons; each digit button's label is the digit
@@ -47,9 +47,8 @@ class RegistryPinFragment : BaseFragment(), View.OnClickListener {
                 // Next is enabled only here; it is never disabled again in this class, even if the
                 // PIN shrinks.
                 binding.buttonNext.isEnabled = true
-                // The PIN is saved before navigating, so the next screen can read it from
-                // MainState.
-                MainState.pin = pinInput.toString()
+                // The PIN is saved before navigating, so the next screen can compare with it.
+                SyncState.pinCode = pinInput.toString()
                 binding.root.findNavController().navigate(R.id.action_registryPinFragment_to_loginPinFragment)
             }
         }

@@ -16,14 +16,14 @@ import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import com.mivenix.msaber.echo.databinding.FragmentRegistryUserInfoBinding
 import handler.ChoiceListener
-import handler.IndexedCallback
-import listener.ClickListener
+import callbacks.IndexedCallback
+import listeners.ClickListener
 import state.MainState
-import task.CountdownTask
-import ui.BaseFragment
+import app.task.FragmentTimerTask as CountdownTask
+import base.BaseFragment
 import ui.CertCodeWatcher
-import util.autoCleared
-import widget.MessageBar
+import delegate.autoCleared
+import com.google.android.material.snackbar.Snackbar
 import java.util.Timer
 
 /**
@@ -39,7 +39,9 @@ class RegistryUserInfoFragment : BaseFragment(), View.OnClickListener,
     /**
      * Five minutes, in seconds: 5 * 60 = 300.
      */
+    @JvmField
     val timeoutSeconds = 5 * 60
+    @JvmField
     var elapsedSeconds = 0
     /**
      * The "/3" shown in txCertCount is hard-coded, so it must follow this value by hand.
@@ -93,7 +95,7 @@ class RegistryUserInfoFragment : BaseFragment(), View.OnClickListener,
             hideKeyboard(binding.txUserId)
             hideKeyboard(binding.txPhone)
             hideKeyboard(binding.txCertCode)
-            showProgress()
+            showLoading()
             val code = binding.txCertCode.text.toString()
             // MainState.userId must already be set, presumably by the validation step, before a
             // code is checked.
@@ -124,9 +126,8 @@ class RegistryUserInfoFragment : BaseFragment(), View.OnClickListener,
     }
 
     fun resetCountdown() {
-        // Throws UninitializedPropertyAccessException if startCountdown never ran, since timer is
-        // lateinit.
-        timer.cancel()
+        // The first code request comes before any countdown has started.
+        if (::timer.isInitialized) timer.cancel()
         attemptCount = 0
         elapsedSeconds = 0
         binding.buttonRegisterRight.isEnabled = true
@@ -140,22 +141,22 @@ class RegistryUserInfoFragment : BaseFragment(), View.OnClickListener,
             // Fields are checked in screen order, and only the first empty one is reported.
             if (binding.txName.text.trim().isEmpty()) {
                 hideKeyboard(binding.txName)
-                MessageBar.make(binding.root, getString(R.string.tips_input_name)).show()
+                Snackbar.make(binding.root, getString(R.string.tips_input_name), Snackbar.LENGTH_SHORT).show()
                 return
             } else if (binding.txUserId.text.trim().isEmpty()) {
                 hideKeyboard(binding.txUserId)
-                MessageBar.make(binding.root, getString(R.string.tips_input_id_num)).show()
+                Snackbar.make(binding.root, getString(R.string.tips_input_id_num), Snackbar.LENGTH_SHORT).show()
                 return
             } else if (binding.txPhone.text.trim().isEmpty()) {
                 hideKeyboard(binding.txPhone)
-                MessageBar.make(binding.root, getString(R.string.tips_input_phone)).show()
+                Snackbar.make(binding.root, getString(R.string.tips_input_phone), Snackbar.LENGTH_SHORT).show()
                 return
             }
             val idCardNum = binding.txUserId.text.toString().trim()
             val userName = binding.txName.text.toString().trim()
             val phoneNum = binding.txPhone.text.toString().trim()
 
-            showProgress()
+            showLoading()
             // "KSA" is passed as given; the ID number also goes to the callback for later use.
             RetrofitClientManager.getUserValidation(idCardNum,userName,phoneNum,"KSA", ValidationCallback(this, 13, idCardNum))
         }

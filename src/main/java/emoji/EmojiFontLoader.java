@@ -1,0 +1,21 @@
+package emoji;
+
+import android.content.Context;
+
+import fonts.FontInfo;
+
+/** A library type that the decompiler merged into ActionRunnable (case 26, an emoji font loader); only what it reads is here. */
+public final class EmojiFontLoader {
+    public final Object lock = new Object();
+    public com.bumptech.glide.c_2 callback;
+    public Context context;
+    public FontInfo fetched = new FontInfo();
+
+    public FontInfo fetchFont() {
+        return fetched;
+    }
+
+    public void cleanUp() {
+        callback = null;
+    }
+}

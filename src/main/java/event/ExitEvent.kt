@@ -1,0 +1,4 @@
+package event
+
+/** Posted on the EventBus to close the authentication screens. */
+class ExitEvent

@@ -1,0 +1,71 @@
+package listeners
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.navigation.findNavController
+import app.model.CardInfo
+import app.sync.SaveCardInfo
+import com.mivenix.msaber.echo.R
+import com.mivenix.msaber.echo.database.OneHandDatabase
+import com.mivenix.msaber.echo.view.SplashActivity
+import com.mivenix.msaber.echo.view.login.registry.RegistryCompleteFragment
+import com.mivenix.msaber.echo.view.login.registry.RegistryUserInfoFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import sync.RegistrationData
+import sync.SyncState
+import ui.SaveCallback
+import util.TLVUtils
+
+/**
+ * The buttons of the app's screens, chosen by kind: 7 completes the registration, 11 goes on from
+ * the checked user to the PIN.
+ */
+class ClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            7 -> completeRegistration(target as RegistryCompleteFragment)
+            11 -> {
+                val fragment = target as RegistryUserInfoFragment
+                fragment.timer.cancel()
+                view.findNavController().navigate(R.id.action_registryUserInfoFragment_to_registryPinFragment)
+            }
+        }
+    }
+
+    /** Saves the registered card, in the form the authentication checks, then starts the app again. */
+    private fun completeRegistration(fragment: RegistryCompleteFragment) {
+        val context = fragment.requireContext()
+        val user = RegistrationData.user ?: return
+        RegistrationData.pinCode = TLVUtils.getSHA256(SyncState.pinCode)
+        RegistrationData.patternCode = SyncState.padded
+        RegistrationData.androidVersion = Build.VERSION.RELEASE
+        RegistrationData.localVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        RegistrationData.simOperator = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName ?: ""
+        val card = CardInfo(
+            user.siteCode, user.siteName, user.siteIdx, user.siteUserIdx, user.userIdx, user.phoneIdx,
+            RegistrationData.userName, RegistrationData.userEnName, RegistrationData.userPhone, user.userId, "", "",
+            RegistrationData.isFinger, 1, RegistrationData.pinCode, RegistrationData.patternCode, RegistrationData.password,
+            true, user.isBlocked == 1, RegistrationData.profileUri, RegistrationData.encoded64Picture,
+            RegistrationData.androidVersion, RegistrationData.localVersion, RegistrationData.simOperator, RegistrationData.simSerial,
+            "", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "", Build.BRAND, Build.MODEL,
+            RegistrationData.token
+        )
+        val database = OneHandDatabase.getInstance(context)!!
+        val activity = fragment.requireActivity()
+        GlobalScope.launch(Dispatchers.IO) {
+            SaveCardInfo(database, card, SaveCallback {
+                activity.runOnUiThread {
+                    activity.startActivity(Intent(activity, SplashActivity::class.java))
+                    activity.finish()
+                }
+            }, null).invokeSuspend(Unit)
+        }
+    }
+}

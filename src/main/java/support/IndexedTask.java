@@ -1,0 +1,18 @@
+package support;
+
+import push.PushReceiver;
+
+/** A library type that the decompiler merged into ActionRunnable (case 7, a receiver's queued step); only what it builds is here. */
+public final class IndexedTask implements Runnable {
+    public final int kind;
+    public final PushReceiver receiver;
+
+    public IndexedTask(int kind, PushReceiver receiver) {
+        this.kind = kind;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+    }
+}

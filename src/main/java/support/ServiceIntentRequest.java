@@ -1,0 +1,18 @@
+package support;
+
+import android.content.Intent;
+
+/** A library type that the decompiler merged into ActionRunnable (case 3, a service request that can time out); only what it reads is here. */
+public final class ServiceIntentRequest {
+    public Intent intent;
+    public Completion completion = new Completion();
+
+    /** Where the request's result goes. */
+    public static final class Completion {
+        public Object result;
+
+        public void setResult(Object value) {
+            result = value;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package sync
+
+/** The secrets that registration asks twice: the first entry of the PIN and of the pattern. */
+object SyncState {
+    @JvmField
+    var pinCode = ""
+    /** The pattern's hash. */
+    @JvmField
+    var padded = ""
+    @JvmField
+    var creatPin = false
+    /** The entry of a confirmation step. */
+    @JvmField
+    var confirmEntry = ""
+}
