@@ -37,5 +37,11 @@ object Cards {
 fun FragmentActivity.shownFragment(hostId: Int): Fragment? =
     (supportFragmentManager.findFragmentById(hostId) as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
+/** The screen of that class, once the navigation host shows it. */
+inline fun <reified T : Fragment> FragmentActivity.screen(hostId: Int): T {
+    awaitMain { shownFragment(hostId) is T }
+    return shownFragment(hostId) as T
+}
+
 fun FragmentActivity.navDestination(hostId: Int): Int? =
     (supportFragmentManager.findFragmentById(hostId) as NavHostFragment).navController.currentDestination?.id

@@ -10,16 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import tutorial.TutorialNextListener
 import slides.TutorialPagerAdapter
-import g.h
-import H1.g_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings
 import bindings.TutorialBinding
 import me.relex.circleindicator.CircleIndicator3
+import com.mivenix.msaber.echo.R
 
 /**
  * Tutorial screen: a pager of slides with a page indicator, a next button and a toolbar whose home
  * item closes the screen.
  */
-class TutorialMainActivity: h() {
+class TutorialMainActivity: AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -31,26 +32,26 @@ class TutorialMainActivity: h() {
         super.onCreate(savedInstanceState)
         // The second animation resource here is reused as the first one when leaving through the
         // home item.
-        overridePendingTransition(2130771999, 2130772020)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492904, null, false)
         var id = 2131296395
-        val button = g_2.f(view, id) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
             id = 2131296441
-            if ((g_2.f(view, id) as LinearLayout?) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(view, id) != null) {
                 id = 2131296605
-                val indicator = g_2.f(view, id) as CircleIndicator3?
+                val indicator = ViewBindings.findChildViewById<CircleIndicator3>(view, id)
                 if (indicator != null) {
                     id = 2131296640
-                    val pager = g_2.f(view, id) as ViewPager2?
+                    val pager = ViewBindings.findChildViewById<ViewPager2>(view, id)
                     if (pager != null) {
                         id = 2131296918
-                        val toolbar = g_2.f(view, id) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
                         if (toolbar != null) {
                             id = 2131296919
-                            if ((g_2.f(view, id) as TextView?) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 // The root is cast only after every required child lookup
                                 // succeeded; any null lookup falls through to the throw.
                                 val layout = view as ConstraintLayout
@@ -67,12 +68,12 @@ class TutorialMainActivity: h() {
                                 // activate button
                                 (binding.button as Button).setOnClickListener(TutorialNextListener())
 
-                                // The w() results are null-checked, so the three calls are skipped
-                                // if w() returns null.
-                                z(binding.toolbar as Toolbar)
-                                w()?.K(true)
-                                w()?.L()
-                                w()?.O()
+                                // The action bar is null-checked, so the three calls are skipped
+                                // if there is none.
+                                setSupportActionBar(binding.toolbar as Toolbar)
+                                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                                supportActionBar?.setDisplayShowTitleEnabled(false)
+                                supportActionBar?.setHomeButtonEnabled(true)
                                 return
                             }
                         }
@@ -91,7 +92,7 @@ class TutorialMainActivity: h() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             finish()
-            overridePendingTransition(2130772020, 2130772000)
+            overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
             return true
         }
         return super.onOptionsItemSelected(item)
