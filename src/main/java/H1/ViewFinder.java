@@ -10,6 +10,11 @@ public final class ViewFinder {
     private ViewFinder() {
     }
 
+    /** The same lookup under the name that the settings screens call it by. */
+    public static View f(View rootView, int id) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
+
     public static <T extends View> T findChildViewById(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
     }

@@ -1,6 +1,7 @@
 package appsetting
 
-import callback.IndexedCallback
+import app.base.UiRunnable as ActivityRunnable
+import callbacks.IndexedCallback
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import com.mivenix.msaber.echo.view.main.sidemenu.appsetting.AppSetVersionActivity

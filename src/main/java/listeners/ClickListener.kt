@@ -1,14 +1,18 @@
 package listeners
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
+import app.bottomsheet.CardBottomSheet
 import app.model.CardInfo
 import app.sync.SaveCardInfo
+import app.ui.idcard.IdCardFragment
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.database.OneHandDatabase
 import com.mivenix.msaber.echo.view.SplashActivity
@@ -24,7 +28,8 @@ import util.TLVUtils
 
 /**
  * The buttons of the app's screens, chosen by kind: 7 completes the registration, 11 goes on from
- * the checked user to the PIN.
+ * the checked user to the PIN, 13 closes the card sheet, 14 opens it for the shown ID card, 16 to 20
+ * close the terms, version, settings, log detail and log list screens.
  */
 class ClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
 
@@ -36,6 +41,16 @@ class ClickListener(private val kind: Int, private val target: Any) : View.OnCli
                 fragment.timer.cancel()
                 view.findNavController().navigate(R.id.action_registryUserInfoFragment_to_registryPinFragment)
             }
+            13 -> (target as CardBottomSheet).dismiss()
+            14 -> {
+                val fragment = target as IdCardFragment
+                CardBottomSheet().apply { arguments = bundleOf("cardIndex" to fragment.index) }.show(fragment.parentFragmentManager, null)
+            }
+            16, 17 -> {
+                (target as Activity).finish()
+                target.overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
+            }
+            18, 19, 20 -> (target as Activity).finish()
         }
     }
 

@@ -2,8 +2,9 @@ package app.bottomsheet
 
 import bindings.CardSheetBinding
 
-import delegate.bindingDelegate
+import delegate.ViewBindingDelegate.autoCleared as bindingDelegate
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,9 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import listeners.ClickListener
 
-import sheets.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Sheet whose card number comes from the "cardIndex" argument; only the root and close button are
@@ -30,7 +31,8 @@ class CardBottomSheet : BaseBottomSheet() {
     private var binding: CardSheetBinding by bindingDelegate(this)
 
     override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // With no arguments cardIndex stays 0; with arguments lacking the key getInt also gives 0.
         arguments?.getInt("cardIndex")?.let { cardIndex = it }

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import app.callback.ActivityCallback;
+import callbacks.IndexedCallback;
 import app.continuation.Completion;
 import app.coroutine.SuspendTask;
 import app.function.BinaryFunction;
-import app.handler.ContextCallback;
+import api.ApiCallback;
 import app.model.CardInfo;
 import app.result.Results;
 import app.runtime.Checks;
@@ -59,7 +59,7 @@ public final class LogDetailTokenCoroutine extends SuspendTask implements Binary
         Context baseContext = contextWrapper.getBaseContext();
         // Fails early if the activity has no base context, since the callback below needs one.
         Checks.checkReturnNotNull("getBaseContext(...)", baseContext);
-        ActivityCallback callback = new ActivityCallback(19, contextWrapper);
+        IndexedCallback callback = new IndexedCallback(19, contextWrapper);
 
         RetrofitClientManager manager = RetrofitClientManager.INSTANCE;
         // Token parameters must be non-null before the request is sent; a null fails here and no
@@ -67,7 +67,7 @@ public final class LogDetailTokenCoroutine extends SuspendTask implements Binary
         Checks.checkNotNull(apiToken);
         // Only starts the request; the response arrives later through the callback, so this task
         // returns right away.
-        manager.getAPIToken(apiToken, new ContextCallback(baseContext, 12, callback));
+        manager.getAPIToken(apiToken, new ApiCallback(baseContext, 12, callback));
 
         return UnitValue.INSTANCE;
     }

@@ -2,9 +2,9 @@ package app.log;
 
 import app.continuation.Completion;
 import app.coroutine.SuspendTask;
-import app.databinding.LogListBinding;
+import bindings.ActivityLogListBinding;
 import app.function.BinaryFunction;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.result.Results;
 import app.runtime.Checks;
 import app.scope.Scope;
@@ -42,7 +42,7 @@ public final class LogListAdapterClearCoroutine extends SuspendTask implements B
 
         LogListActivity activity = this.activity;
 
-        LogListBinding binding = activity.binding;
+        ActivityLogListBinding binding = activity.binding;
 
         // Binding is set later than construction; using it before then throws instead of failing
         // silently.
@@ -52,11 +52,11 @@ public final class LogListAdapterClearCoroutine extends SuspendTask implements B
             throw null;
         }
 
-        RecyclerAdapter adapter = binding.recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = binding.recyclerView.getAdapter();
         // No adapter attached means nothing to refresh, so the step is skipped.
         if (adapter != null) {
             // Full change notice redraws every row, not just changed ones.
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
         return UnitValue.INSTANCE;

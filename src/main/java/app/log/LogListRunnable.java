@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.base.UiRunnable;
 import app.model.CardInfo;
 import app.runtime.Checks;
-import app.selection.PendingSelection;
+import card.PendingSelection;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
@@ -37,7 +37,7 @@ public final class LogListRunnable implements Runnable {
                 Checks.checkParameterNotNull("this$0", activity);
 
                 activity.hideLoading();
-                List pending = PendingSelection.items;
+                List pending = PendingSelection.cards;
                 // Only the first pending card is used; a null or empty list shows a toast and
                 // loads nothing.
                 if (pending != null && !pending.isEmpty()) {

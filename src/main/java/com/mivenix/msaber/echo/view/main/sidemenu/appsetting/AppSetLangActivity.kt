@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.mivenix.msaber.echo.view.SplashActivity
 import appsetting.LanguageClickListener
 import base.BaseActivity
-import H1.g_2
+import com.mivenix.msaber.echo.R
+import H1.ViewFinder as g_2
 import langview.AppSetLangBinding
 
 /**
@@ -37,7 +38,7 @@ class AppSetLangActivity: BaseActivity() {
         // finish() removes this screen from the back stack, so back navigation from the restarted
         // splash does not return here.
         finish()
-        overridePendingTransition(2130772020, 2130772000)
+        overridePendingTransition(R.anim.stay, R.anim.slide_out_right)
     }
 
 
@@ -46,7 +47,7 @@ class AppSetLangActivity: BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        overridePendingTransition(2130771999, 2130772020)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
         super.onCreate(savedInstanceState)
 
         // look up each required view; id holds the one checked last for the error message

@@ -5,9 +5,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import termview.AppSetTermBinding
-import click.ClickListener
+import listeners.ClickListener
 import base.BaseActivity
-import H1.g_2
+import com.mivenix.msaber.echo.R
+import H1.ViewFinder as g_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -24,7 +25,7 @@ class AppSetTermActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130771999, 2130772020)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492893, null, false)

@@ -6,12 +6,14 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.TutorialBinding
-import O6.u_2
-import O6.z_2
-import H1.g_2
-import click.ClickListener
-import dialog.DialogOkListener
-import appsetting.VersionCheckCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.mivenix.msaber.echo.R
+import H1.ViewFinder as g_2
+import listeners.ClickListener
+import app.dialog.DialogActionListener as DialogOkListener
+import appsetting.checkVersion
 import base.BaseActivity
 
 /**
@@ -42,7 +44,7 @@ class AppSetVersionActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130771999, 2130772020)
+        overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492894, null, false)
@@ -74,7 +76,7 @@ class AppSetVersionActivity: BaseActivity() {
 
                                     // Started last, after binding is assigned, so anything given
                                     // this activity never meets an uninitialized lateinit binding.
-                                    u_2.h(z_2.b, VersionCheckCoroutine(this, null), 2)
+                                    GlobalScope.launch(Dispatchers.IO) { checkVersion(this@AppSetVersionActivity) }
                                     return
                                 }
                             }

@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppSetItem
-import key.SettingKey
-import settingview.ActivityLogListBinding
-import click.ClickListener
-import appsetting.LogListAdapter
+import app.appset.AppSetIndex as SettingKey
+import bindings.ActivityLogListBinding
+import listeners.ClickListener
+import adapters.LogListAdapter
 import base.BaseActivity
 import scroll.ScrollListener
-import H1.g_2
+import H1.ViewFinder as g_2
 
 /**
  * Settings list with two entries, language and version, shown through LogListAdapter.
@@ -48,7 +48,7 @@ class AppSettingActivity: BaseActivity() {
                         // A RecyclerView lays out no rows until a layout manager is set.
                         binding.recyclerView.layoutManager = LinearLayoutManager(this)
                         binding.recyclerView.adapter = LogListAdapter(items, 0)
-                        binding.recyclerView.i(ScrollListener(this))
+                        binding.recyclerView.addOnScrollListener(ScrollListener(this))
 
                         binding.button.setOnClickListener(ClickListener(18, this))
 

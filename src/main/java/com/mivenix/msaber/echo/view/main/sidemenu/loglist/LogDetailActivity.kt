@@ -2,9 +2,9 @@ package com.mivenix.msaber.echo.view.main.sidemenu.loglist
 
 import layouts.ActivityLogDetailBinding
 
-import selection.PendingSelection
+import card.PendingSelection
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import concurrency.AppDispatchers
 import concurrency.CoroutineLauncher
@@ -139,7 +139,7 @@ class LogDetailActivity : BaseActivity() {
         runOnUiThread(LogDetailRunnable(this, 0))
 
         // Only the first pending item is used; a null list leaves param null and nothing is sent.
-        val itemInfo = PendingSelection.items?.get(DEFAULT_INDEX) as CardInfo?
+        val itemInfo = PendingSelection.cards?.firstOrNull()
         var param : ContentValues? = null
         itemInfo?.let {
             param = NetworkParam.logDetailInfo(baseContext, it.userId, logIndex.toString())

@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.view.main.sidemenu.loglist
 
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import concurrency.AppDispatchers
 import concurrency.CoroutineLauncher
@@ -46,6 +46,7 @@ import app.model.CardInfo
 class LogListActivity : BaseActivity() {
     lateinit var binding: ActivityLogListBinding
 
+    @JvmField
     var selectedItem: CardInfo? = null
     var page : Int = 0
     /**
