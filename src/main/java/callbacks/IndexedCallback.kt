@@ -27,6 +27,7 @@ import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.ResponseRootV2
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
+import com.mivenix.msaber.echo.view.SplashActivity
 import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment
 import com.mivenix.msaber.echo.view.login.registry.RegistryUserInfoFragment
 import com.mivenix.msaber.echo.view.main.sidemenu.appsetting.AppSetVersionActivity
@@ -44,7 +45,8 @@ import util.ResponseCodes
  * A request's answer for one screen, chosen by kind: 5 the pending request of an authentication
  * screen, 6 the start screen's API token, 7 the registration's certification code, 15 the version
  * screen's latest version, 19 and 20 a refreshed API token of the log detail and the log list, 21 a
- * log entry's details, 22 the log list. A stale token is refreshed at most three times.
+ * log entry's details, 22 the log list, 27 the launcher's newest entry request (kept while it waits
+ * for an answer). A stale token is refreshed at most three times.
  */
 class IndexedCallback(private val kind: Int, private val target: Any) : NetworkRootCallback, ApiResultListener {
 
@@ -95,6 +97,12 @@ class IndexedCallback(private val kind: Int, private val target: Any) : NetworkR
                 CoroutineLauncher.launch(Dispatchers.Main, LogListAdapterClearCoroutine(activity, null))
                 CoroutineLauncher.launch(Dispatchers.Main, LogListHideCoroutine(activity, null))
             }
+            27 -> {
+                val info = obj as LogDetailInfo
+                SyncStore.info = null
+                if (info.data?.result.isNullOrEmpty()) storePendingRequest(info)
+                (target as SplashActivity).startNext()
+            }
         }
     }
 
@@ -144,6 +152,7 @@ class IndexedCallback(private val kind: Int, private val target: Any) : NetworkR
                 val tokenRetriesUsed = ResponseCodes.isTokenExpired(code)
                 CoroutineLauncher.launch(Dispatchers.Main, LogDetailMessageCoroutine(if (tokenRetriesUsed) null else message, activity, null))
             }
+            27 -> (target as SplashActivity).startNext()
             22 -> {
                 val activity = target as LogListActivity
                 val userId = activity.selectedItem?.userId

@@ -74,7 +74,7 @@ class MenuScreensTest {
     fun settingsOpenTheLanguageChoiceWhichIsStoredAndAppliedAfterTheRestart() {
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
         val list = settings.binding.recyclerView
-        assertEquals("Language", list.row(0).text)
+        assertEquals("언어", list.row(0).text)
         (list.row(1).parent as android.view.View).performClick()
         assertEquals(AppSetVersionActivity::class.java.name, settings.started().component!!.className)
         (list.row(0).parent as android.view.View).performClick()
@@ -82,13 +82,13 @@ class MenuScreensTest {
         assertEquals(AppSetLangActivity::class.java.name, toLanguage.component!!.className)
 
         val language = Robolectric.buildActivity(AppSetLangActivity::class.java, toLanguage).setup().get()
-        language.binding.button1.performClick()
-        assertEquals("ko", prefs.getString("app_lang", null))
+        language.binding.button2.performClick()
+        assertEquals("en", prefs.getString("app_lang", null))
         assertEquals(SplashActivity::class.java.name, language.started().component!!.className)
         assertTrue(language.isFinishing)
 
         val again = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
-        assertEquals("언어", again.binding.recyclerView.row(0).text)
+        assertEquals("Language", again.binding.recyclerView.row(0).text)
     }
 
     @Test
