@@ -1,11 +1,15 @@
 package testing
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.model.CardInfo
 import app.sync.SaveCardInfo
+import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView
 import com.mivenix.msaber.echo.database.OneHandDatabase
+import com.mivenix.msaber.echo.view.auth.fragment.AuthPinFragment
 import java.util.concurrent.Executors
 import org.robolectric.RuntimeEnvironment
 import ui.SaveCallback
@@ -30,6 +34,26 @@ object Cards {
             db.clearAllTables()
             if (card != null) SaveCardInfo(db, card, SaveCallback {}, null).invokeSuspend(Unit)
         }.get()
+    }
+}
+
+/** Types the digits on the authentication's PIN pad once it is enabled. */
+fun AuthPinFragment.enter(pin: String) {
+    awaitMain { binding.btn0.isEnabled }
+    val keys = listOf(binding.btn0, binding.btn1, binding.btn2, binding.btn3, binding.btn4, binding.btn5, binding.btn6, binding.btn7, binding.btn8, binding.btn9)
+    pin.forEach { keys[it - '0'].performClick() }
+}
+
+/** Draws the dots (0-8, row by row) with one touch, once the view is laid out. */
+fun PatternLockView.draw(dots: List<Int>) {
+    awaitMain { width > 0 }
+    val time = SystemClock.uptimeMillis()
+    dots.forEachIndexed { i, dot ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+        val x = (dot % 3 + 0.5f) * width / 3
+        val y = (dot / 3 + 0.5f) * height / 3
+        dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        if (i == dots.lastIndex) dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
     }
 }
 

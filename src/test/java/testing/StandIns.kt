@@ -1,7 +1,13 @@
 package testing
 
+import android.content.Context
 import android.os.Looper
+import api.ApiCallback
+import app.callback.ApiResultListener
+import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback
+import com.mivenix.msaber.echo.common.network.ResponseTokenModel
+import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import java.nio.file.Path
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +46,28 @@ fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
+}
+
+/** token/get through ApiCallback, as the app asks for it, which stores the decoded token; the token, or "failed <code>". */
+fun fetchToken(context: Context, userId: String): String {
+    var token: String? = null
+    RetrofitClientManager.getAPIToken(NetworkParam.getAPIToken(userId, "KSA")!!, ApiCallback(context, 12, object : ApiResultListener {
+        override fun success(responseObject: Any?) {
+            token = (responseObject as ResponseTokenModel).token
+        }
+
+        override fun failed(failCode: Int, message: String?) {
+            token = "failed $failCode"
+        }
+    }))
+    awaitMain { token != null }
+    return token!!
+}
+
+/** An entry of hong01 answered at the gate with success (logIdx "null" records a new one), as setAuth records it. */
+fun answerEntry(context: Context, logIdx: String): Reply {
+    fetchToken(context, "hong01")
+    return Reply().also { RetrofitClientManager.setAuth(NetworkParam.setAuth(context, "hong01", logIdx, "101", "201", 1, 1, 4, 4, "0.0", "0.0"), it) }.await()
 }
 
 /** Records what RetrofitClientManager reports. */

@@ -62,10 +62,7 @@ class StartApp {
         val auth = launch() as AuthActivity
         val pin = auth.screen<AuthPinFragment>(R.id.nav_host_auth)
         println("== AuthPinFragment: ${texts(pin.requireView()).joinToString(" | ")}")
-        awaitMain { pin.binding.btn0.isEnabled }
-        val keys = listOf(pin.binding.btn0, pin.binding.btn1, pin.binding.btn2, pin.binding.btn3, pin.binding.btn4,
-            pin.binding.btn5, pin.binding.btn6, pin.binding.btn7, pin.binding.btn8, pin.binding.btn9)
-        Cards.PIN.forEach { keys[it - '0'].performClick() }
+        pin.enter(Cards.PIN)
         awaitMain { StandIns.rest.entryResult(entry) == "1" }
         println("== the gate's request answered: ${StandIns.rest.entryResult(entry)}")
 

@@ -4,9 +4,7 @@ import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidx.appcompat.app.AppCompatActivity
 import api.ApiCallback
-import app.callback.ApiResultListener
 import com.mivenix.msaber.echo.common.network.NetworkParam
-import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import dralerix.core.client.AuthnClientManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +19,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.AndroidKeyStoreStandIn
 import testing.StandIns
 import testing.awaitMain
+import testing.fetchToken
 
 @RunWith(RobolectricTestRunner::class)
 class FidoManagerTest {
@@ -71,21 +70,12 @@ class FidoManagerTest {
         return outcome
     }
 
-    private fun fetchToken(userId: String) {
-        var done = false
-        RetrofitClientManager.getAPIToken(NetworkParam.getAPIToken(userId, "KSA")!!, ApiCallback(activity, 12, object : ApiResultListener {
-            override fun success(responseObject: Any?) { done = true }
-            override fun failed(failCode: Int, message: String?) { done = true }
-        }))
-        awaitMain { done }
-    }
-
     @Test
     fun registrationIsHeldAndItsCredentialSignsIn() {
         register("hong01")
         assertTrue(fido.hasCredential("hong01"))
 
-        fetchToken("hong01")
+        fetchToken(activity, "hong01")
         val outcome = signIn("hong01")
         touchSensor(true)
         assertEquals("succeeded ASSERTION", outcome.await())
@@ -94,7 +84,7 @@ class FidoManagerTest {
     @Test
     fun signInIsRefusedOnceTheDeviceCredentialsAreDeleted() {
         register("kim02")
-        fetchToken("kim02")
+        fetchToken(activity, "kim02")
         AuthnClientManager.getInstance().deleteAllCredentials(activity, "https://auth.example")
 
         val outcome = signIn("kim02")
@@ -115,7 +105,7 @@ class FidoManagerTest {
     @Test
     fun failedBiometricCheckReachesTheListener() {
         register("hong01")
-        fetchToken("hong01")
+        fetchToken(activity, "hong01")
         val outcome = signIn("hong01")
         repeat(3) { touchSensor(false) }
         assertEquals("max limit ASSERTION", outcome.await())

@@ -4,12 +4,9 @@ import android.content.Context
 import android.widget.Button
 import android.widget.TextView
 import api.ApiCallback
-import app.callback.ApiResultListener
 import app.model.AppConfigInfo
 import app.sync.SaveAppConfig
 import com.mivenix.msaber.echo.R
-import com.mivenix.msaber.echo.common.network.NetworkParam
-import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import com.mivenix.msaber.echo.database.OneHandDatabase
 import com.mivenix.msaber.echo.view.auth.AuthActivity
 import com.mivenix.msaber.echo.view.login.registry.RegistryLaunchActivity
@@ -27,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.Cards
-import testing.Reply
 import testing.StandIns
+import testing.answerEntry
 import testing.awaitMain
 import ui.SaveCallback
 
@@ -51,17 +48,6 @@ class LauncherTest {
         Executors.newSingleThreadExecutor().submit { SaveAppConfig(db, AppConfigInfo(true, true), SaveCallback {}, null).invokeSuspend(Unit) }.get()
     }
 
-    /** An entry of hong01 answered at the gate, with an API token stored as the app stores it. */
-    private fun answerEntry(logIdx: String) {
-        var token: Any? = null
-        RetrofitClientManager.getAPIToken(NetworkParam.getAPIToken("hong01", "KSA")!!, ApiCallback(context, 12, object : ApiResultListener {
-            override fun success(responseObject: Any?) { token = responseObject }
-            override fun failed(code: Int, message: String?) { token = code }
-        }))
-        awaitMain { token != null }
-        Reply().also { RetrofitClientManager.setAuth(NetworkParam.setAuth(context, "hong01", logIdx, "101", "201", 1, 1, 4, 4, "0.0", "0.0"), it) }.await()
-    }
-
     @Test
     fun freshInstallOpensRegistrationUnderTheTermsAndTheTutorialShownOnce() {
         Cards.save(null)
@@ -78,14 +64,14 @@ class LauncherTest {
         try {
             assertEquals(listOf(AuthActivity::class.java.name), launch())
         } finally {
-            answerEntry(entry.toString())
+            answerEntry(context, entry.toString())
         }
     }
 
     @Test
     fun cardWithNoWaitingRequestOpensTheMainScreen() {
         saveCardSeenBefore()
-        answerEntry("null")
+        answerEntry(context, "null")
         assertEquals(listOf(MainActivity::class.java.name), launch())
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

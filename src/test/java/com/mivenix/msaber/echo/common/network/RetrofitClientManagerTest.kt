@@ -3,8 +3,6 @@ package com.mivenix.msaber.echo.common.network
 import android.content.Context
 import android.net.ConnectivityManager
 import org.robolectric.RuntimeEnvironment
-import api.ApiCallback
-import app.callback.ApiResultListener
 import com.mivenix.msaber.echo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Reply
 import testing.StandIns
-import testing.awaitMain
+import testing.fetchToken
 
 @RunWith(RobolectricTestRunner::class)
 class RetrofitClientManagerTest {
@@ -26,22 +24,6 @@ class RetrofitClientManagerTest {
     @Before
     fun resetTokenLifetime() {
         standIn.tokenSeconds = 1800
-    }
-
-    /** token/get through ApiCallback, as the app asks for it; the decoded token is stored. */
-    private fun fetchToken(userId: String): String {
-        var token: String? = null
-        RetrofitClientManager.getAPIToken(NetworkParam.getAPIToken(userId, "KSA")!!, ApiCallback(context, 12, object : ApiResultListener {
-            override fun success(responseObject: Any?) {
-                token = (responseObject as ResponseTokenModel).token
-            }
-
-            override fun failed(failCode: Int, message: String?) {
-                token = "failed $failCode"
-            }
-        }))
-        awaitMain { token != null }
-        return token!!
     }
 
     @Test
@@ -61,16 +43,16 @@ class RetrofitClientManagerTest {
 
     @Test
     fun apiTokenIsIssuedDecodedAndStoredForTheAuthorizationHeader() {
-        val token = fetchToken("hong01")
+        val token = fetchToken(context, "hong01")
         assertEquals(0, standIn.tokenError("Bearer $token"))
         assertEquals("Bearer $token", NetworkParam.getAPISessionTokenComplexString(context, "hong01", null))
-        assertTrue(fetchToken("nobody").startsWith("failed -121"))
+        assertTrue(fetchToken(context, "nobody").startsWith("failed -121"))
     }
 
     @Test
     fun staleTokenIsRefusedWithItsCode() {
         standIn.tokenSeconds = 0
-        fetchToken("kim02")
+        fetchToken(context, "kim02")
         Thread.sleep(5)
         val reply = Reply().also { RetrofitClientManager.getLogList(NetworkParam.getLogList(context, "kim02", "102", "1")!!, it) }.await()
         assertEquals(-122, reply.code)
@@ -79,7 +61,7 @@ class RetrofitClientManagerTest {
 
     @Test
     fun authResultRecordedBySetAuthIsListedByGetLogList() {
-        fetchToken("hong01")
+        fetchToken(context, "hong01")
         val param = NetworkParam.setAuth(context, "hong01", "null", "101", "201", 1, 2, 4, 4, "0.0", "0.0")
         val recorded = Reply().also { RetrofitClientManager.setAuth(param, it) }.await()
         assertEquals(1, (recorded.result as ResponseRoot).result)

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import api.ApiCallback
 import com.google.zxing.BarcodeFormat
@@ -13,7 +11,6 @@ import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
-import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView
 import com.mivenix.msaber.echo.fido.FidoManager
 import com.mivenix.msaber.echo.fido.FidoManagerListener
 import com.mivenix.msaber.echo.fido.FidoMode
@@ -40,6 +37,8 @@ import stubs.AndroidKeyStoreStandIn
 import testing.Cards
 import testing.StandIns
 import testing.awaitMain
+import testing.draw
+import testing.enter
 import testing.navDestination
 import testing.shownFragment
 
@@ -73,24 +72,6 @@ class AuthFlowTest {
     }
 
     private fun awaitResult(entry: Int, result: String) = awaitMain { rest.entryResult(entry) == result }
-
-    private fun AuthPinFragment.enter(pin: String) {
-        awaitMain { binding.btn0.isEnabled }
-        val keys = listOf(binding.btn0, binding.btn1, binding.btn2, binding.btn3, binding.btn4, binding.btn5, binding.btn6, binding.btn7, binding.btn8, binding.btn9)
-        pin.forEach { keys[it - '0'].performClick() }
-    }
-
-    private fun PatternLockView.draw(dots: List<Int>) {
-        awaitMain { width > 0 }
-        val time = SystemClock.uptimeMillis()
-        dots.forEachIndexed { i, dot ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            val x = (dot % 3 + 0.5f) * width / 3
-            val y = (dot / 3 + 0.5f) * height / 3
-            dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-            if (i == dots.lastIndex) dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
-        }
-    }
 
     @Test
     fun startScreenFetchesATokenAndRoutesByTheSecondFactor() {

@@ -2,14 +2,11 @@ package com.mivenix.msaber.echo.view.login.registry
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.Button
 import android.widget.TextView
 import app.model.CardInfo
 import app.sync.LoadCardInfos
 import com.mivenix.msaber.echo.R
-import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView
 import com.mivenix.msaber.echo.database.OneHandDatabase
 import com.mivenix.msaber.echo.view.SplashActivity
 import com.mivenix.msaber.echo.view.auth.AuthActivity
@@ -33,6 +30,8 @@ import stubs.AndroidKeyStoreStandIn
 import testing.Cards
 import testing.StandIns
 import testing.awaitMain
+import testing.draw
+import testing.enter
 import testing.navDestination
 import testing.screen
 import testing.shownFragment
@@ -43,17 +42,6 @@ class RegistrationTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun keys(vararg buttons: Button) = buttons.toList()
-
-    private fun PatternLockView.draw(dots: List<Int>) {
-        awaitMain { width > 0 }
-        val time = SystemClock.uptimeMillis()
-        dots.forEachIndexed { i, dot ->
-            val x = (dot % 3 + 0.5f) * width / 3
-            val y = (dot / 3 + 0.5f) * height / 3
-            dispatchTouchEvent(MotionEvent.obtain(time, time, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
-            if (i == dots.lastIndex) dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
-        }
-    }
 
     private fun loadCard(): CardInfo {
         var cards: Any? = null
@@ -140,11 +128,7 @@ class RegistrationTest {
         val card = loadCard()
         assertEquals("hong01", card.userId)
         assertTrue(card.isFinger)
-        authenticate(R.id.authPin) { (it.shownFragment(R.id.nav_host_auth) as AuthPinFragment).run {
-            awaitMain { binding.btn0.isEnabled }
-            val authKeys = keys(binding.btn0, binding.btn1, binding.btn2, binding.btn3, binding.btn4, binding.btn5, binding.btn6, binding.btn7, binding.btn8, binding.btn9)
-            Cards.PIN.forEach { d -> authKeys[d - '0'].performClick() }
-        } }
+        authenticate(R.id.authPin) { (it.shownFragment(R.id.nav_host_auth) as AuthPinFragment).enter(Cards.PIN) }
         card.secondAuthType = 2
         Cards.save(card)
         authenticate(R.id.authPattern) { (it.shownFragment(R.id.nav_host_auth) as AuthPatternFragment).binding.patterLockView.draw(Cards.PATTERN) }

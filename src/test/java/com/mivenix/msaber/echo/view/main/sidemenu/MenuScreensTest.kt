@@ -9,15 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiCallback
 import app.bottomsheet.CardBottomSheet
-import app.callback.ApiResultListener
 import app.sync.LoadCardInfos
 import app.ui.idcard.IdCardFragment
 import com.mivenix.msaber.echo.R
-import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.ResponseRoot
-import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import com.mivenix.msaber.echo.database.OneHandDatabase
 import com.mivenix.msaber.echo.view.SplashActivity
 import com.mivenix.msaber.echo.view.login.terms.tutorial.TutorialMainActivity
@@ -39,8 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testing.Cards
-import testing.Reply
 import testing.StandIns
+import testing.answerEntry
 import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,14 +110,7 @@ class MenuScreensTest {
     @Test
     fun logListShowsTheRecordedEntriesAndARowOpensItsDetail() {
         saveAndLoadCard()
-        var token: Any? = null
-        RetrofitClientManager.getAPIToken(NetworkParam.getAPIToken("hong01", "KSA")!!, ApiCallback(context, 12, object : ApiResultListener {
-            override fun success(responseObject: Any?) { token = responseObject }
-            override fun failed(code: Int, message: String?) { token = code }
-        }))
-        awaitMain { token != null }
-        val recorded = Reply().also { RetrofitClientManager.setAuth(NetworkParam.setAuth(context, "hong01", "null", "101", "201", 1, 1, 4, 4, "0.0", "0.0"), it) }.await()
-        assertEquals(1, (recorded.result as ResponseRoot).result)
+        assertEquals(1, (answerEntry(context, "null").result as ResponseRoot).result)
         prefs.edit().clear().commit()
 
         val screen = Robolectric.buildActivity(LogListActivity::class.java).setup().get()
