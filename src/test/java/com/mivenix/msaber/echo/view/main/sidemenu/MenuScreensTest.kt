@@ -85,6 +85,7 @@ class MenuScreensTest {
 
         val again = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
         assertEquals("Language", again.binding.recyclerView.row(0).text)
+        assertEquals("ID card", again.getString(R.string.id_card_title))
     }
 
     @Test
