@@ -1,6 +1,6 @@
 package activity;
 
-/** A library type that the decompiler merged into ActionRunnable (case 24): a step run once. */
+/** The step that ActionRunnable (case 24) runs once. */
 public final class DeferredRunnable {
     public Runnable pending;
 }

@@ -2,6 +2,6 @@ package activity;
 
 import androidx.activity.ComponentActivity;
 
-/** A library type that the decompiler merged into ActionRunnable (case 23): an activity whose menu is redrawn. */
+/** The activity whose menu ActionRunnable (case 23) redraws. */
 public class HostActivity extends ComponentActivity {
 }

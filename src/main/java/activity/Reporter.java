@@ -1,6 +1,6 @@
 package activity;
 
-/** A library type that the decompiler merged into ActionRunnable (case 25): reports that the screen is fully drawn. */
+/** Reports that the screen is fully drawn, for ActionRunnable (case 25). */
 public final class Reporter {
     public boolean reported;
 

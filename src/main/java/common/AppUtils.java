@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
-/** A library helper that the decompiler merged into ActionRunnable (case 26): maps a font file into memory. */
+/** The helper that ActionRunnable (case 26) uses to map a font file into memory. */
 public final class AppUtils {
 
     private AppUtils() {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** A library type that the decompiler merged into ActionRunnable (case 1, recreating an activity); only what it reads is here. */
+/** The activity recreation that ActionRunnable (case 1) runs; only what it reads is here. */
 public final class ActivityRecreator {
     public static Method relaunchMethod;
     public static Method stopMethod;

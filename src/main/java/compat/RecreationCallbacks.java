@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** A library type that the decompiler merged into ActionRunnable (case 1): watches the activity being recreated. */
+/** Watches the activity that ActionRunnable (case 1) recreates. */
 public final class RecreationCallbacks implements Application.ActivityLifecycleCallbacks {
     public final Activity activity;
 

@@ -2,7 +2,7 @@ package compat;
 
 import android.app.Application;
 
-/** A library type that the decompiler merged into ActionRunnable (case 1): 0 before the relaunch, 1 unregisters the callbacks after it. */
+/** The step ActionRunnable (case 1) runs: 0 before the relaunch, 1 unregisters the callbacks after it. */
 public final class RecreationTask implements Runnable {
     private final Application application;
     private final RecreationCallbacks callbacks;

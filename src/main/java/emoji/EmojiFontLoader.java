@@ -4,7 +4,7 @@ import android.content.Context;
 
 import fonts.FontInfo;
 
-/** A library type that the decompiler merged into ActionRunnable (case 26, an emoji font loader); only what it reads is here. */
+/** The emoji font loader that ActionRunnable (case 26) uses; only what it reads is here. */
 public final class EmojiFontLoader {
     public final Object lock = new Object();
     public com.bumptech.glide.c_2 callback;

@@ -2,7 +2,7 @@ package exec;
 
 import java.util.ArrayDeque;
 
-/** A library type that the decompiler merged into ActionRunnable (case 7, a one-at-a-time executor); only what it calls is here. */
+/** The one-at-a-time executor that ActionRunnable (case 7) uses; only what it calls is here. */
 public final class SerialExecutor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
 

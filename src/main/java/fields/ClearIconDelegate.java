@@ -1,6 +1,6 @@
 package fields;
 
-/** A library type that the decompiler merged into ActionRunnable (case 9, a text field's clear icon); only what it calls is here. */
+/** A text field's clear icon, as ActionRunnable (case 9) uses it; only what it calls is here. */
 public final class ClearIconDelegate {
     public boolean iconShown;
 

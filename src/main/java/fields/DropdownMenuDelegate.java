@@ -2,7 +2,7 @@ package fields;
 
 import android.widget.AutoCompleteTextView;
 
-/** A library type that the decompiler merged into ActionRunnable (case 10, a text field's dropdown icon); only what it uses is here. */
+/** A text field's dropdown icon, as ActionRunnable (case 10) uses it; only what it uses is here. */
 public final class DropdownMenuDelegate {
     public AutoCompleteTextView autoCompleteView;
     public boolean popupShowing;

@@ -2,7 +2,7 @@ package fonts;
 
 import android.net.Uri;
 
-/** A library type that the decompiler merged into ActionRunnable (case 26, a fetched font); only what it reads is here. */
+/** The fetched font that ActionRunnable (case 26) reads; only what it reads is here. */
 public final class FontInfo {
     public int resultCode;
     public Uri uri;

@@ -2,7 +2,7 @@ package helpers;
 
 import java.nio.MappedByteBuffer;
 
-/** A library helper that the decompiler merged into ActionRunnable (case 26): the metadata of a mapped font. */
+/** The helper that ActionRunnable (case 26) uses for the metadata of a mapped font. */
 public final class AppExtensions {
 
     private AppExtensions() {

@@ -2,7 +2,7 @@ package items;
 
 import android.view.View;
 
-/** A library type that the decompiler merged into ActionRunnable (case 5): hears an item's click. */
+/** Hears an item's click; used by ActionRunnable (case 5). */
 public interface ItemListener {
     void onItemEvent(ListItem item, View view, boolean fromUser);
 }

@@ -1,5 +1,5 @@
 package items;
 
-/** A library type that the decompiler merged into ActionRunnable (case 5): a list's item. */
+/** A list's item, as ActionRunnable (case 5) uses it. */
 public class ListItem {
 }

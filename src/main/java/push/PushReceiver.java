@@ -1,6 +1,6 @@
 package push;
 
-/** A library type that the decompiler merged into ActionRunnable (case 7, a message receiver); only what it reads is here. */
+/** The message receiver that ActionRunnable (case 7) uses; only what it reads is here. */
 public final class PushReceiver {
     public Object executor;
 }

@@ -2,7 +2,7 @@ package screens;
 
 import androidx.savedstate.SavedStateRegistryController;
 
-/** A library type that the decompiler merged into ActionRunnable (case 28): a fragment view's saved state. */
+/** A fragment view's saved state, as ActionRunnable (case 28) uses it. */
 public final class ViewLifecycleHolder {
     public SavedStateRegistryController stateController;
 }

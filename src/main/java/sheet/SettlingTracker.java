@@ -1,6 +1,6 @@
 package sheet;
 
-/** A library type that the decompiler merged into ActionRunnable (case 8, a side sheet settling); only what it reads is here. */
+/** The side sheet settling that ActionRunnable (case 8) runs; only what it reads is here. */
 public final class SettlingTracker {
     public boolean runnablePosted;
     public Object behavior;

@@ -2,7 +2,7 @@ package support;
 
 import push.PushReceiver;
 
-/** A library type that the decompiler merged into ActionRunnable (case 7, a receiver's queued step); only what it builds is here. */
+/** A receiver's queued step that ActionRunnable (case 7) builds; only what it builds is here. */
 public final class IndexedTask implements Runnable {
     public final int kind;
     public final PushReceiver receiver;

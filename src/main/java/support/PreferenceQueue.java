@@ -1,6 +1,6 @@
 package support;
 
-/** A library type that the decompiler merged into ActionRunnable (case 2, a queue kept in preferences); only what it reads is here. */
+/** The queue kept in preferences that ActionRunnable (case 2) uses; only what it reads is here. */
 public final class PreferenceQueue {
     public Object queue;
     public Object preferences;

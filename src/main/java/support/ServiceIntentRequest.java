@@ -2,7 +2,7 @@ package support;
 
 import android.content.Intent;
 
-/** A library type that the decompiler merged into ActionRunnable (case 3, a service request that can time out); only what it reads is here. */
+/** The service request that can time out, as ActionRunnable (case 3) uses it; only what it reads is here. */
 public final class ServiceIntentRequest {
     public Intent intent;
     public Completion completion = new Completion();

@@ -2,7 +2,7 @@ package support;
 
 import android.graphics.Typeface;
 
-/** A library type that the decompiler merged into ActionRunnable (case 26, a loaded emoji font and its metadata); only what it builds is here. */
+/** A loaded emoji font and its metadata, as ActionRunnable (case 26) builds it; only what it builds is here. */
 public final class TutorialBinding {
     public final Typeface typeface;
     public final Object metadata;

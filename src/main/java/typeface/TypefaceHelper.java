@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import fonts.FontInfo;
 
-/** A library type that the decompiler merged into ActionRunnable (case 26, the typeface factory); only what it calls is here. */
+/** The typeface factory that ActionRunnable (case 26) calls; only what it calls is here. */
 public final class TypefaceHelper {
     public static final TypefaceHelper impl = new TypefaceHelper();
 

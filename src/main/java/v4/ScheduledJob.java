@@ -1,6 +1,6 @@
 package v4;
 
-/** A library type that the decompiler merged into ActionRunnable (default case): a job run when it is due. */
+/** A job that ActionRunnable (default case) runs when it is due. */
 public final class ScheduledJob {
     public Runnable work;
 

@@ -1,6 +1,6 @@
 package wrappers;
 
-/** A library type that the decompiler merged into ActionRunnable (default case): holds a job. */
+/** Holds a job for ActionRunnable (default case). */
 public final class JobHolder {
     public Object job;
 }

@@ -3,7 +3,7 @@ package x5;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kotlin's Intrinsics under the short name that the decompiled Java classes call it by, name first:
+ * Kotlin's Intrinsics under the short name that the Java classes call it by, name first:
  * e checks a parameter, d an expression, h reports an uninitialized lateinit property, a compares.
  */
 public final class i_2 {

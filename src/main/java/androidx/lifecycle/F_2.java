@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
-/** A library type under the short name that the decompiler gave it in ActionRunnable (case 22, the process's lifecycle counters). */
+/** The process's lifecycle counters, under the short name that ActionRunnable (case 22) calls them by. */
 public final class F_2 {
     public int e;
     public int d;

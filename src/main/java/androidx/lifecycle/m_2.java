@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
-/** A library type under the short name that the decompiler gave it in ActionRunnable (case 22): the lifecycle events it sends. */
+/** The lifecycle events that ActionRunnable (case 22) sends, under the short name it calls them by. */
 public enum m_2 {
     ON_PAUSE, ON_STOP
 }

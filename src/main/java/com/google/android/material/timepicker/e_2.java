@@ -1,6 +1,6 @@
 package com.google.android.material.timepicker;
 
-/** A library type under the short name that the decompiler gave it in ActionRunnable (case 27): a posted clock step. */
+/** A posted clock step, under the short name that ActionRunnable (case 27) calls it by. */
 public final class e_2 {
     public int runs;
 
