@@ -414,7 +414,7 @@ public final class RestStandIn {
         d.put("authType", entry.authType);
         d.put("locationType", 0);
         d.put("distance", 0.0);
-        d.put("authTypeName", String.valueOf(entry.authType));
+        d.put("authTypeName", enc(String.valueOf(entry.authType)));
         d.put("networkOperator", enc(entry.device.get("network_operator")));
         d.put("simSerial", enc(entry.device.get("sim_serial")));
         d.put("networkType", enc(entry.device.get("network_type")));

@@ -11,7 +11,6 @@ import java.util.List;
 
 import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockView;
 import com.mivenix.msaber.echo.common.ui.patternlockview.PatternLockViewListener;
-import com.mivenix.msaber.echo.common.ui.patternlockview.utils.PatternLockUtils;
 
 import sync.SyncState;
 
@@ -55,8 +54,8 @@ public final class RegistryPatternCallbacks implements PatternLockViewListener {
         x5.i_2.e("progressPattern", list);
         String name = RegistryPatternCallbacks.class.getName();
         s_2[] properties = RegistryPatternFragment.delegatedProperties;
-        // Logs every intermediate pattern as a string while the user draws.
-        Log.d(name, "Pattern progress: " + PatternLockUtils.patternToString(this.fragment.getBinding().patterLockView, list));
+        // Logs only that the user is drawing; the dots of the secret pattern stay out of the log.
+        Log.d(name, "Pattern progress");
     }
 
     @Override

@@ -4,6 +4,8 @@ import app.appset.AppSetIndex;
 import app.runtime.Checks;
 import util.DataClassHelpers;
 
+import java.util.Objects;
+
 /**
  * Value holder for an index and a title; equality and hash cover both fields.
  */
@@ -39,12 +41,11 @@ public final class AppSetItem {
 
     @Override
     public final int hashCode() {
-        // Throws NullPointerException when index or title is null, even though equals accepts a
-        // null title.
-        int indexHash = this.index.hashCode();
+        // A null index or title hashes as 0, as equals accepts a null title.
+        int indexHash = Objects.hashCode(this.index);
 
         // Same 31-multiplier combination, e.g. index hash 2 and title hash 5 give 5 + 2 * 31 = 67.
-        return this.title.hashCode() + indexHash * 31;
+        return Objects.hashCode(this.title) + indexHash * 31;
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.log;
 import app.runtime.Checks;
 import util.DataClassHelpers;
 
+import java.util.Objects;
+
 /**
  * Log entry value holder; equality compares all six fields, ints by value and strings through
  * Checks.equal.
@@ -56,8 +58,8 @@ public final class LogItem {
         hash = DataClassHelpers.addHash(this.insertDate, hash, 31);
         hash = DataClassHelpers.addHash(this.date, hash, 31);
 
-        // A null result throws NullPointerException here, though equals accepts it.
-        return this.result.hashCode() + hash;
+        // A null result hashes as 0, as equals accepts it.
+        return Objects.hashCode(this.result) + hash;
     }
 
     @Override

@@ -12,7 +12,8 @@ data class CustomTrustRootIndex(
 ) : TrustRootIndex {
     override fun findByIssuerAndSignature(certificate: X509Certificate): X509Certificate? {
         return try {
-            (findByIssuerAndSignatureMethod.invoke(trustManager, certificate) as TrustAnchor).trustedCert
+            // No trusted anchor for the issuer comes back as null, which is returned as no match.
+            (findByIssuerAndSignatureMethod.invoke(trustManager, certificate) as TrustAnchor?)?.trustedCert
         } catch (e: IllegalAccessException) {
             // An access failure is treated as a setup error rather than a lookup miss.
             throw AssertionError("unable to get issues and signature", e)

@@ -159,15 +159,9 @@ public class FingerprintManagerCallback extends FingerprintManager.Authenticatio
 
     @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-        // Help messages reset the count while it is below kMaxLimit and grow it past that, the
-        // reverse of onAuthenticationFailed.
-        if(failureCount < MSConstant.kMaxLimit) {
-            authenticationListener.onAuthenticationFailed(failureCount);
-            failureCount = 0;
-        }
-        else {
-            authenticationListener.onAuthenticationFailed(++failureCount);
-        }
+        // A help message (the finger moved, say) is no failed attempt: the listener is shown the
+        // count as it stands, and the count is left as it is.
+        authenticationListener.onAuthenticationFailed(failureCount);
     }
 
     @Override
@@ -177,15 +171,9 @@ public class FingerprintManagerCallback extends FingerprintManager.Authenticatio
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        // Only lockout reaches the listener; all other errors, including a cancel error, are
-        // dropped here.
-        switch (errMsgId) {
-            case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
-                authenticationListener.onAuthenticationError((String) errString, errMsgId);
-                break;
-            default:
-                break;
-        }
+        // Every error ends the authentication (lockout, hardware, timeout, cancel), so each one
+        // reaches the listener.
+        authenticationListener.onAuthenticationError((String) errString, errMsgId);
     }
 
     @Override

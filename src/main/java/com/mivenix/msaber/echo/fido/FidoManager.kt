@@ -201,8 +201,8 @@ class FidoManager(private val activity: AppCompatActivity)  {
      * Retries the API token fetch, then re-runs the step that failed on an expired token. status 1
      * re-requests assertion options, and any other value resends the stored assertion.
      * retryAPIsTokeCnt caps the attempts at kMaxAPIsTokenCnt (3). A fourth expired-token failure
-     * in a row reports msg_server_error instead of retrying. Both token callbacks reset the
-     * counter to 0, so the cap only counts back-to-back refreshes.
+     * in a row reports msg_server_error instead of retrying. Only a failed refresh resets the
+     * counter to 0, so the cap also ends a server that refuses each new token.
      */
     internal suspend fun doRefreshAPIsToken(userid: String, status: Int){
         if(retryAPIsTokeCnt >= kMaxAPIsTokenCnt){
@@ -225,16 +225,15 @@ class FidoManager(private val activity: AppCompatActivity)  {
             }
 
             override fun success(responseObject: Any?) {
-                retryAPIsTokeCnt = 0
                 GlobalScope.launch(Dispatchers.IO){
                     // Re-running requestCredentialRequestOption starts the assertion flow again.
-                    // It overwrites fMode, userId and siteCode, and fidoManagerListener must still
-                    // be set or the !! throws.
+                    // It overwrites fMode, userId and siteCode; once stopBioSensorListening has
+                    // dropped the listener, nothing is resent.
                     if(status == 1) {
                         requestCredentialRequestOption(
                             userId = userId,
                             siteCode = siteCode,
-                            listener = fidoManagerListener!!
+                            listener = fidoManagerListener ?: return@launch
                         )
                     }else {
                         // Resends the assertion saved by onAssertionExecute. That replays the same
@@ -389,8 +388,7 @@ class FidoManager(private val activity: AppCompatActivity)  {
 
     /**
      * Cancels any open biometric prompt, then drops the listener so later network callbacks report
-     * nothing. Flows that later !! the listener, such as the status 1 token retry, will throw
-     * after this.
+     * nothing, and the status 1 token retry sends no new request.
      */
     fun stopBioSensorListening() {
         consentUI?.stopBioSensorListening(ErrorReason.Cancelled)

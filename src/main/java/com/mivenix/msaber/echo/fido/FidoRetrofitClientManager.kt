@@ -83,12 +83,13 @@ object FidoRetrofitClientManager {
                         return
                     }
 
-                    val jsonObject_401 = latest401?.let { JSONObject(it) }
-                    val errorCode: Int = jsonObject_401!!.getInt("result")
+                    // A body that is no JSON, or has no result, is reported as the plain 401.
+                    val jsonObject_401 = runCatching { JSONObject(latest401) }.getOrDefault(JSONObject())
+                    val errorCode: Int = jsonObject_401.optInt("result")
 
                     if(errorCode <= -120 && errorCode >= -130) {
                         Log.d("AT", "API Token Invalidate and refresh....")
-                        val _msg = jsonObject_401.getString("description")
+                        val _msg = jsonObject_401.optString("description")
                         listener.onFailure(errorCode, _msg)
                         return
                     }
@@ -226,12 +227,13 @@ object FidoRetrofitClientManager {
                         return
                     }
 
-                    val jsonObject_401 = latest401?.let { JSONObject(it) }
-                    val errorCode: Int = jsonObject_401!!.getInt("result")
+                    // A body that is no JSON, or has no result, is reported as the plain 401.
+                    val jsonObject_401 = runCatching { JSONObject(latest401) }.getOrDefault(JSONObject())
+                    val errorCode: Int = jsonObject_401.optInt("result")
 
                     if(errorCode <= -120 && errorCode >= -130) {
                         Log.d("AT", "API Token Invalidate and refresh....")
-                        val _msg = jsonObject_401.getString("description")
+                        val _msg = jsonObject_401.optString("description")
                         listener.onFailure(errorCode, _msg)
                         return
                     }

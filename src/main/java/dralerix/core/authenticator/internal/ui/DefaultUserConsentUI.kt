@@ -403,11 +403,12 @@ class DefaultUserConsentUI(
     }
 
     /**
-     * This runs before the UI thread hop, so isOpen() is true and any cancel reason left over from
-     * an earlier request is cleared before a dialog can appear.
+     * This runs before the UI thread hop, so isOpen() is true and any cancel reason or resumed
+     * flag left over from an earlier request is cleared before a dialog can appear.
      */
     private fun onStartUserInteraction() {
         isOpen = true
+        isResumed = false
         cancelled = null
     }
 

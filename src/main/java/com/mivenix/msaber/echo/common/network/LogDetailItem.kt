@@ -142,6 +142,10 @@ data class LogDetailItem(
             location4 = CryptoUtil.decrypt(location4)
         }
 
+        if (authTypeName.isNotEmpty()) {
+            authTypeName = CryptoUtil.decrypt(authTypeName)
+        }
+
         if (locationTypeName.isNotEmpty()) {
             locationTypeName = CryptoUtil.decrypt(locationTypeName)
         }

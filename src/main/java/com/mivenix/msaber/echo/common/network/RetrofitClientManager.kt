@@ -262,10 +262,9 @@ object RetrofitClientManager {
                 val mResponse = response.raw()
 
                 if (mResponse.isSuccessful){
-                    // The body is cast only to enforce non-null; the caller receives Unit, not the
-                    // returned string.
+                    // The caller receives the returned HMAC string.
                     val resData = response.body() as String
-                    callback.receiveResult(Unit)
+                    callback.receiveResult(resData)
                 }
                 else{
                     callback.failed(mResponse.code(), mResponse.message())

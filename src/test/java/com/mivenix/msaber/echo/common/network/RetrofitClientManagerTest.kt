@@ -1,5 +1,6 @@
 package com.mivenix.msaber.echo.common.network
 
+import android.content.ContentValues
 import android.content.Context
 import android.net.ConnectivityManager
 import org.robolectric.RuntimeEnvironment
@@ -76,6 +77,12 @@ class RetrofitClientManagerTest {
     fun versionIsAnsweredByGetVersion() {
         val reply = Reply().also { RetrofitClientManager.getVersion(NetworkParam.getVersion("KSA"), it) }.await()
         assertEquals(standIn.latestVersion, (reply.result as DeviceInfo).version)
+    }
+
+    @Test
+    fun hmacOfTheMessageIsHandedToTheCaller() {
+        val reply = Reply().also { RetrofitClientManager.getAPIHMac(ContentValues().apply { put("message", "KSA") }, it) }.await()
+        assertTrue((reply.result as String).matches(Regex("[0-9a-f]{64}")))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivenix.msaber.echo.view.auth
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
+import android.os.Looper
 import android.hardware.biometrics.BiometricManager
 import androidx.appcompat.app.AppCompatActivity
 import api.ApiCallback
@@ -19,6 +20,7 @@ import com.mivenix.msaber.echo.view.auth.fragment.AuthPinFragment
 import com.mivenix.msaber.echo.view.auth.fragment.AuthQRCodeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +43,7 @@ import testing.draw
 import testing.enter
 import testing.navDestination
 import testing.shownFragment
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowTest {
@@ -153,6 +156,19 @@ class AuthFlowTest {
         awaitMain { pin.binding.btn0.isEnabled }
         pin.timerCount = pin.timerLimit
         awaitResult(entry, "5")
+    }
+
+    @Test
+    fun retryFromTheErrorDialogReplacesTheRunningTimer() {
+        val (_, activity) = authenticate(Cards.hong(), 2, R.id.authPin)
+        val pin = activity.shownFragment(R.id.nav_host_auth) as AuthPinFragment
+        awaitMain { pin.binding.btn0.isEnabled }
+        val running = pin.timer!!
+        pin.showErrorDialog(context.getString(R.string.msg_fail_network))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // a cancelled Timer takes no further task
+        assertThrows(IllegalStateException::class.java) { running.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
     }
 
     @Test

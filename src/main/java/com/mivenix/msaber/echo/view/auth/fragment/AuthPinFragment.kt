@@ -76,6 +76,8 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
             setLength(0)
         }
         checkPin()
+        // Cancels any running timer first so two tasks never tick at once.
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(GlobalTimerTask(this, 7), 0, 1000)
     }

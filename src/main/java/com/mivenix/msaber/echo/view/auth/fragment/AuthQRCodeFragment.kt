@@ -106,6 +106,8 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
 
     override fun onRetry() {
         loadAuthSettings()
+        // Cancels any running timer first so two tasks never tick at once.
+        stopTimer()
         startScanner()
     }
 

@@ -125,9 +125,9 @@ class AuthStartFragment : AuthRootFragment() {
             val userId = SessionHolder.cardInfo?.userId
             val userName = SessionHolder.cardInfo?.userName
             val userPhone = SessionHolder.cardInfo?.userPhone
-            fragment.showLoading()
-            // If any of the three user fields is missing, no request is sent.
+            // If any of the three user fields is missing, no request is sent and no loading shown.
             if (userId == null || userName == null || userPhone == null) return
+            fragment.showLoading()
             RetrofitClientManager.userAutoLogin(
                 NetworkParam.userAutoLogin(fragment.requireContext(), userId, userName, userPhone, "KSA"),
                 AutoLoginCallback(fragment, userId)

@@ -45,6 +45,8 @@ class RegistryPinConfirmFragment : RegistryBaseFragment(), View.OnClickListener 
         binding.pinDot2.isChecked = false
         binding.pinDot3.isChecked = false
         binding.pinDot4.isChecked = false
+        // Confirm stays enabled only while four matching digits stand
+        binding.button.isEnabled = false
 
         // Update dot status
         when (pinInput.length) {

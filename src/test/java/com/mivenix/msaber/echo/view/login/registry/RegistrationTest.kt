@@ -1,11 +1,14 @@
 package com.mivenix.msaber.echo.view.login.registry
 
+import android.app.AlertDialog
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import android.widget.Button
+import android.view.View
 import android.widget.TextView
 import app.model.CardInfo
 import app.sync.LoadCardInfos
+import androidx.navigation.fragment.findNavController
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.database.OneHandDatabase
 import com.mivenix.msaber.echo.view.SplashActivity
@@ -42,6 +45,12 @@ class RegistrationTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun keys(vararg buttons: Button) = buttons.toList()
+
+    private fun pinKeys(pin: RegistryPinFragment) = keys(pin.binding.buttonNum0, pin.binding.buttonNum1, pin.binding.buttonNum2, pin.binding.buttonNum3, pin.binding.buttonNum4,
+        pin.binding.buttonNum5, pin.binding.buttonNum6, pin.binding.buttonNum7, pin.binding.buttonNum8, pin.binding.buttonNum9)
+
+    private fun confirmKeys(confirm: View) = listOf(R.id.pinButton0, R.id.pinButton1, R.id.pinButton2, R.id.pinButton3, R.id.pinButton4,
+        R.id.pinButton5, R.id.pinButton6, R.id.pinButton7, R.id.pinButton8, R.id.pinButton9).map { confirm.findViewById<Button>(it) }
 
     private fun loadCard(): CardInfo {
         var cards: Any? = null
@@ -91,14 +100,11 @@ class RegistrationTest {
         awaitMain { activity.navDestination(R.id.nav_host) == R.id.registryPinFragment }
 
         // the PIN, and its confirmation after a mismatch
-        val pin = activity.screen<RegistryPinFragment>(R.id.nav_host)
-        val pinKeys = keys(pin.binding.buttonNum0, pin.binding.buttonNum1, pin.binding.buttonNum2, pin.binding.buttonNum3, pin.binding.buttonNum4,
-            pin.binding.buttonNum5, pin.binding.buttonNum6, pin.binding.buttonNum7, pin.binding.buttonNum8, pin.binding.buttonNum9)
+        val pinKeys = pinKeys(activity.screen<RegistryPinFragment>(R.id.nav_host))
         Cards.PIN.forEach { pinKeys[it - '0'].performClick() }
         awaitMain { activity.navDestination(R.id.nav_host) == R.id.registryPinConfirmFragment }
         val confirm = activity.screen<RegistryPinConfirmFragment>(R.id.nav_host).requireView()
-        val confirmKeys = listOf(R.id.pinButton0, R.id.pinButton1, R.id.pinButton2, R.id.pinButton3, R.id.pinButton4,
-            R.id.pinButton5, R.id.pinButton6, R.id.pinButton7, R.id.pinButton8, R.id.pinButton9).map { confirm.findViewById<Button>(it) }
+        val confirmKeys = confirmKeys(confirm)
         "2468".forEach { confirmKeys[it - '0'].performClick() }
         assertEquals(R.id.registryPinConfirmFragment, activity.navDestination(R.id.nav_host))
         assertFalse(confirm.findViewById<Button>(R.id.button).isEnabled)
@@ -132,5 +138,22 @@ class RegistrationTest {
         card.secondAuthType = 2
         Cards.save(card)
         authenticate(R.id.authPattern) { (it.shownFragment(R.id.nav_host_auth) as AuthPatternFragment).binding.patterLockView.draw(Cards.PATTERN) }
+    }
+
+    @Test
+    fun confirmedPinShortenedAgainCannotBeConfirmed() {
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        val activity = Robolectric.buildActivity(RegistryLaunchActivity::class.java).setup().get()
+        activity.screen<RegistryUserInfoFragment>(R.id.nav_host).findNavController().navigate(R.id.registryPinFragment)
+        val pinKeys = pinKeys(activity.screen<RegistryPinFragment>(R.id.nav_host))
+        Cards.PIN.forEach { pinKeys[it - '0'].performClick() }
+        val confirm = activity.screen<RegistryPinConfirmFragment>(R.id.nav_host).requireView()
+        val confirmKeys = confirmKeys(confirm)
+        Cards.PIN.forEach { confirmKeys[it - '0'].performClick() }
+
+        // no fingerprint sensor: the user goes back from its dialog and takes a digit away
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        confirm.findViewById<View>(R.id.pinButtonDelete).performClick()
+        assertFalse(confirm.findViewById<Button>(R.id.button).isEnabled)
     }
 }
