@@ -1,13 +1,11 @@
 package app.reflect;
 
-import j1.T_2;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 // Fallback for runtimes without records: nothing is a record, record lookups are never expected.
-public final class NoRecordSupport extends T_2 {
+public final class NoRecordSupport extends RecordHelper {
    public NoRecordSupport(int kind) {
       super(kind);
    }
@@ -17,17 +15,17 @@ public final class NoRecordSupport extends T_2 {
     * never to ask for record component names.
     */
    @Override
-   public final String[] v(Class type) {
+   public final String[] getRecordComponentNames(Class type) {
       throw new UnsupportedOperationException("Records are not supported on this JVM, this method should not be called");
    }
 
    @Override
-   public final Constructor r(Class type) {
+   public final Constructor getCanonicalRecordConstructor(Class type) {
       throw new UnsupportedOperationException("Records are not supported on this JVM, this method should not be called");
    }
 
    @Override
-   public final Method q(Class type, Field field) {
+   public final Method getAccessor(Class type, Field field) {
       throw new UnsupportedOperationException("Records are not supported on this JVM, this method should not be called");
    }
 
@@ -36,7 +34,7 @@ public final class NoRecordSupport extends T_2 {
     * record lookup.
     */
    @Override
-   public final boolean A(Class type) {
+   public final boolean isRecord(Class type) {
       return false;
    }
 }

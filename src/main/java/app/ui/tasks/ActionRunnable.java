@@ -27,7 +27,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.Lifecycle;
+
+import lifecycle.ProcessLifecycle;
 
 import emoji.EmojiFontLoader;
 
@@ -109,9 +111,11 @@ import activity.Reporter;
 
 import app.session.CardSession;
 
-import v4.ScheduledJob;
+import wrappers.ScheduledJob;
 
 import wrappers.JobHolder;
+
+import timepicker.ClockStep;
 
 // Runs one of several posted actions, selected by kind, on the given target.
 public final class ActionRunnable implements Runnable {
@@ -543,19 +547,18 @@ public final class ActionRunnable implements Runnable {
         }
         return;
       case 22: // dispatch pause, then stop, once the app has gone to the background
-        F_2 processOwner = (F_2)this.target;
-        int start = processOwner.e;
+        ProcessLifecycle processOwner = (ProcessLifecycle)this.target;
 
-        if (start == 0) {
-          processOwner.f = true;
-          processOwner.i.d(androidx.lifecycle.m_2.ON_PAUSE);
+        if (processOwner.resumedCounter == 0) {
+          processOwner.pauseSent = true;
+          processOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
 
         // ON_STOP is sent only while the flag set with ON_PAUSE is true, so stop is never
         // dispatched without an earlier pause.
-        if (processOwner.d == 0 && processOwner.f) {
-          processOwner.i.d(androidx.lifecycle.m_2.ON_STOP);
-          processOwner.g = true;
+        if (processOwner.startedCounter == 0 && processOwner.pauseSent) {
+          processOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+          processOwner.stopSent = true;
         }
 
       return;
@@ -578,7 +581,7 @@ public final class ActionRunnable implements Runnable {
         this.loadEmojiTypeface();
         return;
       case 27:
-        ((com.google.android.material.timepicker.e_2)this.target).m();
+        ((ClockStep)this.target).step();
         return;
       case 28:
         ScreenFragment v3ViewContract = (ScreenFragment) target;

@@ -12,4 +12,18 @@ public class BleFidoService {
 
         void onDisconnected(String address);
     }
+
+    /** Tells the listener of a connected central, as BlePeripheralTask posts it. */
+    public static void dispatchPrimaryEvent(BleFidoService service, String address) {
+        if (service.listener != null) {
+            service.listener.onConnected(address);
+        }
+    }
+
+    /** Tells the listener of a disconnected central, as BlePeripheralTask posts it. */
+    public static void dispatchFallbackEvent(BleFidoService service, String address) {
+        if (service.listener != null) {
+            service.listener.onDisconnected(address);
+        }
+    }
 }

@@ -21,10 +21,10 @@ public final class BlePeripheralTask implements Runnable {
     // fallback path.
     switch (this.action) {
       case 0:
-        BleFidoService$peripheralListener$1.dispatchPrimaryEvent(this.service, this.address);
+        BleFidoService.dispatchPrimaryEvent(this.service, this.address);
         break;
       default:
-        BleFidoService$peripheralListener$1.dispatchFallbackEvent(this.service, this.address);
+        BleFidoService.dispatchFallbackEvent(this.service, this.address);
         break;
     }
   }

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.util.Log
 import com.mivenix.msaber.echo.R
 import util.TextCheck
-import o3.b_2
+import util.AppStrings
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -57,10 +57,10 @@ object RetrofitClientManager {
                 // The connectivity check must come first: it returns before the timeout and
                 // generic branches so that an offline device is reported as 1009, not 1001.
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     // A cancelled call is still reported as failed(1001); only the printed line
                     // differs, so callers cannot tell a cancellation from a network error.
@@ -69,7 +69,7 @@ object RetrofitClientManager {
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -100,17 +100,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRootV2?> {
             override fun onFailure(call: Call<ResponseRootV2?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -148,17 +148,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -205,17 +205,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<GenCertCode?> {
             override fun onFailure(call: Call<GenCertCode?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -244,17 +244,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<String?> {
             override fun onFailure(call: Call<String?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -285,17 +285,17 @@ object RetrofitClientManager {
             override fun onFailure(call: Call<ResponseTokenModel?>, t: Throwable) {
                 Log.d("API", "public fun getAPIToken failed 2 : ${t.message}")
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -309,7 +309,7 @@ object RetrofitClientManager {
                         resData.decondeData()
                         callback.receiveResult(resData)
                     }else{
-                        return callback.failed(-121, b_2.n(R.string.msg_cant_aes))
+                        return callback.failed(-121, AppStrings.get(R.string.msg_cant_aes))
                     }
                 }
                 else{
@@ -330,17 +330,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<AppConfigInfo?> {
             override fun onFailure(call: Call<AppConfigInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -377,17 +377,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<LogDetailInfo?> {
             override fun onFailure(call: Call<LogDetailInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -436,17 +436,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<LogDetailInfo?> {
             override fun onFailure(call: Call<LogDetailInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -494,17 +494,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<LogIndex?> {
             override fun onFailure(call: Call<LogIndex?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -552,17 +552,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<LogIndex?> {
             override fun onFailure(call: Call<LogIndex?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -609,17 +609,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<LogInfo?> {
             override fun onFailure(call: Call<LogInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -662,17 +662,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<TokenInfo?> {
             override fun onFailure(call: Call<TokenInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -688,7 +688,7 @@ object RetrofitClientManager {
                     }else{
                         // Any result other than 1 is reported as code 0 with the msg_cant_aes
                         // text; the server's own code is dropped.
-                        return callback.failed(0, b_2.n(R.string.msg_cant_aes))
+                        return callback.failed(0, AppStrings.get(R.string.msg_cant_aes))
                     }
                 }
                 else{
@@ -717,17 +717,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<UserValidation?> {
             override fun onFailure(call: Call<UserValidation?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -753,17 +753,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<DeviceInfo?> {
             override fun onFailure(call: Call<DeviceInfo?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -798,17 +798,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -822,7 +822,7 @@ object RetrofitClientManager {
                     if(resData.result == 1){
                         callback.receiveResult(resData)
                     }else{
-                        return callback.failed(0, b_2.n(R.string.msg_cant_aes))
+                        return callback.failed(0, AppStrings.get(R.string.msg_cant_aes))
                     }
                 }
                 else{
@@ -844,17 +844,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -892,17 +892,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -955,17 +955,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -998,17 +998,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<UserValidation?> {
             override fun onFailure(call: Call<UserValidation?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 
@@ -1054,17 +1054,17 @@ object RetrofitClientManager {
         call.enqueue(object : Callback<ResponseRoot?> {
             override fun onFailure(call: Call<ResponseRoot?>, t: Throwable) {
                 if (t is NoConnectivityException) {
-                    return callback.failed(1009, b_2.n(R.string.msg_cant_network))
+                    return callback.failed(1009, AppStrings.get(R.string.msg_cant_network))
                 }
                 if (t is SocketTimeoutException) {
-                    return callback.timeout(b_2.n(R.string.msg_timeout_network))
+                    return callback.timeout(AppStrings.get(R.string.msg_timeout_network))
                 } else {
                     if (call.isCanceled) {
                         println("Call was cancelled forcefully")
                     } else {
                         println("Network Error :: " + t.localizedMessage)
                     }
-                    return callback.failed(1001, b_2.n(R.string.msg_fail_network))
+                    return callback.failed(1001, AppStrings.get(R.string.msg_fail_network))
                 }
             }
 

@@ -12,8 +12,8 @@ import com.mivenix.msaber.echo.databinding.FragmentRegistryBioBinding
 import delegate.ViewBindingDelegate
 import base.RegistryBaseFragment
 import dralerix.core.bioauth.defines.MSConstant
-import Z4.RegistryBioClickListener
-import Z4.RegistryBioTouchListener
+import app.registry.RegistryBioClickListener
+import app.registry.RegistryBioTouchListener
 import sync.RegistrationData
 
 class RegistryBioFragment : RegistryBaseFragment() {

@@ -11,7 +11,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import base.BaseActivity
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.RegistryLaunchBinding
-import Z4.RegistryLaunchDestinationListener
+import app.registry.RegistryLaunchDestinationListener
 import sync.RegistrationData
 
 class RegistryLaunchActivity : BaseActivity() {

@@ -1,4 +1,4 @@
-package Z4;
+package app.registry;
 
 import C5.s_2;
 

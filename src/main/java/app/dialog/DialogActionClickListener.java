@@ -1,4 +1,4 @@
-package P4;
+package app.dialog;
 
 import android.content.DialogInterface;
 

@@ -1,4 +1,4 @@
-package v4;
+package wrappers;
 
 /** A job that ActionRunnable (default case) runs when it is due. */
 public final class ScheduledJob {

@@ -1,9 +1,9 @@
-package o3
+package util
 
 import com.mivenix.msaber.echo.view.MSaberApp
 
 /** Looks up a string resource through the application, for code that holds no Context. */
-object b_2 {
+object AppStrings {
     @JvmStatic
-    fun n(resId: Int): String = MSaberApp.INSTANCE.getString(resId)
+    fun get(resId: Int): String = MSaberApp.INSTANCE.getString(resId)
 }

@@ -1,4 +1,4 @@
-package Z4;
+package app.registry;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

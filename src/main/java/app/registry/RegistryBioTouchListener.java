@@ -1,4 +1,4 @@
-package Z4;
+package app.registry;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivenix.msaber.echo.view.login.registry.RegistryBioFragment;
-
-import P4.SwipeGestureListener;
 
 /**
  * Routes raw touches on the biometric screen into a GestureDetector so swipes can be recognised.

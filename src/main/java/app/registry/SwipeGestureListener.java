@@ -1,9 +1,9 @@
-package P4;
+package app.registry;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import Z4.RegistryBioTouchListener;
+import app.registry.RegistryBioTouchListener;
 
 /** The gestures on the fingerprint registration screen: touches are taken so that swipes can be seen. */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -1,4 +1,4 @@
-package Z4;
+package app.registry;
 
 import C5.s_2;
 
@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.mivenix.msaber.echo.view.login.registry.RegistryPatternConfirmFragment;
 
-import P4.DialogActionClickListener;
+import app.dialog.DialogActionClickListener;
 
 /**
  * Dialog callbacks for the pattern confirmation screen; type picks the behaviour, and builder
