@@ -1,6 +1,8 @@
 package app.holder
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Adds no members; only its distinct type separates it from sibling holders.
  */
-class ObjectHolderB : U3.a_2<Any>()
+class ObjectHolderB : TypeToken<Any>()

@@ -1,6 +1,8 @@
 package app.holder
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * List-typed variant; adds no members beyond its distinct type.
  */
-class ObjectListHolderB : U3.a_2<List<Any>>()
+class ObjectListHolderB : TypeToken<List<Any>>()

@@ -1,6 +1,8 @@
 package app.holder
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * List-typed variant; adds no members beyond its distinct type.
  */
-class ObjectListHolderC : U3.a_2<List<Any>>()
+class ObjectListHolderC : TypeToken<List<Any>>()
