@@ -18,7 +18,7 @@ import listeners.ClickListener
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Sheet whose card number comes from the "cardIndex" argument; only the root and close button are
@@ -46,17 +46,17 @@ class CardBottomSheet : BaseBottomSheet() {
         // Each lookup that returns null exits this block, and the throw below reports the id still
         // held in missingId.
         run {
-            val closeButton = ViewFinder.findChildViewById<Button>(view, missingId) ?: return@run
+            val closeButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
             missingId = 2131296440
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131296618
-            ViewFinder.findChildViewById<ImageView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131296619
-            ViewFinder.findChildViewById<ImageView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131296974
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296980
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
 
             binding = CardSheetBinding(layout, closeButton)
 

@@ -1,6 +1,6 @@
 package dralerix.core.databinding;
 
-import H1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,28 +59,28 @@ public final class WebauthnRegistrationConformationDialogBinding {
     */
    public static WebauthnRegistrationConformationDialogBinding bind(View view) {
       int id = ResourceIds.id.webauthn_registration_confirmation_cancel_button;
-      Button cancelButton = (Button)ViewFinder.findChildViewById(view, id);
+      Button cancelButton = (Button)ViewBindings.findChildViewById(view, id);
       if (cancelButton != null) {
          id = ResourceIds.id.webauthn_registration_confirmation_ok_button;
-         Button okButton = (Button)ViewFinder.findChildViewById(view, id);
+         Button okButton = (Button)ViewBindings.findChildViewById(view, id);
          if (okButton != null) {
             id = ResourceIds.id.webauthn_registration_confirmation_title;
-            TextView title = (TextView)ViewFinder.findChildViewById(view, id);
+            TextView title = (TextView)ViewBindings.findChildViewById(view, id);
             if (title != null) {
                id = ResourceIds.id.webauthn_registration_key_name;
-               EditText keyName = (EditText)ViewFinder.findChildViewById(view, id);
+               EditText keyName = (EditText)ViewBindings.findChildViewById(view, id);
                if (keyName != null) {
                   id = ResourceIds.id.webauthn_registration_rp;
-                  TextView rp = (TextView)ViewFinder.findChildViewById(view, id);
+                  TextView rp = (TextView)ViewBindings.findChildViewById(view, id);
                   if (rp != null) {
                      id = ResourceIds.id.webauthn_registration_rp_icon;
-                     ImageView rpIcon = (ImageView)ViewFinder.findChildViewById(view, id);
+                     ImageView rpIcon = (ImageView)ViewBindings.findChildViewById(view, id);
                      if (rpIcon != null) {
                         id = ResourceIds.id.webauthn_registration_user_icon;
-                        ImageView userIcon = (ImageView)ViewFinder.findChildViewById(view, id);
+                        ImageView userIcon = (ImageView)ViewBindings.findChildViewById(view, id);
                         if (userIcon != null) {
                            id = ResourceIds.id.webauthn_registration_username;
-                           TextView username = (TextView)ViewFinder.findChildViewById(view, id);
+                           TextView username = (TextView)ViewBindings.findChildViewById(view, id);
                            if (username != null) {
                               // The root must be a LinearLayout; a layout with any other root
                               // fails this cast with ClassCastException, not the missing-view

@@ -1,6 +1,6 @@
 package dralerix.core.databinding;
 
-import H1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,16 +54,16 @@ public final class WebauthnSelectionConformationDialogBinding {
     */
    public static WebauthnSelectionConformationDialogBinding bind(View view) {
       int id = ResourceIds.id.webauthn_selection_confirmation_cancel_button;
-      Button cancelButton = (Button)ViewFinder.findChildViewById(view, id);
+      Button cancelButton = (Button)ViewBindings.findChildViewById(view, id);
       if (cancelButton != null) {
          id = ResourceIds.id.webauthn_selection_confirmation_ok_button;
-         Button okButton = (Button)ViewFinder.findChildViewById(view, id);
+         Button okButton = (Button)ViewBindings.findChildViewById(view, id);
          if (okButton != null) {
             id = ResourceIds.id.webauthn_selection_confirmation_title;
-            TextView title = (TextView)ViewFinder.findChildViewById(view, id);
+            TextView title = (TextView)ViewBindings.findChildViewById(view, id);
             if (title != null) {
                id = ResourceIds.id.webauthn_selection_sources;
-               Spinner sources = (Spinner)ViewFinder.findChildViewById(view, id);
+               Spinner sources = (Spinner)ViewBindings.findChildViewById(view, id);
                if (sources != null) {
                   return new WebauthnSelectionConformationDialogBinding((LinearLayout)view, cancelButton, okButton, title, sources);
                }

@@ -1,6 +1,6 @@
 package dralerix.core.databinding;
 
-import H1.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,13 +47,13 @@ public final class WebauthnVerificationErrorDialogBinding {
     */
    public static WebauthnVerificationErrorDialogBinding bind(View view) {
       int id = ResourceIds.id.webauthn_verification_error_ok_button;
-      Button okButton = (Button)ViewFinder.findChildViewById(view, id);
+      Button okButton = (Button)ViewBindings.findChildViewById(view, id);
       if (okButton != null) {
          id = ResourceIds.id.webauthn_verification_error_reason;
-         TextView reason = (TextView)ViewFinder.findChildViewById(view, id);
+         TextView reason = (TextView)ViewBindings.findChildViewById(view, id);
          if (reason != null) {
             id = ResourceIds.id.webauthn_verification_error_title;
-            TextView title = (TextView)ViewFinder.findChildViewById(view, id);
+            TextView title = (TextView)ViewBindings.findChildViewById(view, id);
             if (title != null) {
                return new WebauthnVerificationErrorDialogBinding((LinearLayout)view, okButton, reason, title);
             }

@@ -9,7 +9,7 @@ import com.mivenix.msaber.echo.view.SplashActivity
 import appsetting.LanguageClickListener
 import base.BaseActivity
 import com.mivenix.msaber.echo.R
-import H1.ViewFinder as g_2
+import androidx.viewbinding.ViewBindings
 import langview.AppSetLangBinding
 
 /**
@@ -53,20 +53,20 @@ class AppSetLangActivity: BaseActivity() {
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492892, null, false)
         var id = 2131296381
-        val firstButton = g_2.f(view, id) as Button?
+        val firstButton = ViewBindings.findChildViewById<Button>(view, id)
         if (firstButton != null) {
             id = 2131296387
-            val secondButton = g_2.f(view, id) as Button?
+            val secondButton = ViewBindings.findChildViewById<Button>(view, id)
             if (secondButton != null) {
                 id = 2131296388
-                val thirdButton = g_2.f(view, id) as Button?
+                val thirdButton = ViewBindings.findChildViewById<Button>(view, id)
                 if (thirdButton != null) {
                     id = 2131296435
-                    if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                         id = 2131296939
-                        if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                             id = 2131296952
-                            if ((g_2.f(view, id) as TextView?) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 val layout = view as ConstraintLayout
                                 binding = AppSetLangBinding(layout, firstButton, secondButton, thirdButton)
                                 // After this, the three buttons get indices DEFAULT_INDEX, +1 and

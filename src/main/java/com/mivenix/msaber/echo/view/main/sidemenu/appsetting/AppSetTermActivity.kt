@@ -8,7 +8,7 @@ import termview.AppSetTermBinding
 import listeners.ClickListener
 import base.BaseActivity
 import com.mivenix.msaber.echo.R
-import H1.ViewFinder as g_2
+import androidx.viewbinding.ViewBindings
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -30,15 +30,15 @@ class AppSetTermActivity: BaseActivity() {
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492893, null, false)
         var id = 2131296381
-        val button = g_2.f(view, id) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
             id = 2131296435
-            if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                 id = 2131296951
-                val content = g_2.f(view, id) as TextView?
+                val content = ViewBindings.findChildViewById<TextView>(view, id)
                 if (content != null) {
                     id = 2131296952
-                    if ((g_2.f(view, id) as TextView?) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val layout = view as ConstraintLayout
                         binding = AppSetTermBinding(layout, button, content)
                         setContentView(layout)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.mivenix.msaber.echo.R
-import H1.ViewFinder as g_2
+import androidx.viewbinding.ViewBindings
 import listeners.ClickListener
 import app.dialog.DialogActionListener as DialogOkListener
 import appsetting.checkVersion
@@ -49,23 +49,23 @@ class AppSetVersionActivity: BaseActivity() {
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492894, null, false)
         var id = 2131296381
-        val button = g_2.f(view, id) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
             id = 2131296399
-            val secondButton = g_2.f(view, id) as Button?
+            val secondButton = ViewBindings.findChildViewById<Button>(view, id)
             if (secondButton != null) {
                 id = 2131296435
-                if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                     id = 2131296938
-                    val firstText = g_2.f(view, id) as TextView?
+                    val firstText = ViewBindings.findChildViewById<TextView>(view, id)
                     if (firstText != null) {
                         id = 2131296939
-                        if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                             id = 2131296949
-                            val secondText = g_2.f(view, id) as TextView?
+                            val secondText = ViewBindings.findChildViewById<TextView>(view, id)
                             if (secondText != null) {
                                 id = 2131296952
-                                if ((g_2.f(view, id) as TextView?) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                     val layout = view as ConstraintLayout
                                     // TutorialBinding is reused here with a different set of views
                                     // and a trailing 12, where the tutorial screen passes 13.

@@ -13,7 +13,7 @@ import listeners.ClickListener
 import adapters.LogListAdapter
 import base.BaseActivity
 import scroll.ScrollListener
-import H1.ViewFinder as g_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Settings list with two entries, language and version, shown through LogListAdapter.
@@ -32,15 +32,15 @@ class AppSettingActivity: BaseActivity() {
         // look up each required view; id holds the one checked last for the error message
         val view = layoutInflater.inflate(2131492895, null, false)
         var id = 2131296381
-        val button = g_2.f(view, id) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
             id = 2131296434
-            if ((g_2.f(view, id) as ConstraintLayout?) != null) {
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
                 id = 2131296790
-                val recyclerView = g_2.f(view, id) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                 if (recyclerView != null) {
                     id = 2131296952
-                    if ((g_2.f(view, id) as TextView?) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val layout = view as ConstraintLayout
                         binding = ActivityLogListBinding(layout, button, recyclerView)
                         setContentView(layout)

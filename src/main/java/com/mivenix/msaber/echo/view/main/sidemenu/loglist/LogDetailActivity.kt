@@ -4,7 +4,7 @@ import layouts.ActivityLogDetailBinding
 
 import card.PendingSelection
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import concurrency.AppDispatchers
 import concurrency.CoroutineLauncher
@@ -61,43 +61,43 @@ class LogDetailActivity : BaseActivity() {
         // Any lookup that returns null leaves this block early, skipping binding setup, so the
         // throw below runs with missingId still naming the view that was not found.
         run {
-            val closeButton = ViewFinder.findChildViewById<Button>(view, missingId) ?: return@run
+            val closeButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
             missingId = 2131296435
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131296935
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296936
-            val timeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            val timeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296940
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296941
-            val typeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            val typeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296942
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296943
-            val nameText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            val nameText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296946
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296947
-            val resultText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            val resultText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296952
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296954
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296955
-            val codeText = ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            val codeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131297000
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131297001
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131297002
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131297003
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131297004
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131297005
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
 
             // The inflated root must itself be a ConstraintLayout; any other root type makes this
             // cast throw.

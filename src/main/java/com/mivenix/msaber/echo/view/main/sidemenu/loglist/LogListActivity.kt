@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.view.main.sidemenu.loglist
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import concurrency.AppDispatchers
 import concurrency.CoroutineLauncher
@@ -66,23 +66,23 @@ class LogListActivity : BaseActivity() {
         // A null lookup leaves this block and reaches the throw with missingId naming the absent
         // view; reaching the end returns before the throw.
         run {
-            val backButton = ViewFinder.findChildViewById<Button>(view, missingId) ?: return@run
+            val backButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
             missingId = 2131296435
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131296436
-            ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = 2131296601
-            ViewFinder.findChildViewById<ImageView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
             missingId = 2131296790
-            val recyclerView = ViewFinder.findChildViewById<RecyclerView>(view, missingId) ?: return@run
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@run
             missingId = 2131296899
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296900
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296901
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
             missingId = 2131296952
-            ViewFinder.findChildViewById<TextView>(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
 
             val layout = view as ConstraintLayout
             binding = ActivityLogListBinding(layout, backButton, recyclerView)
