@@ -2,12 +2,14 @@ package emoji;
 
 import android.content.Context;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import fonts.FontInfo;
 
 /** The emoji font loader that ActionRunnable (case 26) uses; only what it reads is here. */
 public final class EmojiFontLoader {
     public final Object lock = new Object();
-    public com.bumptech.glide.c_2 callback;
+    public EmojiCompat.MetadataRepoLoaderCallback callback;
     public Context context;
     public FontInfo fetched = new FontInfo();
 

@@ -5,7 +5,6 @@ import card.PendingSelection;
 import support.IndexedTask;
 import support.PreferenceQueue;
 import support.ServiceIntentRequest;
-import support.TutorialBinding;
 
 import fonts.FontInfo;
 
@@ -30,6 +29,9 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import lifecycle.ProcessLifecycle;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import emoji.EmojiFontLoader;
 
@@ -73,8 +75,6 @@ import compat.RecreationCallbacks;
 import compat.RecreationTask;
 
 import typeface.TypefaceHelper;
-
-import helpers.AppExtensions;
 
 import events.DeferredClick;
 
@@ -154,7 +154,7 @@ public final class ActionRunnable implements Runnable {
         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
       }
 
-      TutorialBinding cachedEmojiFontInfo;
+      MetadataRepo cachedEmojiFontInfo;
       try {
         // The trace sections nest, and each begin is closed in its own finally, even when opening
         // the file throws.
@@ -169,7 +169,7 @@ public final class ActionRunnable implements Runnable {
 
         try {
           Trace.beginSection("EmojiCompat.MetadataRepo.create");
-          cachedEmojiFontInfo = new TutorialBinding(typeface, AppExtensions.readFontMetadata(buffer));
+          cachedEmojiFontInfo = MetadataRepo.create(typeface, buffer);
         } finally {
           Trace.endSection();
         }
@@ -180,9 +180,9 @@ public final class ActionRunnable implements Runnable {
       synchronized (loader.lock) {
         // The callback is read again under the lock. If it became null meanwhile, the loaded
         // result is dropped.
-        com.bumptech.glide.c_2 callback = loader.callback;
+        EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
         if (callback != null) {
-          callback.F(cachedEmojiFontInfo);
+          callback.onLoaded(cachedEmojiFontInfo);
         }
       }
 
@@ -191,9 +191,9 @@ public final class ActionRunnable implements Runnable {
       loader.cleanUp();
     } catch (Throwable failure) {
       synchronized (loader.lock) {
-        com.bumptech.glide.c_2 callback = loader.callback;
+        EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
         if (callback != null) {
-          callback.E(failure);
+          callback.onFailed(failure);
         }
       }
 
