@@ -1,7 +1,7 @@
 package app.log;
 
 import app.appset.AppSetIndex;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.DataClassHelpers;
 
 import java.util.Objects;
@@ -29,7 +29,7 @@ public final class AppSetItem {
             // items unequal.
             if (thisIndex != otherIndex) {
                 result = false;
-            } else if (!Checks.equal(this.title, other.title)) {
+            } else if (!Intrinsics.areEqual(this.title, other.title)) {
                 result = false;
             } else {
                 result = true;

@@ -1,39 +1,39 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
-import app.function.BinaryFunction;
-import app.result.Results;
-import app.unit.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
 
 /**
  * Suspend task that asks for the shown log entry's details.
  */
-public final class LogDetailFetch extends SuspendTask implements BinaryFunction {
+public final class LogDetailFetch extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogDetailActivity activity;
 
-    public LogDetailFetch(LogDetailActivity activity, Completion completion) {
-        super(completion);
+    public LogDetailFetch(LogDetailActivity activity, Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LogDetailFetch(activity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogDetailFetch) create(value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogDetailFetch) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         activity.loadLogDetail();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

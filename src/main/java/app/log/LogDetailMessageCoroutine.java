@@ -1,32 +1,30 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
-import app.function.BinaryFunction;
-import app.result.Results;
-import app.runtime.Checks;
-import app.scope.Scope;
-import app.state.CoroutineState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
-import app.unit.UnitValue;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
 
 /**
  * Suspend task that shows a message dialog on the detail screen, falling back to a stock string.
  */
-public final class LogDetailMessageCoroutine extends SuspendTask implements BinaryFunction {
+public final class LogDetailMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LogDetailActivity activity;
     public final String message;
 
-    public LogDetailMessageCoroutine(String message, LogDetailActivity activity, Completion completion) {
-        super(completion);
+    public LogDetailMessageCoroutine(String message, LogDetailActivity activity, Continuation completion) {
+        super(2, completion);
         this.message = message;
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each start builds a fresh task carrying the same message and activity, so one instance
         // is not resumed twice.
         return new LogDetailMessageCoroutine(message, activity, completion);
@@ -34,28 +32,27 @@ public final class LogDetailMessageCoroutine extends SuspendTask implements Bina
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogDetailMessageCoroutine) create((Scope) value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogDetailMessageCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspendMarker = CoroutineState.COROUTINE_SUSPENDED;
         // Rethrows a failed incoming result before any UI is touched.
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         String text = message;
 
         // Null message falls back to the resource string; an empty message is still shown as is.
         if (text == null) {
             text = activity.getString(2131951761);
-            Checks.checkReturnNotNull("getString(...)", text);
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
         LogDetailActivity target = activity;
         String msg = text;
 
         MessageDialog.show(target, msg);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,7 +1,7 @@
 package app.log;
 
 import app.base.UiRunnable;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
@@ -21,7 +21,7 @@ public final class LogDetailRunnable implements Runnable {
         switch (index) {
             case 0: {
                 int defaultIndex = LogDetailActivity.DEFAULT_INDEX;
-                Checks.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Work is re-posted to the UI thread so the posted task runs there, whatever
                 // thread run() was called from.
@@ -30,13 +30,13 @@ public final class LogDetailRunnable implements Runnable {
                 break;
             }
             default:
-                Checks.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Loading indicator is hidden before the dialog so the dialog is not shown under a
                 // spinner.
                 activity.hideLoading();
                 String errorMessage = activity.getString(2131951759);
-                Checks.checkReturnNotNull("getString(...)", errorMessage);
+                Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(...)");
                 MessageDialog.show(activity, errorMessage);
                 break;
         }

@@ -1,13 +1,14 @@
 package app.log;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import util.DataClassHelpers;
 
 import java.util.Objects;
 
 /**
  * Log entry value holder; equality compares all six fields, ints by value and strings through
- * Checks.equal.
+ * Intrinsics.areEqual.
  */
 public final class LogItem {
     public int idx;
@@ -33,13 +34,13 @@ public final class LogItem {
                 same = false;
             } else if (this.type != other.type) {
                 same = false;
-            } else if (!Checks.equal(this.content, other.content)) {
+            } else if (!Intrinsics.areEqual(this.content, other.content)) {
                 same = false;
-            } else if (!Checks.equal(this.insertDate, other.insertDate)) {
+            } else if (!Intrinsics.areEqual(this.insertDate, other.insertDate)) {
                 same = false;
-            } else if (!Checks.equal(this.date, other.date)) {
+            } else if (!Intrinsics.areEqual(this.date, other.date)) {
                 same = false;
-            } else if (!Checks.equal(this.result, other.result)) {
+            } else if (!Intrinsics.areEqual(this.result, other.result)) {
                 same = false;
             } else {
                 same = true;

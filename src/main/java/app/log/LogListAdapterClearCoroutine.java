@@ -1,44 +1,41 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import bindings.ActivityLogListBinding;
-import app.function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import androidx.recyclerview.widget.RecyclerView;
-import app.result.Results;
-import app.runtime.Checks;
-import app.scope.Scope;
-import app.state.CoroutineState;
-import app.unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 /**
  * Suspend task that tells the list's adapter observers to redraw from its current data.
  */
-public final class LogListAdapterClearCoroutine extends SuspendTask implements BinaryFunction {
+public final class LogListAdapterClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogListActivity activity;
 
-    public LogListAdapterClearCoroutine(LogListActivity activity, Completion completion) {
-        super(completion);
+    public LogListAdapterClearCoroutine(LogListActivity activity, Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LogListAdapterClearCoroutine(activity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogListAdapterClearCoroutine) create((Scope) value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogListAdapterClearCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspendMarker = CoroutineState.COROUTINE_SUSPENDED;
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         LogListActivity activity = this.activity;
 
@@ -47,7 +44,7 @@ public final class LogListAdapterClearCoroutine extends SuspendTask implements B
         // Binding is set later than construction; using it before then throws instead of failing
         // silently.
         if (binding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             // Never reached, since the call above always throws.
             throw null;
         }
@@ -59,7 +56,7 @@ public final class LogListAdapterClearCoroutine extends SuspendTask implements B
             adapter.notifyDataSetChanged();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

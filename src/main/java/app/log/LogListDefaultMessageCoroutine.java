@@ -1,52 +1,49 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
-import app.function.BinaryFunction;
-import app.result.Results;
-import app.runtime.Checks;
-import app.scope.Scope;
-import app.state.CoroutineState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
-import app.unit.UnitValue;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 /**
  * Suspend task that always shows the stock message string, without hiding loading first.
  */
-public final class LogListDefaultMessageCoroutine extends SuspendTask implements BinaryFunction {
+public final class LogListDefaultMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogListActivity activity;
 
-    public LogListDefaultMessageCoroutine(LogListActivity activity, Completion completion) {
-        super(completion);
+    public LogListDefaultMessageCoroutine(LogListActivity activity, Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LogListDefaultMessageCoroutine(activity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogListDefaultMessageCoroutine) create((Scope) value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogListDefaultMessageCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspendMarker = CoroutineState.COROUTINE_SUSPENDED;
         // A failed result throws before the dialog, so none is shown.
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         String text = activity.getString(2131951761);
         // Null resource text fails here instead of showing an empty dialog.
-        Checks.checkReturnNotNull("getString(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         String msg = text;
         MessageDialog.show(activity, msg);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,12 +1,10 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
-import app.function.BinaryFunction;
-import app.result.Results;
-import app.scope.Scope;
-import app.state.CoroutineState;
-import app.unit.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
@@ -14,35 +12,34 @@ import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
  * Suspend task that hides the list screen's loading indicator, same as
  * LogListHideLoadingCoroutine.
  */
-public final class LogListHideCoroutine extends SuspendTask implements BinaryFunction {
+public final class LogListHideCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogListActivity activity;
 
-    public LogListHideCoroutine(LogListActivity activity, Completion completion) {
-        super(completion);
+    public LogListHideCoroutine(LogListActivity activity, Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LogListHideCoroutine(activity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogListHideCoroutine) create((Scope) value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogListHideCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspendMarker = CoroutineState.COROUTINE_SUSPENDED;
         // Failure is rethrown before hiding, so loading stays visible then.
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         // Runs on the calling thread, which must be the UI thread.
         activity.hideLoading();
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,14 +1,12 @@
 package app.log;
 
-import app.continuation.Completion;
-import app.coroutine.SuspendTask;
-import app.function.BinaryFunction;
-import app.result.Results;
-import app.runtime.Checks;
-import app.scope.Scope;
-import app.state.CoroutineState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
-import app.unit.UnitValue;
+import kotlin.Unit;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
@@ -16,32 +14,31 @@ import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
  * Suspend task that shows a message dialog on the list screen, using a stock string when the
  * message is null.
  */
-public final class LogListMessageCoroutine extends SuspendTask implements BinaryFunction {
+public final class LogListMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final LogListActivity activity;
     public final String message;
 
-    public LogListMessageCoroutine(String message, LogListActivity activity, Completion completion) {
-        super(completion);
+    public LogListMessageCoroutine(String message, LogListActivity activity, Continuation completion) {
+        super(2, completion);
         this.message = message;
         this.activity = activity;
     }
 
     @Override
-    public final Completion create(Object value, Completion completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Fresh task per start, carrying the same message and activity.
         return new LogListMessageCoroutine(message, activity, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((LogListMessageCoroutine) create((Scope) value, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LogListMessageCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState suspendMarker = CoroutineState.COROUTINE_SUSPENDED;
-        Results.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
 
         LogListActivity owner = activity;
         String text = message;
@@ -49,7 +46,7 @@ public final class LogListMessageCoroutine extends SuspendTask implements Binary
         // Only null triggers the fallback; an empty message is shown as is.
         if (text == null) {
             text = activity.getString(2131951761);
-            Checks.checkReturnNotNull("getString(...)", text);
+            Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
 
         LogListActivity target = owner;
@@ -57,7 +54,7 @@ public final class LogListMessageCoroutine extends SuspendTask implements Binary
 
         MessageDialog.show(target, msg);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.base.UiRunnable;
 import app.model.CardInfo;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import card.PendingSelection;
 
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
@@ -26,7 +26,7 @@ public final class LogListRunnable implements Runnable {
         switch (index) {
             case 0: {
                 int defaultIndex = LogListActivity.DEFAULT_INDEX;
-                Checks.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.runOnUiThread(new UiRunnable(activity, 0));
 
@@ -34,7 +34,7 @@ public final class LogListRunnable implements Runnable {
             }
             default: {
                 int defaultIndex = LogListActivity.DEFAULT_INDEX;
-                Checks.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.hideLoading();
                 List pending = PendingSelection.cards;

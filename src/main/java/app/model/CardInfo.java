@@ -2,7 +2,7 @@ package app.model;
 
 import util.DataClassHelpers;
 
-import x5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder with field-wise equals, hashCode and toString. idx is left out of all three.
@@ -74,32 +74,32 @@ public final class CardInfo {
       String phoneModel,
       String token
    ) {
-      // Every reference parameter is passed to i_2.e with its field name before any field is
-      // assigned, so the object is not written to until all of these calls have returned. The
-      // names passed for deviceId and androidId are spelled deviceID and androidID, matching the
-      // labels used in toString.
-      i_2.e("siteCode", siteCode);
-      i_2.e("siteName", siteName);
-      i_2.e("userName", userName);
-      i_2.e("userEnName", userEnName);
-      i_2.e("userPhone", userPhone);
-      i_2.e("userId", userId);
-      i_2.e("corpName", corpName);
-      i_2.e("departName", departName);
-      i_2.e("pinCode", pinCode);
-      i_2.e("patternCode", patternCode);
-      i_2.e("password", password);
-      i_2.e("profileUri", profileUri);
-      i_2.e("encoded64Picture", encoded64Picture);
-      i_2.e("androidVersion", androidVersion);
-      i_2.e("localVersion", localVersion);
-      i_2.e("simOperator", simOperator);
-      i_2.e("simSerial", simSerial);
-      i_2.e("deviceID", deviceId);
-      i_2.e("androidID", androidId);
-      i_2.e("phoneBrand", phoneBrand);
-      i_2.e("phoneModel", phoneModel);
-      i_2.e("token", token);
+      // Every reference parameter is passed to Intrinsics.checkNotNullParameter with its field
+      // name before any field is assigned, so the object is not written to until all of these
+      // calls have returned. The names passed for deviceId and androidId are spelled deviceID and
+      // androidID, matching the labels used in toString.
+      Intrinsics.checkNotNullParameter(siteCode, "siteCode");
+      Intrinsics.checkNotNullParameter(siteName, "siteName");
+      Intrinsics.checkNotNullParameter(userName, "userName");
+      Intrinsics.checkNotNullParameter(userEnName, "userEnName");
+      Intrinsics.checkNotNullParameter(userPhone, "userPhone");
+      Intrinsics.checkNotNullParameter(userId, "userId");
+      Intrinsics.checkNotNullParameter(corpName, "corpName");
+      Intrinsics.checkNotNullParameter(departName, "departName");
+      Intrinsics.checkNotNullParameter(pinCode, "pinCode");
+      Intrinsics.checkNotNullParameter(patternCode, "patternCode");
+      Intrinsics.checkNotNullParameter(password, "password");
+      Intrinsics.checkNotNullParameter(profileUri, "profileUri");
+      Intrinsics.checkNotNullParameter(encoded64Picture, "encoded64Picture");
+      Intrinsics.checkNotNullParameter(androidVersion, "androidVersion");
+      Intrinsics.checkNotNullParameter(localVersion, "localVersion");
+      Intrinsics.checkNotNullParameter(simOperator, "simOperator");
+      Intrinsics.checkNotNullParameter(simSerial, "simSerial");
+      Intrinsics.checkNotNullParameter(deviceId, "deviceID");
+      Intrinsics.checkNotNullParameter(androidId, "androidID");
+      Intrinsics.checkNotNullParameter(phoneBrand, "phoneBrand");
+      Intrinsics.checkNotNullParameter(phoneModel, "phoneModel");
+      Intrinsics.checkNotNullParameter(token, "token");
       this.siteCode = siteCode;
       this.siteName = siteName;
       this.siteIdx = siteIdx;
@@ -134,8 +134,8 @@ public final class CardInfo {
 
    /**
     * The comparison order follows the constructor's parameter order and stops at the first
-    * mismatch. Primitive fields are compared with != and reference fields with i_2.a. Any field
-    * added to hashCode must also be added here to keep the equals and hashCode contract.
+    * mismatch. Primitive fields are compared with != and reference fields with Intrinsics.areEqual.
+    * Any field added to hashCode must also be added here to keep the equals and hashCode contract.
     */
    public final boolean equals(Object other) {
       if (this == other) {
@@ -145,9 +145,9 @@ public final class CardInfo {
       } else {
          CardInfo that = (CardInfo)other;
          // If siteCode differs, no other field is examined.
-         if (!i_2.a(this.siteCode, that.siteCode)) {
+         if (!Intrinsics.areEqual(this.siteCode, that.siteCode)) {
             return false;
-         } else if (!i_2.a(this.siteName, that.siteName)) {
+         } else if (!Intrinsics.areEqual(this.siteName, that.siteName)) {
             return false;
          } else if (this.siteIdx != that.siteIdx) {
             return false;
@@ -157,54 +157,54 @@ public final class CardInfo {
             return false;
          } else if (this.phoneIdx != that.phoneIdx) {
             return false;
-         } else if (!i_2.a(this.userName, that.userName)) {
+         } else if (!Intrinsics.areEqual(this.userName, that.userName)) {
             return false;
-         } else if (!i_2.a(this.userEnName, that.userEnName)) {
+         } else if (!Intrinsics.areEqual(this.userEnName, that.userEnName)) {
             return false;
-         } else if (!i_2.a(this.userPhone, that.userPhone)) {
+         } else if (!Intrinsics.areEqual(this.userPhone, that.userPhone)) {
             return false;
-         } else if (!i_2.a(this.userId, that.userId)) {
+         } else if (!Intrinsics.areEqual(this.userId, that.userId)) {
             return false;
-         } else if (!i_2.a(this.corpName, that.corpName)) {
+         } else if (!Intrinsics.areEqual(this.corpName, that.corpName)) {
             return false;
-         } else if (!i_2.a(this.departName, that.departName)) {
+         } else if (!Intrinsics.areEqual(this.departName, that.departName)) {
             return false;
          } else if (this.isFinger != that.isFinger) {
             return false;
          } else if (this.secondAuthType != that.secondAuthType) {
             return false;
-         } else if (!i_2.a(this.pinCode, that.pinCode)) {
+         } else if (!Intrinsics.areEqual(this.pinCode, that.pinCode)) {
             return false;
-         } else if (!i_2.a(this.patternCode, that.patternCode)) {
+         } else if (!Intrinsics.areEqual(this.patternCode, that.patternCode)) {
             return false;
-         } else if (!i_2.a(this.password, that.password)) {
+         } else if (!Intrinsics.areEqual(this.password, that.password)) {
             return false;
          } else if (this.isLogin != that.isLogin) {
             return false;
          } else if (this.isBlocked != that.isBlocked) {
             return false;
-         } else if (!i_2.a(this.profileUri, that.profileUri)) {
+         } else if (!Intrinsics.areEqual(this.profileUri, that.profileUri)) {
             return false;
-         } else if (!i_2.a(this.encoded64Picture, that.encoded64Picture)) {
+         } else if (!Intrinsics.areEqual(this.encoded64Picture, that.encoded64Picture)) {
             return false;
-         } else if (!i_2.a(this.androidVersion, that.androidVersion)) {
+         } else if (!Intrinsics.areEqual(this.androidVersion, that.androidVersion)) {
             return false;
-         } else if (!i_2.a(this.localVersion, that.localVersion)) {
+         } else if (!Intrinsics.areEqual(this.localVersion, that.localVersion)) {
             return false;
-         } else if (!i_2.a(this.simOperator, that.simOperator)) {
+         } else if (!Intrinsics.areEqual(this.simOperator, that.simOperator)) {
             return false;
-         } else if (!i_2.a(this.simSerial, that.simSerial)) {
+         } else if (!Intrinsics.areEqual(this.simSerial, that.simSerial)) {
             return false;
-         } else if (!i_2.a(this.deviceId, that.deviceId)) {
+         } else if (!Intrinsics.areEqual(this.deviceId, that.deviceId)) {
             return false;
-         } else if (!i_2.a(this.androidId, that.androidId)) {
+         } else if (!Intrinsics.areEqual(this.androidId, that.androidId)) {
             return false;
-         } else if (!i_2.a(this.phoneBrand, that.phoneBrand)) {
+         } else if (!Intrinsics.areEqual(this.phoneBrand, that.phoneBrand)) {
             return false;
-         } else if (!i_2.a(this.phoneModel, that.phoneModel)) {
+         } else if (!Intrinsics.areEqual(this.phoneModel, that.phoneModel)) {
             return false;
          } else {
-            return i_2.a(this.token, that.token);
+            return Intrinsics.areEqual(this.token, that.token);
          }
       }
    }
@@ -330,8 +330,8 @@ public final class CardInfo {
       builder.append(simOperator);
       builder.append(", simSerial=");
       builder.append(simSerial);
-      // The deviceID and androidID labels use the same spelling as the names passed to i_2.e in
-      // the constructor, not the field names.
+      // The deviceID and androidID labels use the same spelling as the names passed to
+      // Intrinsics.checkNotNullParameter in the constructor, not the field names.
       builder.append(", deviceID=");
       builder.append(deviceId);
       builder.append(", androidID=");

@@ -1,6 +1,6 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -29,25 +29,23 @@ public final class RegistryBioClickListener implements View.OnClickListener {
         switch (this.type) {
             // Type 0 starts biometric enrollment directly, with no confirmation step.
             case 0:
-                s_2[] properties = RegistryBioFragment.delegatedProperties;
-                x5.i_2.e("this$0", registryBioFragment);
+                Intrinsics.checkNotNullParameter(registryBioFragment, "this$0");
                 registryBioFragment.enableBiometric();
                 return;
             // Any type other than 0 asks for confirmation first, so new types silently fall into
             // this dialog.
             default:
-                s_2[] properties2 = RegistryBioFragment.delegatedProperties;
-                x5.i_2.e("this$0", registryBioFragment);
-                AlertDialog.Builder builder = new AlertDialog.Builder(registryBioFragment.j(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                builder.setTitle(registryBioFragment.m(2131952078));
-                String string = registryBioFragment.m(2131952077);
-                x5.i_2.d("getString(...)", string);
+                Intrinsics.checkNotNullParameter(registryBioFragment, "this$0");
+                AlertDialog.Builder builder = new AlertDialog.Builder(registryBioFragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+                builder.setTitle(registryBioFragment.getString(2131952078));
+                String string = registryBioFragment.getString(2131952077);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 builder.setMessage(string);
                 // The positive button hands control back to the fragment through
                 // FragmentDialogClickListener with selector 2; changing that number changes what
                 // "confirm" does.
-                builder.setPositiveButton(registryBioFragment.m(2131951808), new DialogActionListener(2, registryBioFragment));
-                builder.setNegativeButton(registryBioFragment.m(2131951753), new DialogActionListener(3));
+                builder.setPositiveButton(registryBioFragment.getString(2131951808), new DialogActionListener(2, registryBioFragment));
+                builder.setNegativeButton(registryBioFragment.getString(2131951753), new DialogActionListener(3));
                 builder.show();
                 return;
         }

@@ -1,5 +1,7 @@
 package app.registry;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -33,14 +35,14 @@ public final class RegistryLaunchDestinationListener implements NavController.On
         int titleRes;
         RegistryLaunchBinding registryLaunchBinding;
         RegistryLaunchActivity registryLaunchActivity = this.activity;
-        x5.i_2.e("this$0", registryLaunchActivity);
-        x5.i_2.e("<unused var>", controller);
-        x5.i_2.e("destination", destination);
+        Intrinsics.checkNotNullParameter(registryLaunchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "<unused var>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // The toolbar is made visible before the switch so every destination starts visible; only
         // one case hides it again.
         View view = registryLaunchActivity.toolbar;
         if (view == null) {
-            x5.i_2.h("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         view.setVisibility(0);
@@ -50,7 +52,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296791:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 titleRes = 2131952069;
@@ -61,19 +63,19 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296792:
                 View view2 = registryLaunchActivity.toolbar;
                 if (view2 == null) {
-                    x5.i_2.h("toolbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                     throw null;
                 }
                 view2.setVisibility(4);
                 RegistryLaunchBinding registryLaunchBinding3 = registryLaunchActivity.binding;
                 if (registryLaunchBinding3 == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((TextView) registryLaunchBinding3.titleView).setText("");
                 RegistryLaunchBinding registryLaunchBinding4 = registryLaunchActivity.binding;
                 if (registryLaunchBinding4 == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((FragmentContainerView) registryLaunchBinding4.container).setBackground(new ColorDrawable(0));
@@ -81,7 +83,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296793:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 titleRes = 2131952060;
@@ -91,7 +93,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296794:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952060));
@@ -100,7 +102,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296795:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 titleRes = 2131952057;
@@ -109,7 +111,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296796:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952057));
@@ -120,7 +122,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             case 2131296797:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
-                    x5.i_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String string = registryLaunchActivity.getString(2131952053);

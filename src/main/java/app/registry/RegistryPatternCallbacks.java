@@ -1,6 +1,6 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -31,18 +31,16 @@ public final class RegistryPatternCallbacks implements PatternLockViewListener {
         // Clearing wipes the stored pattern too, so confirmation cannot match a pattern the user
         // abandoned.
         SyncState.padded = "";
-        s_2[] properties = RegistryPatternFragment.delegatedProperties;
         this.fragment.getBinding().button.setEnabled(false);
     }
 
     @Override
     public final void onComplete(List<PatternLockView.Dot> arrayList) {
-        x5.i_2.e("pattern", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "pattern");
         Log.d(RegistryPatternCallbacks.class.getName(), "DemoApp 패턴 완료");
-        s_2[] properties = RegistryPatternFragment.delegatedProperties;
         RegistryPatternFragment registryPatternFragment = this.fragment;
         String entered = PatternLockView.patternToHash(registryPatternFragment.getBinding().patterLockView, arrayList);
-        x5.i_2.e("<set-?>", entered);
+        Intrinsics.checkNotNullParameter(entered, "<set-?>");
         // Any completed pattern is accepted and stored with no length check, and confirm becomes
         // enabled.
         SyncState.padded = entered;
@@ -51,9 +49,8 @@ public final class RegistryPatternCallbacks implements PatternLockViewListener {
 
     @Override
     public final void onProgress(List<PatternLockView.Dot> list) {
-        x5.i_2.e("progressPattern", list);
+        Intrinsics.checkNotNullParameter(list, "progressPattern");
         String name = RegistryPatternCallbacks.class.getName();
-        s_2[] properties = RegistryPatternFragment.delegatedProperties;
         // Logs only that the user is drawing; the dots of the secret pattern stay out of the log.
         Log.d(name, "Pattern progress");
     }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -28,21 +28,19 @@ public final class RegistryPatternConfirmCallbacks implements PatternLockViewLis
     @Override
     public final void onCleared() {
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 clear");
-        s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         // Clearing the pattern always disables confirm, so a cleared grid can never be submitted.
         this.fragment.getBinding().button.setEnabled(false);
     }
 
     @Override
     public final void onComplete(List<PatternLockView.Dot> arrayList) {
-        x5.i_2.e("pattern", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "pattern");
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 완료");
-        s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         RegistryPatternConfirmFragment registryPatternConfirmFragment = this.fragment;
         String entered = PatternLockView.patternToHash(registryPatternConfirmFragment.getBinding().patterLockView, arrayList);
         // Confirm is enabled only on an exact match with SyncState.padded; view mode 0 shows the
         // pattern as correct and mode 2 shows it as wrong.
-        if (x5.i_2.a(SyncState.padded, entered)) {
+        if (Intrinsics.areEqual(SyncState.padded, entered)) {
             registryPatternConfirmFragment.getBinding().button.setEnabled(true);
             registryPatternConfirmFragment.getBinding().patterLockView.setViewMode(0);
         } else {
@@ -53,9 +51,8 @@ public final class RegistryPatternConfirmCallbacks implements PatternLockViewLis
 
     @Override
     public final void onProgress(List<PatternLockView.Dot> list) {
-        x5.i_2.e("progressPattern", list);
+        Intrinsics.checkNotNullParameter(list, "progressPattern");
         String name = RegistryPatternConfirmCallbacks.class.getName();
-        s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
         // Logs only that the user is drawing; the dots of the secret pattern stay out of the log.
         Log.d(name, "Pattern progress");
     }

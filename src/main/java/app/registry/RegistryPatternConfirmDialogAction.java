@@ -1,6 +1,8 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +16,7 @@ import app.dialog.DialogActionClickListener;
  * Dialog callbacks for the pattern confirmation screen; type picks the behaviour, and builder
  * types chain to handler types for their buttons.
  */
-public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
+public final class RegistryPatternConfirmDialogAction implements Function1<Object, Object> {
     // Selects which dialog action this instance performs.
     public final int type;
     public final RegistryPatternConfirmFragment fragment;
@@ -25,8 +27,8 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
     }
 
     @Override
-    public final Object d(Object o) {
-        j5.l_2 unit = j5.l_2.a;
+    public final Object invoke(Object o) {
+        Unit unit = Unit.INSTANCE;
         RegistryPatternConfirmFragment fragment = this.fragment;
         // Types 0, 2, 8, 9, 10 and 11 expect an AlertDialog.Builder; all others expect a
         // DialogInterface. Passing the wrong kind throws ClassCastException.
@@ -36,23 +38,21 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 0:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951747));
+                    builder.setMessage(fragment.getString(2131951747));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 6);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
             case 1:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -61,17 +61,16 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 2:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951748));
-                    String negativeText = fragment.m(2131951744);
-                    x5.i_2.d("getString(...)", negativeText);
+                    builder.setMessage(fragment.getString(2131951748));
+                    String negativeText = fragment.getString(2131951744);
+                    Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 4);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.m(2131951752);
-                    x5.i_2.d("getString(...)", positiveText);
+                    String positiveText = fragment.getString(2131951752);
+                    Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPatternConfirmDialogAction next2 = new RegistryPatternConfirmDialogAction(fragment, 5);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
                     return unit;
@@ -79,9 +78,8 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 3:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -90,9 +88,8 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 4:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
                     fragment.getResultLauncher().launch(intent);
                     return unit;
@@ -100,18 +97,16 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 5:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
             case 6:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -120,24 +115,22 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 7:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
-                    fragment.L().finishAffinity();
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
+                    fragment.requireActivity().finishAffinity();
                     return unit;
                 }
             // Message dialog whose button chains to type 3, a dismissal handler.
             case 8:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951751));
+                    builder.setMessage(fragment.getString(2131951751));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 3);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -146,14 +139,13 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 9:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951749));
+                    builder.setMessage(fragment.getString(2131951749));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 12);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -161,28 +153,26 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             case 10:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951750));
+                    builder.setMessage(fragment.getString(2131951750));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 1);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
             case 11:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951745));
+                    builder.setMessage(fragment.getString(2131951745));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 7);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -191,9 +181,8 @@ public final class RegistryPatternConfirmDialogAction implements w5.b_2 {
             default:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,9 +30,8 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
         // any other value the settings dialog from action 2.
         switch (this.type) {
             case 0:
-                s_2[] properties = RegistryPatternConfirmFragment.delegatedProperties;
-                x5.i_2.e("this$0", registryPatternConfirmFragment);
-                FragmentActivity activity = registryPatternConfirmFragment.L();
+                Intrinsics.checkNotNullParameter(registryPatternConfirmFragment, "this$0");
+                FragmentActivity activity = registryPatternConfirmFragment.requireActivity();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 0);
                 // Dialogs use the host activity as context, since the runnable may run after the
                 // fragment's own view state has changed.
@@ -42,33 +41,31 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
                 builder.setCancelable(false);
                 // The action fills in title, message and buttons before create(); configuring
                 // after create() would not change the dialog.
-                registryPatternConfirmDialogAction.d(builder);
+                registryPatternConfirmDialogAction.invoke(builder);
                 Dialog dialogCreate = builder.create();
-                x5.i_2.d("create(...)", dialogCreate);
+                Intrinsics.checkNotNullExpressionValue(dialogCreate, "create(...)");
                 dialogCreate.show();
                 return;
             case 1:
-                s_2[] properties2 = RegistryPatternConfirmFragment.delegatedProperties;
-                x5.i_2.e("this$0", registryPatternConfirmFragment);
-                FragmentActivity activity2 = registryPatternConfirmFragment.L();
+                Intrinsics.checkNotNullParameter(registryPatternConfirmFragment, "this$0");
+                FragmentActivity activity2 = registryPatternConfirmFragment.requireActivity();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction2 = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 11);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity2, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder2.setCancelable(false);
-                registryPatternConfirmDialogAction2.d(builder2);
+                registryPatternConfirmDialogAction2.invoke(builder2);
                 Dialog dialogCreate2 = builder2.create();
-                x5.i_2.d("create(...)", dialogCreate2);
+                Intrinsics.checkNotNullExpressionValue(dialogCreate2, "create(...)");
                 dialogCreate2.show();
                 return;
             default:
-                s_2[] properties3 = RegistryPatternConfirmFragment.delegatedProperties;
-                x5.i_2.e("this$0", registryPatternConfirmFragment);
-                FragmentActivity activity3 = registryPatternConfirmFragment.L();
+                Intrinsics.checkNotNullParameter(registryPatternConfirmFragment, "this$0");
+                FragmentActivity activity3 = registryPatternConfirmFragment.requireActivity();
                 RegistryPatternConfirmDialogAction registryPatternConfirmDialogAction3 = new RegistryPatternConfirmDialogAction(registryPatternConfirmFragment, 2);
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(activity3, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 builder3.setCancelable(false);
-                registryPatternConfirmDialogAction3.d(builder3);
+                registryPatternConfirmDialogAction3.invoke(builder3);
                 Dialog dialogCreate3 = builder3.create();
-                x5.i_2.d("create(...)", dialogCreate3);
+                Intrinsics.checkNotNullExpressionValue(dialogCreate3, "create(...)");
                 dialogCreate3.show();
                 return;
         }

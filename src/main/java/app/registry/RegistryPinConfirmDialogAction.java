@@ -1,6 +1,8 @@
 package app.registry;
 
-import C5.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +16,7 @@ import app.dialog.DialogActionClickListener;
  * Dialog callbacks for the PIN confirmation screen; same scheme as the pattern version, but the
  * type numbers map to different behaviours.
  */
-public final class RegistryPinConfirmDialogAction implements w5.b_2 {
+public final class RegistryPinConfirmDialogAction implements Function1<Object, Object> {
     // Selects which dialog action this instance performs.
     public final int type;
     public final RegistryPinConfirmFragment fragment;
@@ -25,8 +27,8 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
     }
 
     @Override
-    public final Object d(Object o) {
-        j5.l_2 unit = j5.l_2.a;
+    public final Object invoke(Object o) {
+        Unit unit = Unit.INSTANCE;
         RegistryPinConfirmFragment fragment = this.fragment;
         // Types 1, 3, 9, 10, 11 and the default expect an AlertDialog.Builder; 0, 2, 4 to 8 expect
         // a DialogInterface. A mismatch throws ClassCastException.
@@ -34,9 +36,8 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 0:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -44,23 +45,21 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 1:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951745));
+                    builder.setMessage(fragment.getString(2131951745));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 8);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
             case 2:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -68,32 +67,29 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 3:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951747));
+                    builder.setMessage(fragment.getString(2131951747));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 5);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
             case 4:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
             case 5:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -102,9 +98,8 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 6:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
                     fragment.getResultLauncher().launch(intent);
                     return unit;
@@ -112,9 +107,8 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 7:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
                     fragment.onDialogDismissed();
                     return unit;
                 }
@@ -122,24 +116,22 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 8:
                 {
                     DialogInterface dialog = (DialogInterface) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("it", dialog);
-                    fragment.L().finishAffinity();
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "it");
+                    fragment.requireActivity().finishAffinity();
                     return unit;
                 }
             // The button chains to type 0, a dismissal handler.
             case 9:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951751));
+                    builder.setMessage(fragment.getString(2131951751));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 0);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -147,14 +139,13 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 10:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951749));
+                    builder.setMessage(fragment.getString(2131951749));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 2);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -162,14 +153,13 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             case 11:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951750));
+                    builder.setMessage(fragment.getString(2131951750));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 4);
                     String string = builder.getContext().getString(2131951808);
-                    x5.i_2.e("text", string);
+                    Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
                 }
@@ -178,17 +168,16 @@ public final class RegistryPinConfirmDialogAction implements w5.b_2 {
             default:
                 {
                     AlertDialog.Builder builder = (AlertDialog.Builder) o;
-                    s_2[] properties = RegistryPinConfirmFragment.delegatedProperties;
-                    x5.i_2.e("this$0", fragment);
-                    x5.i_2.e("$this$alertDialog", builder);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.m(2131951748));
-                    String negativeText = fragment.m(2131951744);
-                    x5.i_2.d("getString(...)", negativeText);
+                    builder.setMessage(fragment.getString(2131951748));
+                    String negativeText = fragment.getString(2131951744);
+                    Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 6);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.m(2131951752);
-                    x5.i_2.d("getString(...)", positiveText);
+                    String positiveText = fragment.getString(2131951752);
+                    Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPinConfirmDialogAction next2 = new RegistryPinConfirmDialogAction(fragment, 7);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
                     return unit;

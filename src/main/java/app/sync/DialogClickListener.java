@@ -1,5 +1,7 @@
 package app.sync;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,9 +47,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0:
                 FragmentActivity activity = (FragmentActivity) first;
-                x5.i_2.e("$activity", activity);
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 OkListener listenerOK = (OkListener) second;
-                x5.i_2.e("$listenerOK", listenerOK);
+                Intrinsics.checkNotNullParameter(listenerOK, "$listenerOK");
                 // Asks the system to exempt this package from battery optimization; listenerOK is
                 // notified right after starting the activity, not when the user answers.
                 Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
@@ -57,9 +59,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 FragmentActivity activity2 = (FragmentActivity) first;
-                x5.i_2.e("$activity", activity2);
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
                 CancelListener listenerCancel = (CancelListener) second;
-                x5.i_2.e("$listenerCancel", listenerCancel);
+                Intrinsics.checkNotNullParameter(listenerCancel, "$listenerCancel");
                 // Kinds 1 and 3 behave the same except for the type cast of first; both show the
                 // toast and then notify the cancel listener.
                 Toast.makeText(activity2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
@@ -67,9 +69,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 2:
                 Context context = (Context) first;
-                x5.i_2.e("$context", context);
+                Intrinsics.checkNotNullParameter(context, "$context");
                 IntentOkListener listenerOK2 = (IntentOkListener) second;
-                x5.i_2.e("$listenerOK", listenerOK2);
+                Intrinsics.checkNotNullParameter(listenerOK2, "$listenerOK");
                 // Logs the current overlay permission state before asking.
                 Log.v("App", "Requesting Permission" + Settings.canDrawOverlays(context));
                 // The intent is handed to the listener instead of being started here, leaving the
@@ -78,17 +80,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 3:
                 Context context2 = (Context) first;
-                x5.i_2.e("$context", context2);
+                Intrinsics.checkNotNullParameter(context2, "$context");
                 CancelListener listenerCancel2 = (CancelListener) second;
-                x5.i_2.e("$listenerCancel", listenerCancel2);
+                Intrinsics.checkNotNullParameter(listenerCancel2, "$listenerCancel");
                 Toast.makeText(context2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
                 listenerCancel2.onCancel();
                 break;
             case 4:
                 UpdateChecker checker = (UpdateChecker) first;
-                x5.i_2.e("$checker", checker);
+                Intrinsics.checkNotNullParameter(checker, "$checker");
                 AuthEndFragment fragment = (AuthEndFragment) second;
-                x5.i_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Nothing happens when checker.value is null.
                 String str = (String) checker.value;
                 if (str != null) {
@@ -99,9 +101,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Every kind other than 0 to 4 lands here and is treated as the AuthRootFragment case.
             default:
                 UpdateChecker checker2 = (UpdateChecker) first;
-                x5.i_2.e("$checker", checker2);
+                Intrinsics.checkNotNullParameter(checker2, "$checker");
                 AuthRootFragment fragment2 = (AuthRootFragment) second;
-                x5.i_2.e("this$0", fragment2);
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 String str2 = (String) checker2.value;
                 if (str2 != null) {
                     checker2.process(str2);

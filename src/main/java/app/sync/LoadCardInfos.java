@@ -5,7 +5,6 @@ import androidx.room.util.CursorUtil;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +22,7 @@ import app.model.CardInfo;
 
 /**
  * Coroutine body that reads every CardInfo row and hands the list to the callback, also storing it
- * in C_2.a.
+ * in PendingSelection.cards.
  */
 public final class LoadCardInfos extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneHandDatabase $database;
@@ -47,11 +46,10 @@ public final class LoadCardInfos extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CardInfoDao dao = this.$database.cardInfoDao();
-        // Stays null when no DAO exists, so both C_2.a and the callback receive null rather than
-        // an empty list.
+        // Stays null when no DAO exists, so both PendingSelection.cards and the callback receive
+        // null rather than an empty list.
         ArrayList arrayList = null;
         if (dao != null) {
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CardInfo", 0);
