@@ -1,6 +1,6 @@
 package appsetting
 
-import app.base.UiRunnable as ActivityRunnable
+import app.base.UiRunnable
 import callbacks.IndexedCallback
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
@@ -12,6 +12,6 @@ suspend fun checkVersion(activity: AppSetVersionActivity) {
     delay(250L)
     // runOnUiThread posts this when called off the main thread, so the request below may start
     // before it runs.
-    activity.runOnUiThread(ActivityRunnable(activity, 0))
+    activity.runOnUiThread(UiRunnable(activity, 0))
     RetrofitClientManager.getVersion(NetworkParam.getVersion("KSA"), IndexedCallback(15, activity))
 }

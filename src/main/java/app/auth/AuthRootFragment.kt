@@ -1,8 +1,8 @@
 package app.auth
 
 import api.ApiCallback
-import app.update.UpdateChecker as VersionChecker
-import app.ui.tasks.ActionRunnable as ExitRunnable
+import app.update.UpdateChecker
+import app.ui.tasks.ActionRunnable
 import result.AuthCode
 import card.PendingSelection
 import callbacks.IndexedCallback
@@ -19,8 +19,8 @@ import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 
-import app.auth.AuthNetworkCallback as AuthResultCallback
-import app.auth.AutoUpdateCheckHandler as VersionCheckCallback
+import app.auth.AuthNetworkCallback
+import app.auth.AutoUpdateCheckHandler
 import androidx.navigation.findNavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -139,10 +139,10 @@ open class AuthRootFragment : BaseFragment() {
     }
 
     fun checkAppVersion() {
-        val checker = VersionChecker(requireContext())
+        val checker = UpdateChecker(requireContext())
         if (checker.needsUpdate()) {
             val activity = requireActivity()
-            val onVersion = VersionCheckCallback(this, checker)
+            val onVersion = AutoUpdateCheckHandler(this, checker)
             RetrofitClientManager.getVersion(
                 NetworkParam.getVersion("KSA"),
                 ApiCallback(activity, 1, onVersion)
@@ -238,7 +238,7 @@ open class AuthRootFragment : BaseFragment() {
             0.0.toString(), 0.0.toString()
         )
         // The callback is given the same result code that was sent.
-        RetrofitClientManager.setAuth(authParam, AuthResultCallback(this, result, 1))
+        RetrofitClientManager.setAuth(authParam, AuthNetworkCallback(this, result, 1))
     }
 
     fun fetchLogDetail(){
@@ -264,7 +264,7 @@ open class AuthRootFragment : BaseFragment() {
     fun onExitEvent(event: ExitEvent) {
         Log.d("MSABER", "AuthRootFragment onExitEvent 호출....")
         // Posted to the UI thread explicitly, although the subscription already delivers on MAIN.
-        requireActivity().runOnUiThread(ExitRunnable(19, this@AuthRootFragment))
+        requireActivity().runOnUiThread(ActionRunnable(19, this@AuthRootFragment))
     }
 
 

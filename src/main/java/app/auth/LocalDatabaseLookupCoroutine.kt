@@ -1,6 +1,6 @@
 package app.auth
 
-import app.auth.BooleanCallbackAdapter as CallbackRelay
+import app.auth.BooleanCallbackAdapter
 import app.sync.LoadCardInfos
 import loader.CardLoadCallback
 
@@ -18,8 +18,8 @@ internal suspend fun LocalDatabaseLookupCoroutine(
     // Let the current animation finish before reading the local database
     delay(fragment.animationDuration)
 
-    val relay = CallbackRelay(callback, 1)
-    val onComplete = CallbackRelay(relay, 0)
+    val relay = BooleanCallbackAdapter(callback, 1)
+    val onComplete = BooleanCallbackAdapter(relay, 0)
     val db = OneHandDatabase.getInstance(fragment.requireContext())
     // With no database instance nothing is launched, so the callback is never invoked.
     if (db != null) {

@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import bindings.CardSheetBinding
 
-import delegate.ViewBindingDelegate.autoCleared as bindingDelegate
+import delegate.ViewBindingDelegate.autoCleared
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import listeners.ClickListener
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import androidx.viewbinding.ViewBindings
 
@@ -24,11 +24,11 @@ import androidx.viewbinding.ViewBindings
  * Sheet whose card number comes from the "cardIndex" argument; only the root and close button are
  * kept in the binding.
  */
-class CardBottomSheet : BaseBottomSheet() {
+class CardBottomSheet : BottomSheetDialogFragment() {
 
     var cardIndex : Int = 0
 
-    private var binding: CardSheetBinding by bindingDelegate(this)
+    private var binding: CardSheetBinding by autoCleared(this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

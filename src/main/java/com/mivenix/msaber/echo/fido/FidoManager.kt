@@ -3,14 +3,14 @@ package com.mivenix.msaber.echo.fido
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import api.ApiCallback as ApiTokenCallback
+import api.ApiCallback
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.callback.ApiResultListener as TokenResultListener
+import app.callback.ApiResultListener
 import org.json.JSONException
 import org.json.JSONObject
 import util.ResponseCodes
@@ -211,8 +211,8 @@ class FidoManager(private val activity: AppCompatActivity)  {
         }
         retryAPIsTokeCnt += 1
         val token = NetworkParam.getAPIToken(userid, "KSA")
-        RetrofitClientManager.getAPIToken(token!!, ApiTokenCallback(context, 12, object :
-            TokenResultListener {
+        RetrofitClientManager.getAPIToken(token!!, ApiCallback(context, 12, object :
+            ApiResultListener {
             override fun failed(failCode: Int, message: String?) {
                 retryAPIsTokeCnt = 0
                 GlobalScope.launch(Dispatchers.Main) {

@@ -6,9 +6,9 @@ import okhttp3.RequestBody
 import java.io.IOException
 import java.net.SocketTimeoutException
 import org.json.JSONObject
-import retrofit2.Response as P_2
-import retrofit2.Call as d_2
-import retrofit2.Callback as g_2
+import retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
 import dralerix.core.data.AuthenticatorAttestationResponse
 import dralerix.core.data.PublicKeyCredential
 import dralerix.core.data.PublicKeyCredentialCreationOptions
@@ -29,10 +29,10 @@ object FidoRetrofitClientManager {
         }.toString()
         val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)
 
-        val call: d_2<PublicKeyCredentialRequestOptions> = assertionService.requestPublicKeyCredentialRequestOption(authorization, body)
+        val call: Call<PublicKeyCredentialRequestOptions> = assertionService.requestPublicKeyCredentialRequestOption(authorization, body)
 
-        call.enqueue(object : g_2<PublicKeyCredentialRequestOptions> {
-            override fun onFailure(call: d_2<PublicKeyCredentialRequestOptions>, t: Throwable) {
+        call.enqueue(object : Callback<PublicKeyCredentialRequestOptions> {
+            override fun onFailure(call: Call<PublicKeyCredentialRequestOptions>, t: Throwable) {
                 // Exception handling
 
                 when (t) {
@@ -49,7 +49,7 @@ object FidoRetrofitClientManager {
 
             }
 
-            override fun onResponse(call: d_2<PublicKeyCredentialRequestOptions>, response: P_2<PublicKeyCredentialRequestOptions>) {
+            override fun onResponse(call: Call<PublicKeyCredentialRequestOptions>, response: Response<PublicKeyCredentialRequestOptions>) {
 
                 val response_body = response.body()
                 Log.d("Assertion Option : ", "response : ${response_body}")
@@ -120,11 +120,11 @@ object FidoRetrofitClientManager {
         }.toString()
         val body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)
 
-        val call: d_2<PublicKeyCredentialCreationOptions> = attestationService.requestPublicKeyCredentialCreateOptions(body)
+        val call: Call<PublicKeyCredentialCreationOptions> = attestationService.requestPublicKeyCredentialCreateOptions(body)
 
-        call.enqueue(object : g_2<PublicKeyCredentialCreationOptions> {
+        call.enqueue(object : Callback<PublicKeyCredentialCreationOptions> {
 
-            override fun onFailure(call: d_2<PublicKeyCredentialCreationOptions>, t: Throwable) {
+            override fun onFailure(call: Call<PublicKeyCredentialCreationOptions>, t: Throwable) {
                 // Exception handling
 
                 when (t) {
@@ -142,8 +142,8 @@ object FidoRetrofitClientManager {
             }
 
             override fun onResponse(
-                call: d_2<PublicKeyCredentialCreationOptions>,
-                response: P_2<PublicKeyCredentialCreationOptions>){
+                call: Call<PublicKeyCredentialCreationOptions>,
+                response: Response<PublicKeyCredentialCreationOptions>){
 
                 val response_body = response.body()
                 Log.d(TAG, "response : ${response_body}")
@@ -174,11 +174,11 @@ object FidoRetrofitClientManager {
 
         Log.d(TAG, "authenticatorAssertionResponse runnable")
 
-        val call: d_2<RootResponse> = authenticatorAssertionResponseService.authenticatorAssertionResponse(authorization,body)
+        val call: Call<RootResponse> = authenticatorAssertionResponseService.authenticatorAssertionResponse(authorization,body)
 
-        call.enqueue(object : g_2<RootResponse> {
+        call.enqueue(object : Callback<RootResponse> {
 
-            override fun onFailure(call: d_2<RootResponse>, t: Throwable) {
+            override fun onFailure(call: Call<RootResponse>, t: Throwable) {
                 // Exception handling
 
                 when (t) {
@@ -195,7 +195,7 @@ object FidoRetrofitClientManager {
 
             }
 
-            override fun onResponse(call: d_2<RootResponse>, response: P_2<RootResponse>) {
+            override fun onResponse(call: Call<RootResponse>, response: Response<RootResponse>) {
 
                 val response_body = response.body()
                 Log.d("Assertion Result ", "response : ${response_body}")
@@ -261,10 +261,10 @@ object FidoRetrofitClientManager {
 
         Log.d(TAG, "authenticatorAttestationResponse runnable")
 
-        val call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>> = authenticatorAttestationResponseService.authenticatorAttestationResponse(body)
+        val call: Call<PublicKeyCredential<AuthenticatorAttestationResponse>> = authenticatorAttestationResponseService.authenticatorAttestationResponse(body)
 
-        call.enqueue(object : g_2<PublicKeyCredential<AuthenticatorAttestationResponse>> {
-            override fun onFailure(call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>>, t: Throwable) {
+        call.enqueue(object : Callback<PublicKeyCredential<AuthenticatorAttestationResponse>> {
+            override fun onFailure(call: Call<PublicKeyCredential<AuthenticatorAttestationResponse>>, t: Throwable) {
                 // Exception handling
 
                 when (t) {
@@ -281,8 +281,8 @@ object FidoRetrofitClientManager {
 
             }
 
-            override fun onResponse(call: d_2<PublicKeyCredential<AuthenticatorAttestationResponse>>,
-                                    response: P_2<PublicKeyCredential<AuthenticatorAttestationResponse>>) {
+            override fun onResponse(call: Call<PublicKeyCredential<AuthenticatorAttestationResponse>>,
+                                    response: Response<PublicKeyCredential<AuthenticatorAttestationResponse>>) {
 
                 val response_body = response.body()
                 Log.d(TAG, "response : ${response_body}")

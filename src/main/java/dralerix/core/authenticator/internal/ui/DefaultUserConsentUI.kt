@@ -20,7 +20,6 @@ import dralerix.core.authenticator.internal.ui.dialog.VerificationErrorDialog
 import dralerix.core.authenticator.internal.ui.dialog.VerificationErrorDialogListener
 import dralerix.core.bioauth.AuthenticationListener
 import dralerix.core.bioauth.BiometricUtil
-import dralerix.core.bioauth.BiometricUtil.Companion as LockUtilManager
 import dralerix.core.bioauth.biometric.BiometricPromptCallback
 import dralerix.core.bioauth.defines.MSConstant
 import dralerix.core.bioauth.finger.FingerprintManagerCallback
@@ -227,7 +226,7 @@ class DefaultUserConsentUI(
         // The same isUseBiometric() check chooses the callback in showBiometricPrompt and
         // stopFingerListening. All three must agree, or the started callback is not the one that
         // is stopped.
-        if (LockUtilManager.isUseBiometric()) {
+        if (BiometricUtil.isUseBiometric()) {
             biometricPromptCallback = BiometricPromptCallback(activity, MSConstant.kSiteCode).also {
                 it.setAuthLogin(authLogin)
             }
@@ -255,7 +254,7 @@ class DefaultUserConsentUI(
 
         var started = false
 
-        if (LockUtilManager.isUseBiometric()) {
+        if (BiometricUtil.isUseBiometric()) {
             // A null callback or any result other than BiometricUtil.kSuccess leaves started
             // false.
             if (biometricPromptCallback?.startListening() == BiometricUtil.kSuccess) {
@@ -413,7 +412,7 @@ class DefaultUserConsentUI(
     }
 
     private fun stopFingerListening() {
-        if (LockUtilManager.isUseBiometric()) {
+        if (BiometricUtil.isUseBiometric()) {
             biometricPromptCallback?.stopFingerListening()
         } else {
             fingerprintManagerCallback?.stopFingerListening()

@@ -2,104 +2,104 @@ package com.mivenix.msaber.echo.common.network
 
 import crypto.CryptoUtil
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import android.content.Context
 
 data class LogDetailItem(
 
-    @b_2("site")
+    @SerializedName("site")
     var site: String, //사이트명
 
-    @b_2("code")
+    @SerializedName("code")
     var code: String, //otp 코드
 
-    @b_2("otp")
+    @SerializedName("otp")
     var otp: String,    //otp 일련번호
 
-    @b_2("type")
+    @SerializedName("type")
     var iType: Int, //로그인/로그아웃
 
-    @b_2("authType")
+    @SerializedName("authType")
     var authType: Int, // 인증 방식
 
-    @b_2("locationType")
+    @SerializedName("locationType")
     var locationType: Int,
 
-    @b_2("param1")
+    @SerializedName("param1")
     var param1: String,
 
-    @b_2("param2")
+    @SerializedName("param2")
     var param2: String,
 
-    @b_2("param3")
+    @SerializedName("param3")
     var param3: String,
 
-    @b_2("location1")
+    @SerializedName("location1")
     var location1: String,
 
-    @b_2("location2")
+    @SerializedName("location2")
     var location2: String,
 
-    @b_2("location3")
+    @SerializedName("location3")
     var location3: String,
 
-    @b_2("location4")
+    @SerializedName("location4")
     var location4: String,
 
-    @b_2("distance")
+    @SerializedName("distance")
     var distance: Double,
 
-    @b_2("authTypeName")
+    @SerializedName("authTypeName")
     var authTypeName: String, //authType
 
-    @b_2("locationTypeName")
+    @SerializedName("locationTypeName")
     var locationTypeName: String, //locationType
 
-    @b_2("networkOperator")
+    @SerializedName("networkOperator")
     var networkOperator: String, //통신 사업자명
 
-    @b_2("simSerial")
+    @SerializedName("simSerial")
     var simSerial: String, //SIM 일련번호
 
-    @b_2("networkType")
+    @SerializedName("networkType")
     var networkType: String, //모바일 네트워크 타입
 
-    @b_2("phoneBrand")
+    @SerializedName("phoneBrand")
     var phoneBrand: String, //phoneBrand
 
-    @b_2("phoneModel")
+    @SerializedName("phoneModel")
     var phoneModel: String, //phoneModel
 
-    @b_2("deviceID")
+    @SerializedName("deviceID")
     var deviceID: String, //기기 고유 번호
 
-    @b_2("androidID")
+    @SerializedName("androidID")
     var androidID: String, //Android ID
 
 
-    @b_2("authDate")
+    @SerializedName("authDate")
     var authDate: String, // 로그인,로그아웃 시간
 
-    @b_2("updateDate")
+    @SerializedName("updateDate")
     var updateDate: String, //(마지막 동작)갱신 시간
 
-    @b_2("result")
+    @SerializedName("result")
     var result: String,
 
-    @b_2("idx")
+    @SerializedName("idx")
     var logIdx: Int,
 
-    @b_2("siteUserIdx")
+    @SerializedName("siteUserIdx")
     var siteUserIdx: Int,
 
-    @b_2("siteIdx")
+    @SerializedName("siteIdx")
     var siteIdx: Int,
 
-    @b_2("iUsedAuthMethod")
+    @SerializedName("iUsedAuthMethod")
     var iUsedAuthMethod: Int,
 
-    @b_2("locList")
+    @SerializedName("locList")
     var locList: List<LocationItem>,
 ) {
 

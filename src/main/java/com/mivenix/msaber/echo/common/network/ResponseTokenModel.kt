@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.common.network
 
-import crypto.CryptoUtil as DataDecoder
+import crypto.CryptoUtil
 import com.google.gson.annotations.SerializedName
 
 data class ResponseTokenModel (
@@ -12,7 +12,7 @@ data class ResponseTokenModel (
         // Gson may leave the field null despite the non-null type
         @Suppress("SENSELESS_COMPARISON")
         if (token != null) {
-            token = DataDecoder.decrypt(token)
+            token = CryptoUtil.decrypt(token)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mivenix.msaber.echo.common.network
 
-import crypto.CryptoUtil as a_2
+import crypto.CryptoUtil
 import android.content.ContentValues
 import android.util.Log
 import com.mivenix.msaber.echo.R
@@ -45,10 +45,10 @@ object RetrofitClientManager {
     }
 
     fun checkCertNum( siteUserIdx:String, certNum:String, callback: NetworkRootCallback){
-        // Both values go through a_2.b before sending, and the `!!` below throws at once if that
-        // returns null, before any request is made.
-        val siteUserId = a_2.encrypt(siteUserIdx)
-        val cerNumb = a_2.encrypt(certNum)
+        // Both values go through CryptoUtil.encrypt before sending, and the `!!` below throws at
+        // once if that returns null, before any request is made.
+        val siteUserId = CryptoUtil.encrypt(siteUserIdx)
+        val cerNumb = CryptoUtil.encrypt(certNum)
 
         val call: Call<ResponseRoot?> = RetrofitManager.api.checkCertNum(siteUserId!!,cerNumb!!
         )
@@ -92,8 +92,8 @@ object RetrofitClientManager {
     }
 
     fun checkCertNumV4( siteUserIdx:String, certNum:String, callback: NetworkRootCallback){
-        val siteUserId = a_2.encrypt(siteUserIdx)
-        val cerNumb = a_2.encrypt(certNum)
+        val siteUserId = CryptoUtil.encrypt(siteUserIdx)
+        val cerNumb = CryptoUtil.encrypt(certNum)
 
         val call: Call<ResponseRootV2?> = RetrofitManager.api.checkCertNumV4(siteUserId!!,cerNumb!!
         )
@@ -193,12 +193,12 @@ object RetrofitClientManager {
     }
 
     fun generateCertCode( siteUserIdx:String, phoneIdx:String, phone:String, callback: NetworkRootCallback){
-        val siteUserId = a_2.encrypt(siteUserIdx)
-        val phoneId = a_2.encrypt(phoneIdx)
-        val phoneNumb = a_2.encrypt(phone)
+        val siteUserId = CryptoUtil.encrypt(siteUserIdx)
+        val phoneId = CryptoUtil.encrypt(phoneIdx)
+        val phoneNumb = CryptoUtil.encrypt(phone)
 
-        // All three values are passed through a_2.b first. If any of them comes back null, the
-        // `!!` throws before the call is enqueued.
+        // All three values are passed through CryptoUtil.encrypt first. If any of them comes back
+        // null, the `!!` throws before the call is enqueued.
         val call: Call<GenCertCode?> = RetrofitManager.api.generateCertCode(
             siteUserId!!,phoneId!!,phoneNumb!!
         )
@@ -704,13 +704,13 @@ object RetrofitClientManager {
         val uuId = UUID.randomUUID().toString()
         // substring(0, 5) is safe because a UUID string is always 36 characters long.
         var newUserId = userId + uuId.substring(0, 5)
-        val userId2 = a_2.encrypt(newUserId)
+        val userId2 = CryptoUtil.encrypt(newUserId)
 
-        val userName = a_2.encrypt(name)      // 사용자 이름
+        val userName = CryptoUtil.encrypt(name)      // 사용자 이름
 
-        val userPhone = a_2.encrypt(phone)
+        val userPhone = CryptoUtil.encrypt(phone)
 
-        val userSiteCode = a_2.encrypt(siteCode)
+        val userSiteCode = CryptoUtil.encrypt(siteCode)
 
         val call: Call<UserValidation?> = RetrofitManager.api.getUserValidation(
             userId2!!,userName!!,userPhone!!,userSiteCode!!)
@@ -941,13 +941,13 @@ object RetrofitClientManager {
     }
 
     fun setDeviceInfo( setDeviceParam: SetDeviceParam ,callback: NetworkRootCallback){
-        // Every field is passed through a_2.b; a null result for any of them throws through `!!`
-        // before the request.
-        val siteUserId = a_2.encrypt(setDeviceParam.siteUserIdx)
-        val tkn = a_2.encrypt(setDeviceParam.token)
-        val uuId = a_2.encrypt(setDeviceParam.uuid)
-        val phoneId = a_2.encrypt(setDeviceParam.phoneIdx)
-        val dType = a_2.encrypt(setDeviceParam.deviceType)
+        // Every field is passed through CryptoUtil.encrypt; a null result for any of them throws
+        // through `!!` before the request.
+        val siteUserId = CryptoUtil.encrypt(setDeviceParam.siteUserIdx)
+        val tkn = CryptoUtil.encrypt(setDeviceParam.token)
+        val uuId = CryptoUtil.encrypt(setDeviceParam.uuid)
+        val phoneId = CryptoUtil.encrypt(setDeviceParam.phoneIdx)
+        val dType = CryptoUtil.encrypt(setDeviceParam.deviceType)
 
         val call: Call<ResponseRoot?> = RetrofitManager.api.setDeviceInfo(
             siteUserId!!,tkn!!,uuId!!,phoneId!!,dType!!
@@ -984,7 +984,7 @@ object RetrofitClientManager {
 
     fun userAutoLogin( contentValues: ContentValues, callback: NetworkRootCallback) {
         // Authorization must be present in contentValues. The remaining values are sent without
-        // a_2.b, unlike getUserValidation.
+        // CryptoUtil.encrypt, unlike getUserValidation.
         val authorization = contentValues.getAsString("Authorization")
         val userId = contentValues.getAsString("userId")
         val name = contentValues.getAsString("name")

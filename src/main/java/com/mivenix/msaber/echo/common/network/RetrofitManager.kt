@@ -6,7 +6,6 @@ import okhttp3.OkHttpClient
 
 import com.mivenix.msaber.echo.view.MSaberApp
 
-import retrofit2.Retrofit.Builder as RetrofitBuilder
 import retrofit2.Retrofit
 
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,7 +24,7 @@ object RetrofitManager {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.setLenient()
             val gson = gsonBuilder.create()
-            val builder = RetrofitBuilder()
+            val builder = Retrofit.Builder()
             builder.baseUrl(System.getProperty("msaber.rest.url", "https://server.example:21443/restAPI/")) // End-Point
             builder.client(okHttpClient)
             builder.addConverterFactory(GsonConverterFactory.create(gson)) // Parser

@@ -1,16 +1,16 @@
 package com.mivenix.msaber.echo.common.network
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation maps its property to the serialized field name given, so renaming a property
  * leaves the wire name unchanged.
  */
 data class TokenInfo(
-    @field:FieldName("result")
+    @field:SerializedName("result")
     val result: Int,
-    @field:FieldName("description")
+    @field:SerializedName("description")
     val description: String,
-    @field:FieldName("token")
+    @field:SerializedName("token")
     val token: String
 )

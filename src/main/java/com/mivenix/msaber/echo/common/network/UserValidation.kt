@@ -1,25 +1,25 @@
 package com.mivenix.msaber.echo.common.network
 
-import crypto.CryptoUtil as StringCipher
+import crypto.CryptoUtil
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserValidation(
-    @b_2("result") val result: Int,
-    @b_2("description") val description: String,
-    @b_2("data") val data: UserValidationData
+    @SerializedName("result") val result: Int,
+    @SerializedName("description") val description: String,
+    @SerializedName("data") val data: UserValidationData
 ) {
     /**
      * Replaces the six text fields of data in place, so calling this twice decrypts already
      * decrypted values; numeric fields and the remaining strings are left as received.
      */
     fun decryptData() {
-        data.name = StringCipher.decrypt(data.name)
-        data.phone = StringCipher.decrypt(data.phone)
-        data.siteName = StringCipher.decrypt(data.siteName)
-        data.siteCode = StringCipher.decrypt(data.siteCode)
-        data.userId = StringCipher.decrypt(data.userId)
-        data.password = StringCipher.decrypt(data.password)
+        data.name = CryptoUtil.decrypt(data.name)
+        data.phone = CryptoUtil.decrypt(data.phone)
+        data.siteName = CryptoUtil.decrypt(data.siteName)
+        data.siteCode = CryptoUtil.decrypt(data.siteCode)
+        data.userId = CryptoUtil.decrypt(data.userId)
+        data.password = CryptoUtil.decrypt(data.password)
     }
     /**
      * Valid only when isUser is exactly the string "1" and isBlocked is any value other than 1.

@@ -11,8 +11,8 @@ import com.mivenix.msaber.echo.databinding.FragmentAuthPatternBinding
 import pattern.PatternLockHelper
 import sync.AuthType
 import sync.SyncStore
-import app.task.FragmentTimerTask as GlobalTimerTask
-import delegate.autoCleared as viewBind
+import app.task.FragmentTimerTask
+import delegate.autoCleared
 import java.util.Timer
 
 /**
@@ -20,7 +20,7 @@ import java.util.Timer
  * reloadAuthSettings, not at view creation.
  */
 class AuthPatternFragment : AuthRootFragment() {
-    var binding: FragmentAuthPatternBinding by viewBind()
+    var binding: FragmentAuthPatternBinding by autoCleared()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val offsetView = inflater.inflate(R.layout.fragment_auth_pattern, container, false)
@@ -56,7 +56,7 @@ class AuthPatternFragment : AuthRootFragment() {
         // A cancelled Timer cannot be rescheduled, so a new one is made each time; the task fires
         // at once, then every 1000 ms.
         timer = Timer()
-        timer?.schedule(GlobalTimerTask(this, 6), 0, 1000)
+        timer?.schedule(FragmentTimerTask(this, 6), 0, 1000)
 
     }
 
@@ -75,7 +75,7 @@ class AuthPatternFragment : AuthRootFragment() {
             isEnabled = true
         }
         timer = Timer()
-        timer?.schedule(GlobalTimerTask(this, 6), 0, 1000)
+        timer?.schedule(FragmentTimerTask(this, 6), 0, 1000)
     }
 
     fun stopTimer() {

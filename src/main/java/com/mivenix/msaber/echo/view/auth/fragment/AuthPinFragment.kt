@@ -10,20 +10,20 @@ import androidx.navigation.Navigation
 import app.auth.AuthRootFragment
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentAuthPinBinding
-import result.AuthCode as AuthFailure
+import result.AuthCode
 import sync.AuthType
 import sync.SyncStore
-import app.task.FragmentTimerTask as GlobalTimerTask
+import app.task.FragmentTimerTask
 import app.session.CardSession
 import util.TLVUtils
-import delegate.autoCleared as viewBind
+import delegate.autoCleared
 import java.util.Timer
 
 /**
  * PIN sign-in screen taking exactly four digits from the ten digit buttons.
  */
 class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
-    var binding: FragmentAuthPinBinding by viewBind()
+    var binding: FragmentAuthPinBinding by autoCleared()
     /**
      * Holds the digits entered so far; length stays between 0 and 4.
      */
@@ -79,7 +79,7 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
         // Cancels any running timer first so two tasks never tick at once.
         timer?.cancel()
         timer = Timer()
-        timer?.schedule(GlobalTimerTask(this, 7), 0, 1000)
+        timer?.schedule(FragmentTimerTask(this, 7), 0, 1000)
     }
 
     override fun onCancel() {
@@ -117,7 +117,7 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
         }
         setButtonsEnabled(true)
         timer = Timer()
-        timer?.schedule(GlobalTimerTask(this, 7), 0, 1000)
+        timer?.schedule(FragmentTimerTask(this, 7), 0, 1000)
 
     }
 
@@ -181,7 +181,7 @@ class AuthPinFragment : AuthRootFragment(), View.OnClickListener {
                             getString(R.string.device_locked),
                             Toast.LENGTH_SHORT
                         ).show()
-                        handleAuthFailure(AuthFailure.kFAIL)
+                        handleAuthFailure(AuthCode.kFAIL)
                     } else {
                         Toast.makeText(
                             context,

@@ -13,11 +13,11 @@ import com.journeyapps.barcodescanner.camera.CameraSettings
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentAuthQRCodeBinding
 import permission.PermissionQueue
-import result.AuthCode as AuthFailure
+import result.AuthCode
 import sync.AuthType
 import sync.SyncStore
-import app.task.FragmentTimerTask as GlobalTimerTask
-import delegate.autoCleared as viewBind
+import app.task.FragmentTimerTask
+import delegate.autoCleared
 import app.session.CardSession
 import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback
@@ -29,7 +29,7 @@ import java.util.Timer
  * QR sign-in screen; scanning starts only after the camera permission is granted.
  */
 class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
-    var binding: FragmentAuthQRCodeBinding by viewBind()
+    var binding: FragmentAuthQRCodeBinding by autoCleared()
 
     // starts continuous decoding once the camera permission is granted
     val permissionCallback = object : PermissionCallback {
@@ -52,7 +52,7 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
         if (!result?.text.isNullOrEmpty()) {
             verifyTicket(result.text)
         } else {
-            handleAuthFailure(AuthFailure.kFAIL)
+            handleAuthFailure(AuthCode.kFAIL)
         }
     }
 
@@ -144,24 +144,24 @@ class AuthQRCodeFragment : AuthRootFragment(), View.OnClickListener {
         binding.zxingScannerView.barcodeView.resume()
         // A new Timer per start, since a cancelled one cannot be reused.
         timer = Timer()
-        timer?.schedule(GlobalTimerTask(this, 8), 0, 1000)
+        timer?.schedule(FragmentTimerTask(this, 8), 0, 1000)
 
     }
 
     /** The gate accepts the ticket for this user (result 1) or the authentication fails. */
     fun verifyTicket(ticket: String) {
-        val userId = CardSession.cardInfo?.userId ?: return handleAuthFailure(AuthFailure.kFAIL)
+        val userId = CardSession.cardInfo?.userId ?: return handleAuthFailure(AuthCode.kFAIL)
         RetrofitClientManager.verifyQRCodeTicket(NetworkParam.verifyQRCodeTicket(userId, "KSA", ticket), object : NetworkRootCallback {
             override fun receiveResult(obj: Any?) {
-                if ((obj as ResponseRoot).result == 1) onAuthSuccess() else handleAuthFailure(AuthFailure.kFAIL)
+                if ((obj as ResponseRoot).result == 1) onAuthSuccess() else handleAuthFailure(AuthCode.kFAIL)
             }
 
             override fun failed(code: Int, message: String?) {
-                handleAuthFailure(AuthFailure.kFAIL)
+                handleAuthFailure(AuthCode.kFAIL)
             }
 
             override fun timeout(message: String) {
-                handleAuthFailure(AuthFailure.kFAIL)
+                handleAuthFailure(AuthCode.kFAIL)
             }
         })
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import progressbar.ColorDirection
 import progressbar.ProgressDirection
-import app.session.CardSession as SessionHolder
+import app.session.CardSession
 import sync.AuthType
 import sync.SyncStore
 import tasks.ShowMessageRunnable
@@ -93,7 +93,7 @@ class AuthStartFragment : AuthRootFragment() {
     fun showStatusDialog() {
         // Does nothing when there is no card info. Type 1 opens the PIN screen, type 2 opens the
         // NFC screen, and any other value stays here.
-        val secondAuthType = SessionHolder.cardInfo?.secondAuthType ?: return
+        val secondAuthType = CardSession.cardInfo?.secondAuthType ?: return
         if (secondAuthType == 1) {
             rootView.findNavController().navigate(R.id.action_authStart_to_authPin)
         } else if (secondAuthType == 2) {
@@ -122,9 +122,9 @@ class AuthStartFragment : AuthRootFragment() {
         fun startAuth(fragment: AuthStartFragment) = autoLogin(fragment)
 
         fun autoLogin(fragment: AuthStartFragment) {
-            val userId = SessionHolder.cardInfo?.userId
-            val userName = SessionHolder.cardInfo?.userName
-            val userPhone = SessionHolder.cardInfo?.userPhone
+            val userId = CardSession.cardInfo?.userId
+            val userName = CardSession.cardInfo?.userName
+            val userPhone = CardSession.cardInfo?.userPhone
             // If any of the three user fields is missing, no request is sent and no loading shown.
             if (userId == null || userName == null || userPhone == null) return
             fragment.showLoading()
@@ -135,10 +135,10 @@ class AuthStartFragment : AuthRootFragment() {
         }
 
         fun fetchLogIndex(fragment: AuthStartFragment) {
-            val userId = SessionHolder.cardInfo?.userId
-            val siteUserIdx = SessionHolder.cardInfo?.siteUserIdx
-            val siteIdx = SessionHolder.cardInfo?.siteIdx
-            val phoneIdx = SessionHolder.cardInfo?.phoneIdx
+            val userId = CardSession.cardInfo?.userId
+            val siteUserIdx = CardSession.cardInfo?.siteUserIdx
+            val siteIdx = CardSession.cardInfo?.siteIdx
+            val phoneIdx = CardSession.cardInfo?.phoneIdx
             // All four fields are required, including phoneIdx, which only the callback uses. The
             // two indices are sent as strings.
             if (siteUserIdx == null || siteIdx == null || userId == null || phoneIdx == null) return

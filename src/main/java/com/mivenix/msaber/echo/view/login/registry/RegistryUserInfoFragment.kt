@@ -19,7 +19,7 @@ import handler.ChoiceListener
 import callbacks.IndexedCallback
 import listeners.ClickListener
 import state.MainState
-import app.task.FragmentTimerTask as CountdownTask
+import app.task.FragmentTimerTask
 import base.BaseFragment
 import ui.CertCodeWatcher
 import delegate.autoCleared
@@ -122,7 +122,7 @@ class RegistryUserInfoFragment : BaseFragment(), View.OnClickListener,
         // A fresh Timer each time, because a cancelled Timer cannot be scheduled again.
         timer = Timer()
         // Ticks once per second, starting immediately
-        timer.schedule(CountdownTask(this,9), 0, 1000)
+        timer.schedule(FragmentTimerTask(this,9), 0, 1000)
     }
 
     fun resetCountdown() {

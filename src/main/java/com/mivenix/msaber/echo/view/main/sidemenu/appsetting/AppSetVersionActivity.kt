@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import com.mivenix.msaber.echo.R
 import androidx.viewbinding.ViewBindings
 import listeners.ClickListener
-import app.dialog.DialogActionListener as DialogOkListener
+import app.dialog.DialogActionListener
 import appsetting.checkVersion
 import base.BaseActivity
 
@@ -37,7 +37,7 @@ class AppSetVersionActivity: BaseActivity() {
         builder.setMessage(errMsg)
         builder.setPositiveButton(
             getString(2131951808),
-            DialogOkListener(4)
+            DialogActionListener(4)
         )
         builder.show()
     }

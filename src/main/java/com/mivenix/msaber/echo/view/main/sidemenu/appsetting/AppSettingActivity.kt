@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppSetItem
-import app.appset.AppSetIndex as SettingKey
+import app.appset.AppSetIndex
 import bindings.ActivityLogListBinding
 import listeners.ClickListener
 import adapters.LogListAdapter
@@ -55,11 +55,11 @@ class AppSettingActivity: BaseActivity() {
                         // Both entries are added within onCreate, before the screen is first
                         // drawn; kAppLang comes first and kAppVersion second.
                         items.add(AppSetItem().apply {
-                            index = SettingKey.kAppLang
+                            index = AppSetIndex.kAppLang
                             title = this@AppSettingActivity.getString(2131952089);
                         })
                         items.add(AppSetItem().apply {
-                            index = SettingKey.kAppVersion
+                            index = AppSetIndex.kAppVersion
                             title = this@AppSettingActivity.getString(2131952093);
                         })
                         return
