@@ -9,6 +9,7 @@ import app.binding.ItemBinding
 import app.log.AppSetItem
 import app.log.LogItem
 import app.log.LogViewHolder
+import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.view.main.sidemenu.appsetting.AppSetLangActivity
 import com.mivenix.msaber.echo.view.main.sidemenu.appsetting.AppSetVersionActivity
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity
@@ -38,7 +39,7 @@ class LogListAdapter(private val items: ArrayList<*>, private val kind: Int) : R
         }
         val item = items[position] as LogItem
         row.dateText.text = item.date ?: item.insertDate
-        row.typeText.text = context.getString(if (item.type == 1) 2131951804 else 2131951727)
+        row.typeText.text = context.getString(if (item.type == 1) R.string.log_type_login else R.string.log_type_logout)
         row.contentText.text = item.content
         row.resultText.text = item.result
         row.rootView.setOnClickListener {

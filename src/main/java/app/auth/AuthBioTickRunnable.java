@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.databinding.AuthBioBinding;
 import result.AuthCode;
 
@@ -33,23 +34,23 @@ public final class AuthBioTickRunnable implements Runnable {
                 // Cases 0, 1 and 2 differ only in the message resource; each dialog's button stops
                 // authentication.
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                builder3.setTitle(fragment.getString(2131951760));
-                builder3.setMessage(2131951766);
-                builder3.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
+                builder3.setTitle(fragment.getString(R.string.error_title));
+                builder3.setMessage(R.string.bio_error_changed);
+                builder3.setPositiveButton(fragment.getString(R.string.ok), new AuthBioDialogClickListener(fragment, step));
                 builder3.show();
                 return;
             case 1:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                builder2.setTitle(fragment.getString(2131951760));
-                builder2.setMessage(2131951762);
-                builder2.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
+                builder2.setTitle(fragment.getString(R.string.error_title));
+                builder2.setMessage(R.string.bio_error_max_limit);
+                builder2.setPositiveButton(fragment.getString(R.string.ok), new AuthBioDialogClickListener(fragment, step));
                 builder2.show();
                 return;
             case 2:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                builder1.setTitle(fragment.getString(2131951760));
-                builder1.setMessage(2131951763);
-                builder1.setPositiveButton(fragment.getString(2131951808), new AuthBioDialogClickListener(fragment, step));
+                builder1.setTitle(fragment.getString(R.string.error_title));
+                builder1.setMessage(R.string.bio_error_too_many);
+                builder1.setPositiveButton(fragment.getString(R.string.ok), new AuthBioDialogClickListener(fragment, step));
                 builder1.show();
                 return;
             default:
@@ -65,7 +66,7 @@ public final class AuthBioTickRunnable implements Runnable {
                         timer.cancel();
                     }
                     AuthBioBinding binding = fragment.getBinding();
-                    String string = fragment.getString(2131951779);
+                    String string = fragment.getString(R.string.bio_timeout);
                     Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
                     // Shows a snackbar first, then reports kCANCEL to the caller.
                     fragment.handleAuthFailure(AuthCode.kCANCEL);

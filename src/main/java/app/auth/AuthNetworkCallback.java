@@ -7,6 +7,7 @@ import util.ResponseCodes;
 import app.model.CardInfo;
 import app.session.CardSession;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.common.network.NetworkRootCallback;
 
 /**
@@ -49,7 +50,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
                 // the code and message.
                 if (!ResponseCodes.isTokenExpired(i) || userId == null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(fragment.getString(2131951777));
+                    sb.append(fragment.getString(R.string.request_failed));
                     sb.append("(code : ");
                     sb.append(i);
                     sb.append(", msg: ");
@@ -66,7 +67,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
                         CoroutineLauncher.launch(Dispatchers.getIO(), new FetchTokenCoroutine(userId, fragment2, this.count, null));
                         return;
                     }
-                    message = fragment2.getString(2131951761);
+                    message = fragment2.getString(R.string.error_general);
                 }
                 fragment.showErrorDialog(message);
         }
@@ -90,7 +91,7 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
     public void timeout(String str) {
         AuthRootFragment fragment = this.fragment;
         fragment.hideLoading();
-        String m = fragment.getString(2131951759);
+        String m = fragment.getString(R.string.network_timeout);
         fragment.showErrorDialog(m);
     }
 }

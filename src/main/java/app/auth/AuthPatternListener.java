@@ -7,6 +7,7 @@ import app.model.CardInfo;
 import result.AuthCode;
 import app.session.CardSession;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.auth.fragment.AuthPatternFragment;
 
 import androidx.navigation.Navigation;
@@ -50,11 +51,11 @@ public final class AuthPatternListener implements PatternLockViewListener {
             int authMode = this.fragment.authMode;
             // Modes 6 and 15 go to their own destinations; all others finish authentication here.
             if (authMode == 6) {
-                Navigation.findNavController(this.fragment.requireView()).navigate(2131296551);
+                Navigation.findNavController(this.fragment.requireView()).navigate(R.id.toSuccessFromTimeAttPattern);
             } else if (authMode != 15) {
                 fragment.onAuthSuccess();
             } else {
-                Navigation.findNavController(this.fragment.requireView()).navigate(2131296560);
+                Navigation.findNavController(this.fragment.requireView()).navigate(R.id.toSuccessFromCheckInPattern);
             }
             // Mode 0 resets the lock view's display after a match.
             fragment.getBinding().patterLockView.setViewMode(0);
@@ -66,10 +67,10 @@ public final class AuthPatternListener implements PatternLockViewListener {
             if (this.fragment.retryCount >= this.fragment.maxRetries) {
                 this.fragment.getBinding().patterLockView.setInputEnabled(false);
                 this.fragment.stopTimer();
-                Toast.makeText(this.fragment.getContext(), this.fragment.getString(2131951735), 0).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_locked), 0).show();
                 this.fragment.handleAuthFailure(AuthCode.kFAIL);
             } else {
-                Toast.makeText(this.fragment.getContext(), this.fragment.getString(2131951736), 0).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_incorrect), 0).show();
             }
         }
     }

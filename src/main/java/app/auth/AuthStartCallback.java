@@ -10,6 +10,7 @@ import app.ui.tasks.ActionRunnable;
 import result.AuthCode;
 import app.ui.UiUpdateRunnable;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
@@ -52,7 +53,7 @@ public final class AuthStartCallback implements Function1<Object, Unit> {
                 // error.
                 if (!ok) {
                     TextView tvMessage = fragment.getBinding().tvMessage;
-                    String string = fragment.getString(2131951672);
+                    String string = fragment.getString(R.string.auth_start_checked);
                     tvMessage.setText(string);
                     tvMessage.setTextColor(Color.BLACK);
                     tvMessage.startAnimation(fragment.getFadeAnimation());
@@ -61,7 +62,7 @@ public final class AuthStartCallback implements Function1<Object, Unit> {
                     new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(20, fragment), (long) 1000);
                     return unit;
                 }
-                String message = fragment.getString(2131951678);
+                String message = fragment.getString(R.string.auth_start_no_card);
                 fragment.showStartError(message);
                 break;
             }

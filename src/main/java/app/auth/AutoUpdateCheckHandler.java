@@ -8,6 +8,7 @@ import app.sync.DialogClickListener;
 import app.task.FragmentTimerTask;
 import app.update.UpdateChecker;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.common.network.DeviceInfo;
 import com.mivenix.msaber.echo.view.auth.fragment.AuthEndFragment;
 
@@ -60,22 +61,22 @@ public final class AutoUpdateCheckHandler implements Function2 {
                     fragment1.hideLoading();
                     Log.d("AutoUpdate", "신규 업데이트 존재");
                     AlertDialog.Builder dialog = new AlertDialog.Builder(fragment1.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                    dialog.setTitle(fragment1.getString(2131951726));
+                    dialog.setTitle(fragment1.getString(R.string.update));
                     StringBuilder sb = new StringBuilder();
-                    sb.append(fragment1.getString(2131951871));
+                    sb.append(fragment1.getString(R.string.update_available));
                     sb.append("\n\n");
-                    sb.append(fragment1.getString(2131951872));
+                    sb.append(fragment1.getString(R.string.update_latest_version));
                     // Message layout: intro, blank line, latest version line, then current version
                     // line.
                     sb.append((String) checker.latestVersion);
                     sb.append('\n');
-                    sb.append(fragment1.getString(2131951873));
+                    sb.append(fragment1.getString(R.string.update_current_version));
                     sb.append((String) checker.currentVersion);
                     dialog.setMessage(sb.toString());
                     // The positive button starts the update with code 4; the negative one
                     // dismisses it.
-                    dialog.setPositiveButton(fragment1.getString(2131951726), new DialogClickListener(checker, 4, fragment1));
-                    dialog.setNegativeButton(fragment1.getString(2131951753), new DialogActionListener(1, fragment1));
+                    dialog.setPositiveButton(fragment1.getString(R.string.update), new DialogClickListener(checker, 4, fragment1));
+                    dialog.setNegativeButton(fragment1.getString(R.string.later), new DialogActionListener(1, fragment1));
                     dialog.show();
                 } else {
                     // With no update, the end screen proceeds after a 2000 ms delay on a
@@ -93,20 +94,20 @@ public final class AutoUpdateCheckHandler implements Function2 {
                     fragment.hideLoading();
                     Log.d("AutoUpdate", "신규 업데이트 존재");
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                    builder.setTitle(fragment.getString(2131951726));
+                    builder.setTitle(fragment.getString(R.string.update));
                     StringBuilder sb = new StringBuilder();
-                    sb.append(fragment.getString(2131951871));
+                    sb.append(fragment.getString(R.string.update_available));
                     sb.append("\n\n");
-                    sb.append(fragment.getString(2131951872));
+                    sb.append(fragment.getString(R.string.update_latest_version));
                     sb.append((String) checker.latestVersion);
                     sb.append('\n');
-                    sb.append(fragment.getString(2131951873));
+                    sb.append(fragment.getString(R.string.update_current_version));
                     sb.append((String) checker.currentVersion);
                     builder.setMessage(sb.toString());
                     // Code 5 separates this path from the end-screen path.
-                    builder.setPositiveButton(fragment.getString(2131951726), new DialogClickListener(checker, 5, fragment));
+                    builder.setPositiveButton(fragment.getString(R.string.update), new DialogClickListener(checker, 5, fragment));
                     // Declining the update continues authentication, the same as when none exists.
-                    builder.setNegativeButton(fragment.getString(2131951753), new AuthEndDialogClickListener(fragment, 0));
+                    builder.setNegativeButton(fragment.getString(R.string.later), new AuthEndDialogClickListener(fragment, 0));
                     builder.show();
                 } else {
                     // No update: continue authentication at once.

@@ -5,6 +5,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import com.mivenix.msaber.echo.R;
+
 /**
  * One-shot coroutine that shows an error dialog on the fragment.
  */
@@ -36,7 +38,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
         String str = this.message;
         // A null message falls back to the generic error string.
         if (str == null) {
-            str = authRootFragment.getString(2131951761);
+            str = authRootFragment.getString(R.string.error_general);
         }
         authRootFragment.showErrorDialog(str);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.auth;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
@@ -37,7 +38,7 @@ public final class ShowStartMessageCoroutine extends SuspendLambda implements Fu
         // A null message uses the shared generic error string, so the screen never shows an empty
         // error.
         if (string == null) {
-            string = fragment.getString(2131951761);
+            string = fragment.getString(R.string.error_general);
         }
         fragment.showStartError(string);
         return Unit.INSTANCE;

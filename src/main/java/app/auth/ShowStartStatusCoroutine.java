@@ -1,5 +1,6 @@
 package app.auth;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.auth.fragment.AuthStartFragment;
 
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public final class ShowStartStatusCoroutine extends SuspendLambda implements Fun
         // A null message falls back to the generic error string so the error dialog still has
         // text.
         if (string == null) {
-            string = fragment.getString(2131951761);
+            string = fragment.getString(R.string.error_general);
         }
         fragment.showStartError(string);
         return Unit.INSTANCE;

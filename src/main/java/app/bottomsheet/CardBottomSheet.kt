@@ -19,6 +19,7 @@ import listeners.ClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import androidx.viewbinding.ViewBindings
+import com.mivenix.msaber.echo.R
 
 /**
  * Sheet whose card number comes from the "cardIndex" argument; only the root and close button are
@@ -37,25 +38,25 @@ class CardBottomSheet : BottomSheetDialogFragment() {
         // With no arguments cardIndex stays 0; with arguments lacking the key getInt also gives 0.
         arguments?.getInt("cardIndex")?.let { cardIndex = it }
 
-        val view = inflater.inflate(2131492936, container, false)
+        val view = inflater.inflate(R.layout.bottom_sheet_card, container, false)
         // The cast comes before any lookup, so a root of another type fails here and not at the
         // missing-view check.
         val layout = view as ConstraintLayout
         // Each required child view is checked in turn; the id of the first missing one is reported
-        var missingId = 2131296384
+        var missingId = R.id.close_button
         // Each lookup that returns null exits this block, and the throw below reports the id still
         // held in missingId.
         run {
             val closeButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
-            missingId = 2131296440
+            missingId = R.id.card_container
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131296618
+            missingId = R.id.card_image
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131296619
+            missingId = R.id.card_mark
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131296974
+            missingId = R.id.card_title_text
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296980
+            missingId = R.id.card_message_text
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
 
             binding = CardSheetBinding(layout, closeButton)

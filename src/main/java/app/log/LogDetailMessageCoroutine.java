@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 import kotlin.Unit;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
 
 /**
@@ -44,7 +45,7 @@ public final class LogDetailMessageCoroutine extends SuspendLambda implements Fu
 
         // Null message falls back to the resource string; an empty message is still shown as is.
         if (text == null) {
-            text = activity.getString(2131951761);
+            text = activity.getString(R.string.error_general);
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
         LogDetailActivity target = activity;

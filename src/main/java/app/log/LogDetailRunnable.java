@@ -4,6 +4,7 @@ import app.base.UiRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogDetailActivity;
 
 /**
@@ -35,7 +36,7 @@ public final class LogDetailRunnable implements Runnable {
                 // Loading indicator is hidden before the dialog so the dialog is not shown under a
                 // spinner.
                 activity.hideLoading();
-                String errorMessage = activity.getString(2131951759);
+                String errorMessage = activity.getString(R.string.network_timeout);
                 Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(...)");
                 MessageDialog.show(activity, errorMessage);
                 break;

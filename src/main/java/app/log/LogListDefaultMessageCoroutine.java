@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 import kotlin.Unit;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 /**
@@ -37,7 +38,7 @@ public final class LogListDefaultMessageCoroutine extends SuspendLambda implemen
         // A failed result throws before the dialog, so none is shown.
         ResultKt.throwOnFailure(result);
 
-        String text = activity.getString(2131951761);
+        String text = activity.getString(R.string.error_general);
         // Null resource text fails here instead of showing an empty dialog.
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         String msg = text;

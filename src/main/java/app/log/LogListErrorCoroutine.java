@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 import kotlin.Unit;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 /**
@@ -40,7 +41,7 @@ public final class LogListErrorCoroutine extends SuspendLambda implements Functi
         LogListActivity activity = this.activity;
         // Hidden first so the dialog is not left beneath a spinner.
         activity.hideLoading();
-        String text = activity.getString(2131951759);
+        String text = activity.getString(R.string.network_timeout);
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         String errorMessage = text;
         MessageDialog.show(activity, errorMessage);

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui.MessageDialog;
 import kotlin.Unit;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 /**
@@ -45,7 +46,7 @@ public final class LogListMessageCoroutine extends SuspendLambda implements Func
 
         // Only null triggers the fallback; an empty message is shown as is.
         if (text == null) {
-            text = activity.getString(2131951761);
+            text = activity.getString(R.string.error_general);
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
 

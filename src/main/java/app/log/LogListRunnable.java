@@ -7,6 +7,7 @@ import app.model.CardInfo;
 import kotlin.jvm.internal.Intrinsics;
 import card.PendingSelection;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.main.sidemenu.loglist.LogListActivity;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public final class LogListRunnable implements Runnable {
                     activity.selectedItem = (CardInfo) pending.get(0);
                     activity.loadLogList();
                 } else {
-                    Toast.makeText(activity, activity.getString(2131951771), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.no_card_info), 0).show();
                 }
                 break;
             }

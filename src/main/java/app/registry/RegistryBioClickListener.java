@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.login.registry.RegistryBioFragment;
 
 import app.dialog.DialogActionListener;
@@ -37,15 +38,15 @@ public final class RegistryBioClickListener implements View.OnClickListener {
             default:
                 Intrinsics.checkNotNullParameter(registryBioFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(registryBioFragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-                builder.setTitle(registryBioFragment.getString(2131952078));
-                String string = registryBioFragment.getString(2131952077);
+                builder.setTitle(registryBioFragment.getString(R.string.registry_no_finger_title));
+                String string = registryBioFragment.getString(R.string.registry_no_finger_message);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 builder.setMessage(string);
                 // The positive button hands control back to the fragment through
                 // FragmentDialogClickListener with selector 2; changing that number changes what
                 // "confirm" does.
-                builder.setPositiveButton(registryBioFragment.getString(2131951808), new DialogActionListener(2, registryBioFragment));
-                builder.setNegativeButton(registryBioFragment.getString(2131951753), new DialogActionListener(3));
+                builder.setPositiveButton(registryBioFragment.getString(R.string.ok), new DialogActionListener(2, registryBioFragment));
+                builder.setNegativeButton(registryBioFragment.getString(R.string.later), new DialogActionListener(3));
                 builder.show();
                 return;
         }

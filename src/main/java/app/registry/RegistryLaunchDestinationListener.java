@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.login.registry.RegistryLaunchActivity;
 
 import androidx.navigation.NavController;
@@ -49,18 +50,18 @@ public final class RegistryLaunchDestinationListener implements NavController.On
         // The destination id decides the title; ids not listed leave the toolbar visible and the
         // title unchanged.
         switch (destination.getId()) {
-            case 2131296791:
+            case R.id.registryBioFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                titleRes = 2131952069;
+                titleRes = R.string.registry_bio_title;
                 break;
             // This destination hides the toolbar while keeping its space (visibility 4), clears
             // the title and makes the container background transparent; it returns early so the
             // shared title update below is skipped.
-            case 2131296792:
+            case R.id.registryCompleteFragment:
                 View view2 = registryLaunchActivity.toolbar;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -80,52 +81,52 @@ public final class RegistryLaunchDestinationListener implements NavController.On
                 }
                 ((FragmentContainerView) registryLaunchBinding4.container).setBackground(new ColorDrawable(0));
                 return;
-            case 2131296793:
+            case R.id.registryPatternConfirmFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                titleRes = 2131952060;
+                titleRes = R.string.registry_pattern_title;
                 break;
             // Entering this destination also clears the stored confirmation entry, so a value
             // typed on an earlier visit is not reused.
-            case 2131296794:
+            case R.id.registryPatternFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952060));
+                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(R.string.registry_pattern_title));
                 SyncState.confirmEntry = "";
                 return;
-            case 2131296795:
+            case R.id.registryPinConfirmFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                titleRes = 2131952057;
+                titleRes = R.string.registry_pin_title;
                 break;
             // Same reset of the confirmation entry as the previous case, with a different title.
-            case 2131296796:
+            case R.id.registryPinFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(2131952057));
+                ((TextView) registryLaunchBinding.titleView).setText(registryLaunchActivity.getString(R.string.registry_pin_title));
                 SyncState.confirmEntry = "";
                 return;
             // Reaching this destination discards both the stored PIN and pattern, so registration
             // starts over from empty entries.
-            case 2131296797:
+            case R.id.registryUserInfoFragment:
                 registryLaunchBinding = registryLaunchActivity.binding;
                 if (registryLaunchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String string = registryLaunchActivity.getString(2131952053);
+                String string = registryLaunchActivity.getString(R.string.registry_user_info_title);
                 ((TextView) registryLaunchBinding.titleView).setText(string);
                 SyncState.pinCode = "";
                 SyncState.padded = "";

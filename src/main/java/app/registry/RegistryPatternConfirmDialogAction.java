@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.login.registry.RegistryPatternConfirmFragment;
 
 import app.dialog.DialogActionClickListener;
@@ -41,9 +42,9 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951747));
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_linear));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 6);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -64,12 +65,12 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951748));
-                    String negativeText = fragment.getString(2131951744);
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_standard));
+                    String negativeText = fragment.getString(R.string.material_motion_easing_accelerated);
                     Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 4);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.getString(2131951752);
+                    String positiveText = fragment.getString(R.string.mtrl_checkbox_button_icon_path_group_name);
                     Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPatternConfirmDialogAction next2 = new RegistryPatternConfirmDialogAction(fragment, 5);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
@@ -127,9 +128,9 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951751));
+                    builder.setMessage(fragment.getString(R.string.mtrl_checkbox_button_icon_path_checked));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 3);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -142,9 +143,9 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951749));
+                    builder.setMessage(fragment.getString(R.string.mtrl_button_collapsed_content_description));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 12);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -156,9 +157,9 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951750));
+                    builder.setMessage(fragment.getString(R.string.mtrl_button_expanded_content_description));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 1);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -169,9 +170,9 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951745));
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_decelerated));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 7);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;

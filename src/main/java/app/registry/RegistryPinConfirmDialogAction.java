@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.mivenix.msaber.echo.R;
 import com.mivenix.msaber.echo.view.login.registry.RegistryPinConfirmFragment;
 
 import app.dialog.DialogActionClickListener;
@@ -48,9 +49,9 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951745));
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_decelerated));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 8);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -70,9 +71,9 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951747));
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_linear));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 5);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -128,9 +129,9 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951751));
+                    builder.setMessage(fragment.getString(R.string.mtrl_checkbox_button_icon_path_checked));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 0);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -142,9 +143,9 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951749));
+                    builder.setMessage(fragment.getString(R.string.mtrl_button_collapsed_content_description));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 2);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -156,9 +157,9 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951750));
+                    builder.setMessage(fragment.getString(R.string.mtrl_button_expanded_content_description));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 4);
-                    String string = builder.getContext().getString(2131951808);
+                    String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
                     builder.setNegativeButton(string, new DialogActionClickListener(next, 0));
                     return unit;
@@ -171,12 +172,12 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(2131951748));
-                    String negativeText = fragment.getString(2131951744);
+                    builder.setMessage(fragment.getString(R.string.material_motion_easing_standard));
+                    String negativeText = fragment.getString(R.string.material_motion_easing_accelerated);
                     Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 6);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.getString(2131951752);
+                    String positiveText = fragment.getString(R.string.mtrl_checkbox_button_icon_path_group_name);
                     Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPinConfirmDialogAction next2 = new RegistryPinConfirmDialogAction(fragment, 7);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));

@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.mivenix.msaber.echo.R;
+
 /** The app's message dialog: the error title, the message and an OK button. */
 public final class MessageDialog {
 
@@ -14,9 +16,9 @@ public final class MessageDialog {
             return;
         }
         new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
-                .setTitle(activity.getString(2131951760))
+                .setTitle(activity.getString(R.string.error_title))
                 .setMessage(message)
-                .setPositiveButton(activity.getString(2131951808), null)
+                .setPositiveButton(activity.getString(R.string.ok), null)
                 .show();
     }
 }

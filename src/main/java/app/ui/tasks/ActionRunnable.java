@@ -496,15 +496,15 @@ public final class ActionRunnable implements Runnable {
           }
           case 4:
           case 5: {
-            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296553);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(R.id.action_authStart_to_authOneTouch);
             break;
           }
           case 7: {
-            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296554);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(R.id.action_authStart_to_authOtp);
             break;
           }
           case 11: {
-            Navigation.findNavController(authStartFragment.requireView()).navigate(2131296562);
+            Navigation.findNavController(authStartFragment.requireView()).navigate(R.id.action_authStart_to_authQRCode);
             break;
           }
           case 2:
@@ -514,7 +514,7 @@ public final class ActionRunnable implements Runnable {
             // and when there is no current card, the status dialog is shown.
             CardInfo current = CardSession.cardInfo;
             if (current != null && current.isFinger) {
-              Navigation.findNavController(authStartFragment.requireView()).navigate(2131296540);
+              Navigation.findNavController(authStartFragment.requireView()).navigate(R.id.action_authStart_to_authBio);
             } else {
               authStartFragment.showStatusDialog();
             }

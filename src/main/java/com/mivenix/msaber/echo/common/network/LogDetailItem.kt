@@ -5,6 +5,7 @@ import crypto.CryptoUtil
 import com.google.gson.annotations.SerializedName
 
 import android.content.Context
+import com.mivenix.msaber.echo.R
 
 data class LogDetailItem(
 
@@ -196,17 +197,17 @@ data class LogDetailItem(
         // 인증수단별 문자열 리소스 ID
         return when (iUsedAuthMethod) {
             // Values 5 and 6 have no branch and fall to else, which returns the same string as 1.
-            1 -> context.getString(2131951886)
-            2 -> context.getString(2131951891)
-            3 -> context.getString(2131951890)
-            4 -> context.getString(2131951892)
+            1 -> context.getString(R.string.tips_user_invalid)
+            2 -> context.getString(R.string.fingerprint_bio_operation_no_bio_hardware)
+            3 -> context.getString(R.string.go_settings)
+            4 -> context.getString(R.string.fingerprint_bio_operation_no_bio_hardware_content)
 
-            7 -> context.getString(2131951889)
+            7 -> context.getString(R.string.dismiss)
 
-            8 -> context.getString(2131951888)
-            9 -> context.getString(2131951893)
+            8 -> context.getString(R.string.pin_wrong)
+            9 -> context.getString(R.string.fingerprint_bio_operation_no_bio_hardware_continue)
 
-            else -> context.getString(2131951886)
+            else -> context.getString(R.string.tips_user_invalid)
 
         }
     }
@@ -218,11 +219,11 @@ data class LogDetailItem(
         return context.getString(
             when (iType) {
                 1 -> {
-                    2131951804
+                    R.string.log_type_login
                 }
 
                 else -> {
-                    2131951727
+                    R.string.log_type_logout
                 }
             }
         )

@@ -35,22 +35,22 @@ class TutorialMainActivity: AppCompatActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
-        val view = layoutInflater.inflate(2131492904, null, false)
-        var id = 2131296395
+        val view = layoutInflater.inflate(R.layout.activity_tutorial, null, false)
+        var id = R.id.button
         val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
-            id = 2131296441
+            id = R.id.tutorial_content
             if (ViewBindings.findChildViewById<LinearLayout>(view, id) != null) {
-                id = 2131296605
+                id = R.id.indicator
                 val indicator = ViewBindings.findChildViewById<CircleIndicator3>(view, id)
                 if (indicator != null) {
-                    id = 2131296640
+                    id = R.id.pager
                     val pager = ViewBindings.findChildViewById<ViewPager2>(view, id)
                     if (pager != null) {
-                        id = 2131296918
+                        id = R.id.toolbar
                         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
                         if (toolbar != null) {
-                            id = 2131296919
+                            id = R.id.title_text
                             if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 // The root is cast only after every required child lookup
                                 // succeeded; any null lookup falls through to the throw.

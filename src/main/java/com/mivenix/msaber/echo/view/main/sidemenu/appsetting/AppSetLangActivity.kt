@@ -51,21 +51,21 @@ class AppSetLangActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // look up each required view; id holds the one checked last for the error message
-        val view = layoutInflater.inflate(2131492892, null, false)
-        var id = 2131296381
+        val view = layoutInflater.inflate(R.layout.activity_app_set_lang, null, false)
+        var id = R.id.back_button
         val firstButton = ViewBindings.findChildViewById<Button>(view, id)
         if (firstButton != null) {
-            id = 2131296387
+            id = R.id.lang_ko_button
             val secondButton = ViewBindings.findChildViewById<Button>(view, id)
             if (secondButton != null) {
-                id = 2131296388
+                id = R.id.lang_en_button
                 val thirdButton = ViewBindings.findChildViewById<Button>(view, id)
                 if (thirdButton != null) {
-                    id = 2131296435
+                    id = R.id.header
                     if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                        id = 2131296939
+                        id = R.id.body
                         if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                            id = 2131296952
+                            id = R.id.screen_title
                             if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 val layout = view as ConstraintLayout
                                 binding = AppSetLangBinding(layout, firstButton, secondButton, thirdButton)

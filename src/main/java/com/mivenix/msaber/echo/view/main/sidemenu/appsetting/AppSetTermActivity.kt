@@ -28,16 +28,16 @@ class AppSetTermActivity: BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
-        val view = layoutInflater.inflate(2131492893, null, false)
-        var id = 2131296381
+        val view = layoutInflater.inflate(R.layout.activity_app_set_term, null, false)
+        var id = R.id.back_button
         val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
-            id = 2131296435
+            id = R.id.header
             if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                id = 2131296951
+                id = R.id.terms_text
                 val content = ViewBindings.findChildViewById<TextView>(view, id)
                 if (content != null) {
-                    id = 2131296952
+                    id = R.id.screen_title
                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val layout = view as ConstraintLayout
                         binding = AppSetTermBinding(layout, button, content)
@@ -50,7 +50,7 @@ class AppSetTermActivity: BaseActivity() {
                         // <= ' ', which covers spaces, newlines and control characters.
                         var jsonString = ""
                         try {
-                            val inputStream = resources.openRawResource(2131886080)
+                            val inputStream = resources.openRawResource(R.raw.terms)
                             val outputStream = ByteArrayOutputStream()
                             var byte: Int
 

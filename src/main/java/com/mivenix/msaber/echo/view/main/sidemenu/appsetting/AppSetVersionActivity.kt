@@ -33,10 +33,10 @@ class AppSetVersionActivity: BaseActivity() {
      */
     fun showError(errMsg: String){
         val builder = AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)
-        builder.setTitle(getString(2131951760))
+        builder.setTitle(getString(R.string.error_title))
         builder.setMessage(errMsg)
         builder.setPositiveButton(
-            getString(2131951808),
+            getString(R.string.ok),
             DialogActionListener(4)
         )
         builder.show()
@@ -47,24 +47,24 @@ class AppSetVersionActivity: BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay)
 
         // look up each required view; id holds the one checked last for the error message
-        val view = layoutInflater.inflate(2131492894, null, false)
-        var id = 2131296381
+        val view = layoutInflater.inflate(R.layout.activity_app_set_version, null, false)
+        var id = R.id.back_button
         val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
-            id = 2131296399
+            id = R.id.version_second_button
             val secondButton = ViewBindings.findChildViewById<Button>(view, id)
             if (secondButton != null) {
-                id = 2131296435
+                id = R.id.header
                 if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                    id = 2131296938
+                    id = R.id.current_version_text
                     val firstText = ViewBindings.findChildViewById<TextView>(view, id)
                     if (firstText != null) {
-                        id = 2131296939
+                        id = R.id.body
                         if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                            id = 2131296949
+                            id = R.id.latest_version_text
                             val secondText = ViewBindings.findChildViewById<TextView>(view, id)
                             if (secondText != null) {
-                                id = 2131296952
+                                id = R.id.screen_title
                                 if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                     val layout = view as ConstraintLayout
                                     // TutorialBinding is reused here with a different set of views

@@ -14,6 +14,7 @@ import adapters.LogListAdapter
 import base.BaseActivity
 import scroll.ScrollListener
 import androidx.viewbinding.ViewBindings
+import com.mivenix.msaber.echo.R
 
 /**
  * Settings list with two entries, language and version, shown through LogListAdapter.
@@ -30,16 +31,16 @@ class AppSettingActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // look up each required view; id holds the one checked last for the error message
-        val view = layoutInflater.inflate(2131492895, null, false)
-        var id = 2131296381
+        val view = layoutInflater.inflate(R.layout.activity_app_setting, null, false)
+        var id = R.id.back_button
         val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
-            id = 2131296434
+            id = R.id.setting_header
             if (ViewBindings.findChildViewById<ConstraintLayout>(view, id) != null) {
-                id = 2131296790
+                id = R.id.recyclerView
                 val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                 if (recyclerView != null) {
-                    id = 2131296952
+                    id = R.id.screen_title
                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                         val layout = view as ConstraintLayout
                         binding = ActivityLogListBinding(layout, button, recyclerView)
@@ -56,11 +57,11 @@ class AppSettingActivity: BaseActivity() {
                         // drawn; kAppLang comes first and kAppVersion second.
                         items.add(AppSetItem().apply {
                             index = AppSetIndex.kAppLang
-                            title = this@AppSettingActivity.getString(2131952089);
+                            title = this@AppSettingActivity.getString(R.string.setting_language);
                         })
                         items.add(AppSetItem().apply {
                             index = AppSetIndex.kAppVersion
-                            title = this@AppSettingActivity.getString(2131952093);
+                            title = this@AppSettingActivity.getString(R.string.setting_version);
                         })
                         return
                     }

@@ -55,48 +55,48 @@ class LogDetailActivity : BaseActivity() {
         // opens.
         overridePendingTransition(R.anim.stay, R.anim.slide_bottom_down)
 
-        val view = layoutInflater.inflate(2131492897, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_log_detail, null, false)
         // Each required child view is checked in turn; the id of the first missing one is reported
-        var missingId = 2131296381
+        var missingId = R.id.back_button
         // Any lookup that returns null leaves this block early, skipping binding setup, so the
         // throw below runs with missingId still naming the view that was not found.
         run {
             val closeButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
-            missingId = 2131296435
+            missingId = R.id.header
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131296935
+            missingId = R.id.time_label
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296936
+            missingId = R.id.time_text
             val timeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296940
+            missingId = R.id.type_label
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296941
+            missingId = R.id.type_text
             val typeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296942
+            missingId = R.id.name_label
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296943
+            missingId = R.id.name_text
             val nameText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296946
+            missingId = R.id.result_label
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296947
+            missingId = R.id.result_text
             val resultText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296952
+            missingId = R.id.screen_title
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296954
+            missingId = R.id.code_label
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296955
+            missingId = R.id.code_text
             val codeText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131297000
+            missingId = R.id.detail_row_1
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131297001
+            missingId = R.id.detail_row_2
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131297002
+            missingId = R.id.detail_row_3
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131297003
+            missingId = R.id.detail_row_4
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131297004
+            missingId = R.id.detail_row_5
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131297005
+            missingId = R.id.detail_row_6
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
 
             // The inflated root must itself be a ConstraintLayout; any other root type makes this

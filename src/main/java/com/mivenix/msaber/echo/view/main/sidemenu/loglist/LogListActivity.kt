@@ -60,28 +60,28 @@ class LogListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = this.layoutInflater.inflate(2131492898, null, false)
+        val view = this.layoutInflater.inflate(R.layout.activity_log_list, null, false)
         // Each required child view is checked in turn; the id of the first missing one is reported
-        var missingId = 2131296381
+        var missingId = R.id.back_button
         // A null lookup leaves this block and reaches the throw with missingId naming the absent
         // view; reaching the end returns before the throw.
         run {
             val backButton = ViewBindings.findChildViewById<Button>(view, missingId) ?: return@run
-            missingId = 2131296435
+            missingId = R.id.header
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131296436
+            missingId = R.id.column_header
             ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
-            missingId = 2131296601
+            missingId = R.id.header_icon
             ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@run
-            missingId = 2131296790
+            missingId = R.id.recyclerView
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@run
-            missingId = 2131296899
+            missingId = R.id.column_date
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296900
+            missingId = R.id.column_type
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296901
+            missingId = R.id.column_result
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
-            missingId = 2131296952
+            missingId = R.id.screen_title
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@run
 
             val layout = view as ConstraintLayout
