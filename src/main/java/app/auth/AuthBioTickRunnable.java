@@ -75,7 +75,7 @@ public final class AuthBioTickRunnable implements Runnable {
                     binding2.progressBar.setProgress((float) fragment.progress);
                     try {
                         // Older platforms need the biometric prompt restarted on each tick
-                        if (Build.VERSION.SDK_INT < 28) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             // Restarts only while no retries have been recorded.
                             if (fragment.retryCount == 0) {
                                 fragment.authStartBio();

@@ -67,10 +67,10 @@ public final class AuthPatternListener implements PatternLockViewListener {
             if (this.fragment.retryCount >= this.fragment.maxRetries) {
                 this.fragment.getBinding().patterLockView.setInputEnabled(false);
                 this.fragment.stopTimer();
-                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_locked), 0).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_locked), Toast.LENGTH_SHORT).show();
                 this.fragment.handleAuthFailure(AuthCode.kFAIL);
             } else {
-                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_incorrect), 0).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.pattern_incorrect), Toast.LENGTH_SHORT).show();
             }
         }
     }

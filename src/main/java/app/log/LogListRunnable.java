@@ -46,7 +46,7 @@ public final class LogListRunnable implements Runnable {
                     activity.selectedItem = (CardInfo) pending.get(0);
                     activity.loadLogList();
                 } else {
-                    Toast.makeText(activity, activity.getString(R.string.no_card_info), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.no_card_info), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

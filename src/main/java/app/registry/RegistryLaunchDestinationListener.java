@@ -46,7 +46,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // The destination id decides the title; ids not listed leave the toolbar visible and the
         // title unchanged.
         switch (destination.getId()) {
@@ -67,7 +67,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
                     Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                     throw null;
                 }
-                view2.setVisibility(4);
+                view2.setVisibility(View.INVISIBLE);
                 RegistryLaunchBinding registryLaunchBinding3 = registryLaunchActivity.binding;
                 if (registryLaunchBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -23,7 +23,7 @@ public final class SignInPrefs
      * Opens the fixed "com.google.android.gms.signin" preferences file in private mode (0).
      */
     public SignInPrefs(Context context) {
-        prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static SignInPrefs getInstance(Context context) {

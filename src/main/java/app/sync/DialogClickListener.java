@@ -64,7 +64,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(listenerCancel, "$listenerCancel");
                 // Kinds 1 and 3 behave the same except for the type cast of first; both show the
                 // toast and then notify the cancel listener.
-                Toast.makeText(activity2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
+                Toast.makeText(activity2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", Toast.LENGTH_SHORT).show();
                 listenerCancel.onCancel();
                 break;
             case 2:
@@ -83,7 +83,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(context2, "$context");
                 CancelListener listenerCancel2 = (CancelListener) second;
                 Intrinsics.checkNotNullParameter(listenerCancel2, "$listenerCancel");
-                Toast.makeText(context2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", 0).show();
+                Toast.makeText(context2, "설정을 취소했습니다. 로그인 알림을 정상적으로 받을 수 없습니다.", Toast.LENGTH_SHORT).show();
                 listenerCancel2.onCancel();
                 break;
             case 4:

@@ -203,7 +203,7 @@ public final class ActionRunnable implements Runnable {
 
   @Override
   public void run() {
-    CardInfo _cardInfo = null;
+    CardInfo cardInfo = null;
     switch(this.kind) {
       case 0:
         return;
@@ -211,17 +211,17 @@ public final class ActionRunnable implements Runnable {
         Activity activity = ((Activity)this.target);
         // A finishing activity is left alone.
         if (!activity.isFinishing()) {
-          int SDK_INT = Build.VERSION.SDK_INT;
+          int sdkInt = Build.VERSION.SDK_INT;
 
-          if (SDK_INT >= 28) {
+          if (sdkInt >= Build.VERSION_CODES.P) {
             activity.recreate();
           } else {
             // On API 26/27 relaunch through the reflected method; any failure falls back to recreate().
-            boolean isAtLeastO = SDK_INT == 26 || SDK_INT == 27;
-            Method handleActMethod = ActivityRecreator.relaunchMethod;
+            boolean isOreo = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1;
+            Method relaunchMethod = ActivityRecreator.relaunchMethod;
             // On API 26 and 27, the reflective relaunch method is required. In every case, at
             // least one stop method must have been found, or the plain recreate() is used.
-            if ((!isAtLeastO || handleActMethod != null)
+            if ((!isOreo || relaunchMethod != null)
                     && (ActivityRecreator.stopMethod != null || ActivityRecreator.stopMethodLegacy != null)) {
               try {
                 // A null token or a null main-thread instance falls through to the plain
@@ -239,9 +239,9 @@ public final class ActionRunnable implements Runnable {
                     Handler main = ActivityRecreator.mainHandler;
                     main.post(new RecreationTask(callbacks, 0, token));
                     try {
-                      if (SDK_INT == 26 || SDK_INT == 27) {
-                        Integer _null = 0;
-                        handleActMethod.invoke(instance, token, null, null, _null, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                      if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
+                        Integer configChanges = 0;
+                        relaunchMethod.invoke(instance, token, null, null, configChanges, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                       } else {
                         activity.recreate();
                       }
@@ -269,19 +269,19 @@ public final class ActionRunnable implements Runnable {
         return;
       }
       case 2: {
-        PreferenceQueue tos = ((PreferenceQueue)this.target);
+        PreferenceQueue prefsQueue = ((PreferenceQueue)this.target);
         // Holding the queue's lock keeps entries from changing while they are joined and written.
-        synchronized((ArrayDeque) tos.queue) {
-          SharedPreferences.Editor editor = ((SharedPreferences)tos.preferences).edit();
+        synchronized((ArrayDeque) prefsQueue.queue) {
+          SharedPreferences.Editor editor = ((SharedPreferences)prefsQueue.preferences).edit();
           StringBuilder builder = new StringBuilder();
           // Every entry is followed by the separator, so the stored value ends with it. For
           // example, ["a", "b"] with "," gives "a,b,". An empty queue stores "".
-          for (String entry : (ArrayDeque<String>) tos.queue) {
+          for (String entry : (ArrayDeque<String>) prefsQueue.queue) {
             builder.append(entry);
-            builder.append((String) tos.separator);
+            builder.append((String) prefsQueue.separator);
           }
           // commit() writes synchronously while the queue lock is still held.
-          editor.putString(((String)tos.queueKey), builder.toString()).commit();
+          editor.putString(((String)prefsQueue.queueKey), builder.toString()).commit();
         }
         return;
       }
@@ -296,10 +296,10 @@ public final class ActionRunnable implements Runnable {
         CircularProgressBar.runPendingUpdate((CircularProgressBar)this.target);
         return;
       case 5:
-        DeferredClick rUN = ((DeferredClick)this.target);
+        DeferredClick click = ((DeferredClick)this.target);
         // With no listener the click is dropped.
-        if (((ItemListener)rUN.listener) != null) {
-          ((ItemListener)rUN.listener).onItemEvent(((ListItem)rUN.item), ((View)rUN.view), true);
+        if (((ItemListener)click.listener) != null) {
+          ((ItemListener)click.listener).onItemEvent(((ListItem)click.item), ((View)click.view), true);
         }
         return;
       case 6:
@@ -307,27 +307,27 @@ public final class ActionRunnable implements Runnable {
         imm.showSoftInput(((View)this.target), 0);
         return;
       case 7:
-        PushReceiver fcmPushReceiver = (PushReceiver)this.target;
+        PushReceiver receiver = (PushReceiver)this.target;
         // getClass() here only forces a NullPointerException for a null receiver before the task
         // is queued.
-        fcmPushReceiver.getClass();
-        IndexedTask localRunnable = new IndexedTask(7, fcmPushReceiver);
-        ((SerialExecutor)fcmPushReceiver.executor).enqueue(localRunnable);
+        receiver.getClass();
+        IndexedTask task = new IndexedTask(7, receiver);
+        ((SerialExecutor)receiver.executor).enqueue(task);
         return;
       case 8:
-        SettlingTracker dswr = ((SettlingTracker)this.target);
+        SettlingTracker tracker = ((SettlingTracker)this.target);
         // The flag is cleared first so a further settle step can be posted from below.
-        dswr.runnablePosted = false;
-        dswr.continueSettlingToState(dswr.targetState);
+        tracker.runnablePosted = false;
+        tracker.continueSettlingToState(tracker.targetState);
         return;
       case 9:
         ((ClearIconDelegate)this.target).animateIcon(true);
         return;
       case 10:
-        DropdownMenuDelegate lClickListener = ((DropdownMenuDelegate)this.target);
-        boolean isShowing = lClickListener.autoCompleteView.isPopupShowing();
-        lClickListener.setEndIconChecked(isShowing);
-        lClickListener.popupShowing = isShowing;
+        DropdownMenuDelegate dropdown = ((DropdownMenuDelegate)this.target);
+        boolean isShowing = dropdown.autoCompleteView.isPopupShowing();
+        dropdown.setEndIconChecked(isShowing);
+        dropdown.popupShowing = isShowing;
         return;
       case 11:
         ((TextInputLayout)this.target).getEditText().requestLayout();
@@ -344,27 +344,27 @@ public final class ActionRunnable implements Runnable {
 
         List list = PendingSelection.cards;
         // Only the first pending card is used.
-        if (list != null) _cardInfo = (CardInfo)list.get(0);
+        if (list != null) cardInfo = (CardInfo)list.get(0);
 
-        if (_cardInfo == null) {
+        if (cardInfo == null) {
           splashActivity.startNext();
           return;
         }
 
         // The log-detail request is made only when both indices have text. Otherwise startup
         // continues without it.
-        if (TextCheck.isValid(String.valueOf(_cardInfo.siteUserIdx))
-                && TextCheck.isValid(String.valueOf(_cardInfo.siteIdx))) {
+        if (TextCheck.isValid(String.valueOf(cardInfo.siteUserIdx))
+                && TextCheck.isValid(String.valueOf(cardInfo.siteIdx))) {
 
-          String userId     = _cardInfo.userId;
-          String siteUserIdx = String.valueOf(_cardInfo.siteUserIdx);
-          String siteIdx     = String.valueOf(_cardInfo.siteIdx);
+          String userId     = cardInfo.userId;
+          String siteUserIdx = String.valueOf(cardInfo.siteUserIdx);
+          String siteIdx     = String.valueOf(cardInfo.siteIdx);
           IndexedCallback callback = new IndexedCallback(27, splashActivity);
           NetworkParam np = NetworkParam.INSTANCE;
-          Context _baseContex = splashActivity.getBaseContext();
-          ContentValues _param = np.logDetailInfo2(_baseContex, userId, siteUserIdx, siteIdx, "");
+          Context baseContext = splashActivity.getBaseContext();
+          ContentValues params = np.logDetailInfo2(baseContext, userId, siteUserIdx, siteIdx, "");
           RetrofitClientManager.INSTANCE.getLogDetailInfo(
-                  _param,
+                  params,
                   new LogDetailCallback(true, splashActivity, callback, userId, siteUserIdx, siteIdx, "")
           );
           return;
@@ -373,105 +373,105 @@ public final class ActionRunnable implements Runnable {
         return;
       }
       case 13:
-        Fragment _endFragment = (AuthEndFragment) target;
+        Fragment endFragment = (AuthEndFragment) target;
 
-        _endFragment.requireActivity().finishAffinity();
+        endFragment.requireActivity().finishAffinity();
         return;
       case 14: // progress
-        AuthOTPFragment _otpFragment = (AuthOTPFragment) target;
+        AuthOTPFragment otpFragment = (AuthOTPFragment) target;
         // One tick per run. With a limit of L, ticks 1 to L update the progress bar, and tick L+1
         // times out.
-        _otpFragment.timerCount += 1;
-        LogHelper.debugValue(_otpFragment.timerCount, "인증 타이머 : ", "MSABER");
-        if (_otpFragment.timerCount > _otpFragment.timerLimit) {
-          Timer timer = _otpFragment.timer;
+        otpFragment.timerCount += 1;
+        LogHelper.debugValue(otpFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (otpFragment.timerCount > otpFragment.timerLimit) {
+          Timer timer = otpFragment.timer;
           if (timer != null) {
             timer.cancel();
           }
 
-          FragmentAuthOtpBinding binding = _otpFragment.getBinding();
-          String string = _otpFragment.getString(R.string.S_AUTH_TIMEOUT);
+          FragmentAuthOtpBinding binding = otpFragment.getBinding();
+          String string = otpFragment.getString(R.string.S_AUTH_TIMEOUT);
           Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
           // An OTP and one-touch timeout finishes with kFAIL, while the pattern and PIN branches
           // below use kCANCEL.
-          _otpFragment.handleAuthFailure(AuthCode.kFAIL);
+          otpFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
           // 진행
-          FragmentAuthOtpBinding binding = _otpFragment.getBinding();
-          binding.progressBar.setProgress((float) _otpFragment.timerCount);
+          FragmentAuthOtpBinding binding = otpFragment.getBinding();
+          binding.progressBar.setProgress((float) otpFragment.timerCount);
         }
         return;
       case 15: // progress
-        AuthOneTouchFragment _oneTouchFragment = (AuthOneTouchFragment) target;
-        _oneTouchFragment.timerCount += 1;
-        LogHelper.debugValue(_oneTouchFragment.timerCount, "인증 타이머 : ", "MSABER");
-        if (_oneTouchFragment.timerCount > _oneTouchFragment.timerLimit) {
-          Timer timer = _oneTouchFragment.timer;
+        AuthOneTouchFragment oneTouchFragment = (AuthOneTouchFragment) target;
+        oneTouchFragment.timerCount += 1;
+        LogHelper.debugValue(oneTouchFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (oneTouchFragment.timerCount > oneTouchFragment.timerLimit) {
+          Timer timer = oneTouchFragment.timer;
           if (timer != null) {
             timer.cancel();
           }
 
-          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getBinding();
-          String string = _oneTouchFragment.getString(R.string.S_AUTH_TIMEOUT);
+          FragmentAuthOneTouchBinding binding = oneTouchFragment.getBinding();
+          String string = oneTouchFragment.getString(R.string.S_AUTH_TIMEOUT);
           Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
-          _oneTouchFragment.handleAuthFailure(AuthCode.kFAIL);
+          oneTouchFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
           // 진행
-          FragmentAuthOneTouchBinding binding = _oneTouchFragment.getBinding();
-          binding.progressBar.setProgress((float) _oneTouchFragment.timerCount);
+          FragmentAuthOneTouchBinding binding = oneTouchFragment.getBinding();
+          binding.progressBar.setProgress((float) oneTouchFragment.timerCount);
         }
         return;
       case 16:
-        AuthPatternFragment _patternFragment = (AuthPatternFragment) target;
+        AuthPatternFragment patternFragment = (AuthPatternFragment) target;
         // Unlike the OTP and one-touch branches, no progress is drawn on each tick. Only the
         // timeout is handled.
-        _patternFragment.timerCount += 1;
-        LogHelper.debugValue(_patternFragment.timerCount, "인증 타이머 : ", "MSABER");
-        if (_patternFragment.timerCount > _patternFragment.timerLimit) {
-          _patternFragment.stopTimer();
+        patternFragment.timerCount += 1;
+        LogHelper.debugValue(patternFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (patternFragment.timerCount > patternFragment.timerLimit) {
+          patternFragment.stopTimer();
 
-          FragmentAuthPatternBinding binding = _patternFragment.getBinding();
-          String string = _patternFragment.getString(R.string.S_AUTH_TIMEOUT);
+          FragmentAuthPatternBinding binding = patternFragment.getBinding();
+          String string = patternFragment.getString(R.string.S_AUTH_TIMEOUT);
           Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
-          _patternFragment.handleAuthFailure(AuthCode.kCANCEL);
+          patternFragment.handleAuthFailure(AuthCode.kCANCEL);
         }
         return;
       case 17:
-        AuthPinFragment _pinFragment = (AuthPinFragment) target;
-        _pinFragment.timerCount += 1;
-        LogHelper.debugValue(_pinFragment.timerCount, "인증 타이머 : ", "MSABER");
-        if (_pinFragment.timerCount > _pinFragment.timerLimit) {
-          Timer timer = _pinFragment.timer;
+        AuthPinFragment pinFragment = (AuthPinFragment) target;
+        pinFragment.timerCount += 1;
+        LogHelper.debugValue(pinFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (pinFragment.timerCount > pinFragment.timerLimit) {
+          Timer timer = pinFragment.timer;
           if (timer != null) {
             timer.cancel();
           }
 
-          FragmentAuthPinBinding binding = _pinFragment.getBinding();
-          String string = _pinFragment.getString(R.string.S_AUTH_TIMEOUT);
+          FragmentAuthPinBinding binding = pinFragment.getBinding();
+          String string = pinFragment.getString(R.string.S_AUTH_TIMEOUT);
           Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
-          _pinFragment.handleAuthFailure(AuthCode.kCANCEL);
+          pinFragment.handleAuthFailure(AuthCode.kCANCEL);
         }
         return;
       case 18: // progress
-        AuthQRCodeFragment _qrcodeFragment = (AuthQRCodeFragment) target;
-        _qrcodeFragment.timerCount += 1;
-        LogHelper.debugValue(_qrcodeFragment.timerCount, "인증 타이머 : ", "MSABER");
-        if (_qrcodeFragment.timerCount > _qrcodeFragment.timerLimit) {
-          _qrcodeFragment.stopTimer();
+        AuthQRCodeFragment qrCodeFragment = (AuthQRCodeFragment) target;
+        qrCodeFragment.timerCount += 1;
+        LogHelper.debugValue(qrCodeFragment.timerCount, "인증 타이머 : ", "MSABER");
+        if (qrCodeFragment.timerCount > qrCodeFragment.timerLimit) {
+          qrCodeFragment.stopTimer();
 
-          FragmentAuthQRCodeBinding binding = _qrcodeFragment.getBinding();
-          String string = _qrcodeFragment.getString(R.string.S_AUTH_TIMEOUT);
+          FragmentAuthQRCodeBinding binding = qrCodeFragment.getBinding();
+          String string = qrCodeFragment.getString(R.string.S_AUTH_TIMEOUT);
           Snackbar.make(binding.root, string, Snackbar.LENGTH_SHORT).show();
-          _qrcodeFragment.handleAuthFailure(AuthCode.kFAIL);
+          qrCodeFragment.handleAuthFailure(AuthCode.kFAIL);
         } else {
-          FragmentAuthQRCodeBinding binding = _qrcodeFragment.getBinding();
-          binding.pbTimeOut.setProgress(_qrcodeFragment.timerCount);
+          FragmentAuthQRCodeBinding binding = qrCodeFragment.getBinding();
+          binding.pbTimeOut.setProgress(qrCodeFragment.timerCount);
         }
         return;
       case 19:
-        Fragment _endRootFragment = (AuthRootFragment) target;
+        Fragment rootFragment = (AuthRootFragment) target;
 
-        _endRootFragment.requireActivity().finishAffinity();
+        rootFragment.requireActivity().finishAffinity();
         return;
       case 20:
         AuthStartFragment authStartFragment = (AuthStartFragment) target;
@@ -526,24 +526,24 @@ public final class ActionRunnable implements Runnable {
         }
         return;
       case 21:
-        RegistryUserInfoFragment _fragment = (RegistryUserInfoFragment) target;
+        RegistryUserInfoFragment userInfoFragment = (RegistryUserInfoFragment) target;
 
-        _fragment.elapsedSeconds += 1;
-        String message_fragment = _fragment.getString(R.string.S_TEXT_WAITING);
+        userInfoFragment.elapsedSeconds += 1;
+        String waitingText = userInfoFragment.getString(R.string.S_TEXT_WAITING);
 
         // When the countdown runs out it is reset, and the text shows the fixed start value.
-        if (_fragment.elapsedSeconds >= _fragment.timeoutSeconds) {
-          _fragment.resetCountdown();
-          _fragment.getBinding().timerText.setText(String.format("%s  05s:00", Arrays.copyOf(new Object[]{message_fragment}, 1)));
+        if (userInfoFragment.elapsedSeconds >= userInfoFragment.timeoutSeconds) {
+          userInfoFragment.resetCountdown();
+          userInfoFragment.getBinding().timerText.setText(String.format("%s  05s:00", Arrays.copyOf(new Object[]{waitingText}, 1)));
         } else {
           // For example, with a timeout of 300 and 1 elapsed, 299 seconds remain, which shows
           // "04:59".
-          int remainingSeconds = _fragment.timeoutSeconds - _fragment.elapsedSeconds;
+          int remainingSeconds = userInfoFragment.timeoutSeconds - userInfoFragment.elapsedSeconds;
           int minutes = remainingSeconds / 60;
           int seconds = remainingSeconds % 60;
           // A fixed locale keeps the digit format independent of the device locale.
           String formattedTime = String.format(Locale.KOREA, "%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
-          _fragment.getBinding().timerText.setText(String.format("%s  %s", Arrays.copyOf(new Object[]{message_fragment, formattedTime}, 2)));
+          userInfoFragment.getBinding().timerText.setText(String.format("%s  %s", Arrays.copyOf(new Object[]{waitingText, formattedTime}, 2)));
         }
         return;
       case 22: // dispatch pause, then stop, once the app has gone to the background
@@ -566,12 +566,12 @@ public final class ActionRunnable implements Runnable {
         ((HostActivity)this.target).invalidateOptionsMenu();
         return;
       case 24:
-        DeferredRunnable doz = ((DeferredRunnable)this.target);
-        Runnable r = doz.pending;
+        DeferredRunnable deferred = ((DeferredRunnable)this.target);
+        Runnable r = deferred.pending;
         if (r != null) {
           // The pending runnable is cleared only after it returns. If it throws, it stays set.
           r.run();
-          doz.pending = null;
+          deferred.pending = null;
         }
         return;
       case 25:
@@ -584,11 +584,11 @@ public final class ActionRunnable implements Runnable {
         ((ClockStep)this.target).step();
         return;
       case 28:
-        ScreenFragment v3ViewContract = (ScreenFragment) target;
-        ViewLifecycleHolder __callback = v3ViewContract.viewLifecycle;
+        ScreenFragment screen = (ScreenFragment) target;
+        ViewLifecycleHolder viewLifecycle = screen.viewLifecycle;
         // The saved state is restored once and then dropped, so a later run does not restore it
         // again.
-        __callback.stateController.performRestore(v3ViewContract.savedState);
+        viewLifecycle.stateController.performRestore(screen.savedState);
 
         ((ScreenFragment)this.target).savedState = null;
         return;

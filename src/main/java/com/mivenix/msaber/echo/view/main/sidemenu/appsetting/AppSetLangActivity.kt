@@ -1,5 +1,6 @@
 package com.mivenix.msaber.echo.view.main.sidemenu.appsetting
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -26,7 +27,7 @@ class AppSetLangActivity: BaseActivity() {
      * value at once.
      */
     fun saveLanguageAndRestart(lang: String) {
-        val sp = getSharedPreferences("MSABER", 0)
+        val sp = getSharedPreferences("MSABER", Context.MODE_PRIVATE)
         with(sp.edit()) {
             putString("app_lang", lang)
             apply()
