@@ -59,7 +59,7 @@ class ClickListener(private val kind: Int, private val target: Any) : View.OnCli
         val context = fragment.requireContext()
         val user = RegistrationData.user ?: return
         RegistrationData.pinCode = TLVUtils.getSHA256(SyncState.pinCode)
-        RegistrationData.patternCode = SyncState.padded
+        RegistrationData.patternCode = SyncState.patternEntry
         RegistrationData.androidVersion = Build.VERSION.RELEASE
         RegistrationData.localVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         RegistrationData.simOperator = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName ?: ""

@@ -6,7 +6,7 @@ object SyncState {
     var pinCode = ""
     /** The pattern's hash. */
     @JvmField
-    var padded = ""
+    var patternEntry = ""
     @JvmField
     var creatPin = false
     /** The entry of a confirmation step. */

@@ -129,7 +129,7 @@ public final class RegistryLaunchDestinationListener implements NavController.On
                 String string = registryLaunchActivity.getString(R.string.registry_user_info_title);
                 ((TextView) registryLaunchBinding.titleView).setText(string);
                 SyncState.pinCode = "";
-                SyncState.padded = "";
+                SyncState.patternEntry = "";
                 return;
             default:
                 return;

@@ -30,7 +30,7 @@ public final class RegistryPatternCallbacks implements PatternLockViewListener {
         Log.d(RegistryPatternCallbacks.class.getName(), "DemoApp 패턴 clear");
         // Clearing wipes the stored pattern too, so confirmation cannot match a pattern the user
         // abandoned.
-        SyncState.padded = "";
+        SyncState.patternEntry = "";
         this.fragment.getBinding().button.setEnabled(false);
     }
 
@@ -43,7 +43,7 @@ public final class RegistryPatternCallbacks implements PatternLockViewListener {
         Intrinsics.checkNotNullParameter(entered, "<set-?>");
         // Any completed pattern is accepted and stored with no length check, and confirm becomes
         // enabled.
-        SyncState.padded = entered;
+        SyncState.patternEntry = entered;
         registryPatternFragment.getBinding().button.setEnabled(true);
     }
 

@@ -23,7 +23,7 @@ import dralerix.core.bioauth.BiometricUtil
 
 /**
  * Second step of pattern registration: the user redraws the pattern, and it must hash to the value
- * stored in SyncState.padded by RegistryPatternFragment before the button unlocks.
+ * stored in SyncState.patternEntry by RegistryPatternFragment before the button unlocks.
  */
 class RegistryPatternConfirmFragment : RegistryBaseFragment() {
 
@@ -191,7 +191,7 @@ class RegistryPatternConfirmFragment : RegistryBaseFragment() {
             override fun onComplete(pattern: MutableList<PatternLockView.Dot>?) {
                  // Comparison is between hashes, not dot lists, so the stored value from the first
                  // step must come from the same patternToHash call on a view set up the same way.
-                 if (PatternLockView.patternToHash(binding.patterLockView, pattern) == SyncState.padded){
+                 if (PatternLockView.patternToHash(binding.patterLockView, pattern) == SyncState.patternEntry){
                 binding.button.isEnabled = true
                      // Cleared on a match, and again in navigateToPinInput, so the flag is false
                      // whichever path leaves this screen.

@@ -15,7 +15,7 @@ import sync.SyncState
 
 /**
  * First step of pattern registration: a drawn pattern that passes PatternLockHelper.checkRules is
- * hashed into SyncState.padded for the confirm screen to compare against.
+ * hashed into SyncState.patternEntry for the confirm screen to compare against.
  */
 class RegistryPatternFragment : RegistryBaseFragment() {
 
@@ -62,7 +62,7 @@ class RegistryPatternFragment : RegistryBaseFragment() {
                 if (rulesFailed.isEmpty()) {
                     // Overwritten on every accepted pattern, so the last accepted drawing is the
                     // one the confirm step must match.
-                    SyncState.padded = PatternLockView.patternToHash(binding.patterLockView,pattern)
+                    SyncState.patternEntry = PatternLockView.patternToHash(binding.patterLockView,pattern)
                     // The view is cleared after hashing: the pattern list is the view's own, which
                     // clearing empties.
                     binding.patterLockView.clearPattern()
