@@ -12,7 +12,7 @@ import sync.LogDetailCallback
 import sync.SyncStore
 import app.session.CardSession
 import util.TextCheck
-import binding.ViewBindingDelegate
+import auth.EntryRequest
 import base.BaseFragment
 
 import com.mivenix.msaber.echo.R
@@ -246,7 +246,7 @@ open class AuthRootFragment : BaseFragment() {
         val card = CardSession.cardInfo
         if (card != null && TextCheck.isValid(card.siteUserIdx.toString()) && TextCheck.isValid(card.siteIdx.toString())) {
             val intent = requireActivity().intent
-            val uri = ViewBindingDelegate.buildLogUri(card, intent)
+            val uri = EntryRequest.buildLogUri(card, intent)
             val activity = requireActivity()
             val onDetail = IndexedCallback(5, this)
             RetrofitClientManager.getLogDetailInfo(
