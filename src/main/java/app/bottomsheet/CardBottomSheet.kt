@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import bindings.CardSheetBinding
 
-import delegate.ViewBindingDelegate.autoCleared
+import delegate.autoCleared
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ class CardBottomSheet : BottomSheetDialogFragment() {
 
     var cardIndex : Int = 0
 
-    private var binding: CardSheetBinding by autoCleared(this)
+    private var binding: CardSheetBinding by autoCleared()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import com.mivenix.msaber.echo.R
 import com.mivenix.msaber.echo.databinding.FragmentIdCardBinding
-import delegate.ViewBindingDelegate
+import delegate.autoCleared
 import listeners.ClickListener
 import card.PendingSelection
 
@@ -24,7 +24,7 @@ import card.PendingSelection
  */
 class IdCardFragment : BaseFragment() {
     var index = 0
-    var binding: FragmentIdCardBinding by ViewBindingDelegate.autoCleared(this)
+    var binding: FragmentIdCardBinding by autoCleared()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Nothing is filled in when cardList is null; index is set in onCreateView, which runs

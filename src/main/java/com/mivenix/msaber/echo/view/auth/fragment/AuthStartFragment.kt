@@ -18,7 +18,7 @@ import com.mivenix.msaber.echo.common.network.NetworkParam
 import com.mivenix.msaber.echo.common.network.RetrofitClientManager
 import core.LogIndexCallback
 import com.mivenix.msaber.echo.databinding.FragmentAuthStartBinding
-import delegate.ViewBindingDelegate
+import delegate.autoCleared
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class AuthStartFragment : AuthRootFragment() {
     /** The kind of the pending request, which decides the next screen. */
     @JvmField
     var resultCode = 0
-    var binding : FragmentAuthStartBinding by ViewBindingDelegate.autoCleared(this)
+    var binding : FragmentAuthStartBinding by autoCleared()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAuthStartBinding.inflate(inflater, container, false)

@@ -9,7 +9,7 @@ import auth.FidoRegistrationCallback
 import com.google.android.material.snackbar.Snackbar
 import com.mivenix.msaber.echo.fido.FidoManager
 import com.mivenix.msaber.echo.databinding.FragmentRegistryBioBinding
-import delegate.ViewBindingDelegate
+import delegate.autoCleared
 import base.RegistryBaseFragment
 import dralerix.core.bioauth.defines.MSConstant
 import app.registry.RegistryBioClickListener
@@ -17,7 +17,7 @@ import app.registry.RegistryBioTouchListener
 import sync.RegistrationData
 
 class RegistryBioFragment : RegistryBaseFragment() {
-    private var binding : FragmentRegistryBioBinding by ViewBindingDelegate.autoCleared(this)
+    private var binding : FragmentRegistryBioBinding by autoCleared()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRegistryBioBinding.inflate(inflater, container, false)

@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.mivenix.msaber.echo.databinding.FragmentRegistryCompleteBinding
-import delegate.ViewBindingDelegate
+import delegate.autoCleared
 import listeners.ClickListener
 import base.RegistryBaseFragment
 import sync.RegistrationData
 
 class RegistryCompleteFragment : RegistryBaseFragment() {
-    private var binding : FragmentRegistryCompleteBinding by ViewBindingDelegate.autoCleared(this)
+    private var binding : FragmentRegistryCompleteBinding by autoCleared()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRegistryCompleteBinding.inflate(inflater, container, false)
