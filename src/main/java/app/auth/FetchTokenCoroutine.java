@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FetchTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthRootFragment fragment;
-    public final String token;
+    public final String userId;
 
     public FetchTokenCoroutine(String str, AuthRootFragment authRootFragment, int i, Continuation continuation) {
         super(2, continuation);
-        this.token = str;
+        this.userId = str;
         this.fragment = authRootFragment;
         this.count = i;
     }
@@ -36,26 +36,22 @@ public final class FetchTokenCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new FetchTokenCoroutine(this.token, this.fragment, this.count, continuation);
+        return new FetchTokenCoroutine(this.userId, this.fragment, this.count, continuation);
     }
 
     public final int count;
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Despite the field name, token holds the user id passed in from AuthNetworkCallback.
-        ContentValues aPIToken = NetworkParam.INSTANCE.getAPIToken(this.token, "KSA");
+        ContentValues tokenParams = NetworkParam.INSTANCE.getAPIToken(this.userId, "KSA");
         AuthRootFragment fragment = this.fragment;
         Context context = fragment.requireContext();
         AuthNetworkCallback callback = new AuthNetworkCallback(fragment, count, 0);
-        RetrofitClientManager companion = RetrofitClientManager.INSTANCE;
         // Throws if the parameter builder returned null, before any request is sent.
-        Intrinsics.checkNotNull(aPIToken);
-        RetrofitClientManager manager = companion;
-        ContentValues values = aPIToken;
+        Intrinsics.checkNotNull(tokenParams);
         // Request code 12 tags this call for the response callback.
         ApiCallback retrofitCallback = new ApiCallback(context, 12, callback);
-        manager.getAPIToken(values, retrofitCallback);
+        RetrofitClientManager.INSTANCE.getAPIToken(tokenParams, retrofitCallback);
 
         return Unit.INSTANCE;
     }
