@@ -19,24 +19,24 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
     public final int step;
     public final AuthRootFragment fragment;
 
-    public AuthNetworkCallback(AuthRootFragment fragment, int i, int i2) {
-        this.step = i2;
+    public AuthNetworkCallback(AuthRootFragment fragment, int count, int step) {
+        this.step = step;
         this.fragment = fragment;
-        this.count = i;
+        this.count = count;
     }
 
     public final int count;
 
     @Override
-    public final void failed(int i, String str) {
+    public final void failed(int code, String message) {
         AuthRootFragment fragment = this.fragment;
-        String message;
+        String text;
         switch (this.step) {
             case 0: {
                 // Resets the retry counter on token-fetch failure and shows the error dispatched
                 // on the main thread.
-                fragment.lastState = 0;
-                CoroutineLauncher.launch(Dispatchers.getMain(), new ShowErrorCoroutine(str, fragment, null));
+                fragment.tokenAttempts = 0;
+                CoroutineLauncher.launch(Dispatchers.getMain(), new ShowErrorCoroutine(message, fragment, null));
                 return;
             }
             default:
@@ -48,28 +48,26 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
                 }
                 // Only token errors with a known user id refresh the token; anything else shows
                 // the code and message.
-                if (!ResponseCodes.isTokenExpired(i) || userId == null) {
+                if (!ResponseCodes.isTokenExpired(code) || userId == null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(fragment.getString(R.string.request_failed));
                     sb.append("(code : ");
-                    sb.append(i);
+                    sb.append(code);
                     sb.append(", msg: ");
-                    sb.append(str);
+                    sb.append(message);
                     sb.append(')');
-                    message = sb.toString();
+                    text = sb.toString();
                 } else {
-                    int a = fragment.lastState;
-                    AuthRootFragment fragment2 = fragment;
                     // Fetch a fresh API token and retry while attempts remain
-                    if (a < fragment2.maxAttempts) {
-                        fragment2.lastState = a + 1;
+                    if (fragment.tokenAttempts < fragment.maxAttempts) {
+                        fragment.tokenAttempts = fragment.tokenAttempts + 1;
                         // The fetch carries count so its success resumes the same step.
-                        CoroutineLauncher.launch(Dispatchers.getIO(), new FetchTokenCoroutine(userId, fragment2, this.count, null));
+                        CoroutineLauncher.launch(Dispatchers.getIO(), new FetchTokenCoroutine(userId, fragment, this.count, null));
                         return;
                     }
-                    message = fragment2.getString(R.string.error_general);
+                    text = fragment.getString(R.string.error_general);
                 }
-                fragment.showErrorDialog(message);
+                fragment.showErrorDialog(text);
         }
     }
 
@@ -83,12 +81,12 @@ public final class AuthNetworkCallback implements ApiResultListener, NetworkRoot
     public void success(Object obj) {
         AuthRootFragment fragment = this.fragment;
         // Success clears the attempt counter so later token errors get a full set of retries.
-        fragment.lastState = 0;
+        fragment.tokenAttempts = 0;
         CoroutineLauncher.launch(Dispatchers.getMain(), new ResumeStepCoroutine(fragment, this.count, null));
     }
 
     @Override
-    public void timeout(String str) {
+    public void timeout(String message) {
         AuthRootFragment fragment = this.fragment;
         fragment.hideLoading();
         String m = fragment.getString(R.string.network_timeout);

@@ -64,7 +64,7 @@ open class AuthRootFragment : BaseFragment() {
     var userId: String? = null
     var email: String? = null
     @JvmField
-    var lastState = 0
+    var tokenAttempts = 0
     var pendingState = 0
     @JvmField
     var retryCount = 0

@@ -20,18 +20,18 @@ import app.model.AppConfigInfo;
  * Coroutine body that reads the AppConfigInfo table and passes at most one entity to the callback.
  */
 public final class LoadAppConfig extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OneHandDatabase $database;
-    public final Function1 $callback;
+    public final OneHandDatabase database;
+    public final Function1 callback;
 
     public LoadAppConfig(OneHandDatabase oneHandDatabase, Function1 callback, Continuation continuation) {
         super(2, continuation);
-        this.$database = oneHandDatabase;
-        this.$callback = callback;
+        this.database = oneHandDatabase;
+        this.callback = callback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadAppConfig(this.$database, this.$callback, continuation);
+        return new LoadAppConfig(this.database, this.callback, continuation);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class LoadAppConfig extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        AppConfigInfoDao dao = this.$database.appConfigInfoDao();
+        AppConfigInfoDao dao = this.database.appConfigInfoDao();
         // Remains null when there is no DAO or the table is empty; the callback receives null in
         // both cases.
         AppConfigInfo entity = null;
@@ -70,7 +70,7 @@ public final class LoadAppConfig extends SuspendLambda implements Function2<Obje
                 query.release();
             }
         }
-        this.$callback.invoke(entity);
+        this.callback.invoke(entity);
         return Unit.INSTANCE;
     }
 }

@@ -25,18 +25,18 @@ import app.model.CardInfo;
  * in PendingSelection.cards.
  */
 public final class LoadCardInfos extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OneHandDatabase $database;
-    public final Function1 $callback;
+    public final OneHandDatabase database;
+    public final Function1 callback;
 
     public LoadCardInfos(OneHandDatabase oneHandDatabase, Function1 callback, Continuation continuation) {
         super(2, continuation);
-        this.$database = oneHandDatabase;
-        this.$callback = callback;
+        this.database = oneHandDatabase;
+        this.callback = callback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadCardInfos(this.$database, this.$callback, continuation);
+        return new LoadCardInfos(this.database, this.callback, continuation);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LoadCardInfos extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        CardInfoDao dao = this.$database.cardInfoDao();
+        CardInfoDao dao = this.database.cardInfoDao();
         // Stays null when no DAO exists, so both PendingSelection.cards and the callback receive
         // null rather than an empty list.
         ArrayList arrayList = null;
@@ -112,7 +112,7 @@ public final class LoadCardInfos extends SuspendLambda implements Function2<Obje
         }
         // Keep the loaded list as the app's card list before handing it on.
         PendingSelection.cards = arrayList;
-        this.$callback.invoke(arrayList);
+        this.callback.invoke(arrayList);
         return Unit.INSTANCE;
     }
 }

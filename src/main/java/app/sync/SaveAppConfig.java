@@ -21,20 +21,20 @@ import ui.SaveCallback;
  * was available.
  */
 public final class SaveAppConfig extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OneHandDatabase $database;
-    public final AppConfigInfo $config;
-    public final Function0 $callback;
+    public final OneHandDatabase database;
+    public final AppConfigInfo config;
+    public final Function0 callback;
 
     public SaveAppConfig(OneHandDatabase oneHandDatabase, AppConfigInfo appConfigInfo, SaveCallback saveCallback, Continuation continuation) {
         super(2, continuation);
-        this.$database = oneHandDatabase;
-        this.$config = appConfigInfo;
-        this.$callback = saveCallback;
+        this.database = oneHandDatabase;
+        this.config = appConfigInfo;
+        this.callback = saveCallback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SaveAppConfig(this.$database, this.$config, (SaveCallback) this.$callback, continuation);
+        return new SaveAppConfig(this.database, this.config, (SaveCallback) this.callback, continuation);
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class SaveAppConfig extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         // When the DAO is null nothing is written, yet the callback still fires, so callers cannot
         // tell a skipped save from a real one.
-        AppConfigInfoDao dao = this.$database.appConfigInfoDao();
+        AppConfigInfoDao dao = this.database.appConfigInfoDao();
         if (dao != null) {
-            AppConfigInfo appConfigInfo = this.$config;
+            AppConfigInfo appConfigInfo = this.config;
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
             oneHandDatabase.assertNotSuspendingTransaction();
             oneHandDatabase.assertNotMainThread();
@@ -81,7 +81,7 @@ public final class SaveAppConfig extends SuspendLambda implements Function2<Obje
                 oneHandDatabase.endTransaction();
             }
         }
-        this.$callback.invoke();
+        this.callback.invoke();
         return Unit.INSTANCE;
     }
 }

@@ -21,20 +21,20 @@ import ui.SaveCallback;
  * available.
  */
 public final class SaveCardInfo extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OneHandDatabase $database;
-    public final CardInfo $cardInfo;
-    public final Function0 $callback;
+    public final OneHandDatabase database;
+    public final CardInfo cardInfo;
+    public final Function0 callback;
 
     public SaveCardInfo(OneHandDatabase oneHandDatabase, CardInfo cardInfo, SaveCallback saveCallback, Continuation continuation) {
         super(2, continuation);
-        this.$database = oneHandDatabase;
-        this.$cardInfo = cardInfo;
-        this.$callback = saveCallback;
+        this.database = oneHandDatabase;
+        this.cardInfo = cardInfo;
+        this.callback = saveCallback;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SaveCardInfo(this.$database, this.$cardInfo, (SaveCallback) this.$callback, continuation);
+        return new SaveCardInfo(this.database, this.cardInfo, (SaveCallback) this.callback, continuation);
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class SaveCardInfo extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // A null DAO skips the write but the callback below still runs.
-        CardInfoDao dao = this.$database.cardInfoDao();
+        CardInfoDao dao = this.database.cardInfoDao();
         if (dao != null) {
-            CardInfo cardInfo = this.$cardInfo;
+            CardInfo cardInfo = this.cardInfo;
             OneHandDatabase oneHandDatabase = (OneHandDatabase) dao.database;
             oneHandDatabase.assertNotSuspendingTransaction();
             oneHandDatabase.assertNotMainThread();
@@ -80,7 +80,7 @@ public final class SaveCardInfo extends SuspendLambda implements Function2<Objec
                 oneHandDatabase.endTransaction();
             }
         }
-        this.$callback.invoke();
+        this.callback.invoke();
         return Unit.INSTANCE;
     }
 }
