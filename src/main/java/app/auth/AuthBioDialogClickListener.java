@@ -13,8 +13,8 @@ public final class AuthBioDialogClickListener implements DialogInterface.OnClick
     public final int step;
     public final AuthBioFragment fragment;
 
-    public AuthBioDialogClickListener(AuthBioFragment fragment, int i) {
-        this.step = i;
+    public AuthBioDialogClickListener(AuthBioFragment fragment, int step) {
+        this.step = step;
         this.fragment = fragment;
     }
 

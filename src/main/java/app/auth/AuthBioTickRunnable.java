@@ -21,8 +21,8 @@ public final class AuthBioTickRunnable implements Runnable {
     public final int step;
     public final AuthBioFragment fragment;
 
-    public AuthBioTickRunnable(AuthBioFragment fragment, int i) {
-        this.step = i;
+    public AuthBioTickRunnable(AuthBioFragment fragment, int step) {
+        this.step = step;
         this.fragment = fragment;
     }
 

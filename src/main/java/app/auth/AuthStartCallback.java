@@ -25,8 +25,8 @@ public final class AuthStartCallback implements Function1<Object, Unit> {
     public final int step;
     public final AuthStartFragment fragment;
 
-    public AuthStartCallback(AuthStartFragment authStartFragment, int i) {
-        this.step = i;
+    public AuthStartCallback(AuthStartFragment authStartFragment, int step) {
+        this.step = step;
         this.fragment = authStartFragment;
     }
 

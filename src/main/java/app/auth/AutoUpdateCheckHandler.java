@@ -43,7 +43,7 @@ public final class AutoUpdateCheckHandler implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object hasUpdate, Object info) {
         Unit unit = Unit.INSTANCE;
         int step = this.step;
         UpdateChecker checker = this.checker;
@@ -51,8 +51,8 @@ public final class AutoUpdateCheckHandler implements Function2 {
         switch (step) {
             case 0: {
                 // A null first argument would throw on unboxing.
-                Boolean updateResult = (Boolean) obj;
-                DeviceInfo deviceInfo = (DeviceInfo) obj2;
+                Boolean updateResult = (Boolean) hasUpdate;
+                DeviceInfo deviceInfo = (DeviceInfo) info;
                 AuthEndFragment fragment1 = ((AuthEndFragment) fragment);
                 if (updateResult) {
                     // Stores the device info before the dialog so the update button's listener can
@@ -86,11 +86,11 @@ public final class AutoUpdateCheckHandler implements Function2 {
                 return unit;
             }
             default: {
-                Boolean updateResult = (Boolean) obj;
-                DeviceInfo musicInfo = (DeviceInfo) obj2;
+                Boolean updateResult = (Boolean) hasUpdate;
+                DeviceInfo deviceInfo = (DeviceInfo) info;
                 if (updateResult) {
                     fragment.hideLoading();
-                    checker.setDeviceInfo(musicInfo);
+                    checker.setDeviceInfo(deviceInfo);
                     fragment.hideLoading();
                     Log.d("AutoUpdate", "신규 업데이트 존재");
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);

@@ -22,27 +22,27 @@ public final class FetchTokenCoroutine extends SuspendLambda implements Function
     public final AuthRootFragment fragment;
     public final String userId;
 
-    public FetchTokenCoroutine(String str, AuthRootFragment authRootFragment, int i, Continuation continuation) {
+    public FetchTokenCoroutine(String userId, AuthRootFragment authRootFragment, int count, Continuation continuation) {
         super(2, continuation);
-        this.userId = str;
+        this.userId = userId;
         this.fragment = authRootFragment;
-        this.count = i;
+        this.count = count;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FetchTokenCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object completion) {
+        return ((FetchTokenCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchTokenCoroutine(this.userId, this.fragment, this.count, continuation);
     }
 
     public final int count;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         ContentValues tokenParams = NetworkParam.INSTANCE.getAPIToken(this.userId, "KSA");
         AuthRootFragment fragment = this.fragment;
         Context context = fragment.requireContext();

@@ -12,25 +12,25 @@ public final class ResumeStepCoroutine extends SuspendLambda implements Function
     public final AuthRootFragment fragment;
     public final int step;
 
-    public ResumeStepCoroutine(AuthRootFragment authRootFragment, int i, Continuation continuation) {
+    public ResumeStepCoroutine(AuthRootFragment authRootFragment, int step, Continuation continuation) {
         super(2, continuation);
         this.fragment = authRootFragment;
-        this.step = i;
+        this.step = step;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ResumeStepCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object completion) {
+        return ((ResumeStepCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Passes the step on unchanged so the resumed flow matches the original request.
         return new ResumeStepCoroutine(this.fragment, this.step, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         this.fragment.resumeStep(this.step);
         return Unit.INSTANCE;
     }

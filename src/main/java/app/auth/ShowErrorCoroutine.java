@@ -14,26 +14,26 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
     public final String message;
     public final AuthRootFragment fragment;
 
-    public ShowErrorCoroutine(String str, AuthRootFragment authRootFragment, Continuation continuation) {
+    public ShowErrorCoroutine(String message, AuthRootFragment authRootFragment, Continuation continuation) {
         super(2, continuation);
-        this.message = str;
+        this.message = message;
         this.fragment = authRootFragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object completion) {
         // Each invocation builds a fresh instance, so captured state is carried only through
         // create.
-        return ((ShowErrorCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowErrorCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowErrorCoroutine(this.message, this.fragment, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         AuthRootFragment authRootFragment = this.fragment;
         String str = this.message;
         // A null message falls back to the generic error string.

@@ -15,24 +15,24 @@ public final class ShowStartMessageCoroutine extends SuspendLambda implements Fu
     public final String message;
     public final AuthStartFragment fragment;
 
-    public ShowStartMessageCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
+    public ShowStartMessageCoroutine(AuthStartFragment authStartFragment, String message, Continuation continuation) {
         super(2, continuation);
-        this.message = str;
+        this.message = message;
         this.fragment = authStartFragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowStartMessageCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object completion) {
+        return ((ShowStartMessageCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowStartMessageCoroutine(this.fragment, this.message, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         AuthStartFragment fragment = this.fragment;
         String string = this.message;
         // A null message uses the shared generic error string, so the screen never shows an empty

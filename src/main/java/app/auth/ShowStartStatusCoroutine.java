@@ -17,24 +17,24 @@ public final class ShowStartStatusCoroutine extends SuspendLambda implements Fun
     public final String message;
     public final AuthStartFragment fragment;
 
-    public ShowStartStatusCoroutine(AuthStartFragment authStartFragment, String str, Continuation continuation) {
+    public ShowStartStatusCoroutine(AuthStartFragment authStartFragment, String message, Continuation continuation) {
         super(2, continuation);
-        this.message = str;
+        this.message = message;
         this.fragment = authStartFragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowStartStatusCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object completion) {
+        return ((ShowStartStatusCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowStartStatusCoroutine(this.fragment, this.message, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         AuthStartFragment fragment = this.fragment;
         String string = this.message;
         // A null message falls back to the generic error string so the error dialog still has

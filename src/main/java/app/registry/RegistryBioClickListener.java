@@ -19,8 +19,8 @@ public final class RegistryBioClickListener implements View.OnClickListener {
     public final int type;
     public final RegistryBioFragment fragment;
 
-    public RegistryBioClickListener(RegistryBioFragment registryBioFragment, int i) {
-        this.type = i;
+    public RegistryBioClickListener(RegistryBioFragment registryBioFragment, int type) {
+        this.type = type;
         this.fragment = registryBioFragment;
     }
 

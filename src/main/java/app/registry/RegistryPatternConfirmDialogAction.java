@@ -22,8 +22,8 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
     public final int type;
     public final RegistryPatternConfirmFragment fragment;
 
-    public RegistryPatternConfirmDialogAction(RegistryPatternConfirmFragment registryPatternConfirmFragment, int i) {
-        this.type = i;
+    public RegistryPatternConfirmDialogAction(RegistryPatternConfirmFragment registryPatternConfirmFragment, int type) {
+        this.type = type;
         this.fragment = registryPatternConfirmFragment;
     }
 

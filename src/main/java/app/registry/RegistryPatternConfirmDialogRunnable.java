@@ -18,8 +18,8 @@ public final class RegistryPatternConfirmDialogRunnable implements Runnable {
     public final int type;
     public final RegistryPatternConfirmFragment fragment;
 
-    public RegistryPatternConfirmDialogRunnable(RegistryPatternConfirmFragment registryPatternConfirmFragment, int i) {
-        this.type = i;
+    public RegistryPatternConfirmDialogRunnable(RegistryPatternConfirmFragment registryPatternConfirmFragment, int type) {
+        this.type = type;
         this.fragment = registryPatternConfirmFragment;
     }
 

@@ -22,8 +22,8 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
     public final int type;
     public final RegistryPinConfirmFragment fragment;
 
-    public RegistryPinConfirmDialogAction(RegistryPinConfirmFragment registryPinConfirmFragment, int i) {
-        this.type = i;
+    public RegistryPinConfirmDialogAction(RegistryPinConfirmFragment registryPinConfirmFragment, int type) {
+        this.type = type;
         this.fragment = registryPinConfirmFragment;
     }
 

@@ -34,8 +34,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * The casts in onClick depend on kind matching the types passed here; a mismatch throws
      * ClassCastException only when the button is clicked.
      */
-    public DialogClickListener(Object first, int i, Object second) {
-        this.kind = i;
+    public DialogClickListener(Object first, int kind, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }

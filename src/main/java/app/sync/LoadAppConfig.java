@@ -30,18 +30,18 @@ public final class LoadAppConfig extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadAppConfig(this.database, this.callback, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((LoadAppConfig) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((LoadAppConfig) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AppConfigInfoDao dao = this.database.appConfigInfoDao();
         // Remains null when there is no DAO or the table is empty; the callback receives null in
         // both cases.

@@ -35,18 +35,18 @@ public final class LoadCardInfos extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadCardInfos(this.database, this.callback, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((LoadCardInfos) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((LoadCardInfos) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CardInfoDao dao = this.database.cardInfoDao();
         // Stays null when no DAO exists, so both PendingSelection.cards and the callback receive
         // null rather than an empty list.

@@ -33,18 +33,18 @@ public final class SaveAppConfig extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveAppConfig(this.database, this.config, (SaveCallback) this.callback, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((SaveAppConfig) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((SaveAppConfig) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // When the DAO is null nothing is written, yet the callback still fires, so callers cannot
         // tell a skipped save from a real one.
         AppConfigInfoDao dao = this.database.appConfigInfoDao();
