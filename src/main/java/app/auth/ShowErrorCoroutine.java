@@ -35,12 +35,12 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         AuthRootFragment authRootFragment = this.fragment;
-        String str = this.message;
+        String text = this.message;
         // A null message falls back to the generic error string.
-        if (str == null) {
-            str = authRootFragment.getString(R.string.error_general);
+        if (text == null) {
+            text = authRootFragment.getString(R.string.error_general);
         }
-        authRootFragment.showErrorDialog(str);
+        authRootFragment.showErrorDialog(text);
         return Unit.INSTANCE;
     }
 }

@@ -48,10 +48,8 @@ public final class LogDetailMessageCoroutine extends SuspendLambda implements Fu
             text = activity.getString(R.string.error_general);
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
-        LogDetailActivity target = activity;
-        String msg = text;
 
-        MessageDialog.show(target, msg);
+        MessageDialog.show(activity, text);
 
         return Unit.INSTANCE;
     }

@@ -21,7 +21,6 @@ public final class LogDetailRunnable implements Runnable {
         LogDetailActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int defaultIndex = LogDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // Work is re-posted to the UI thread so the posted task runs there, whatever

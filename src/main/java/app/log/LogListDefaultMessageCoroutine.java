@@ -41,8 +41,7 @@ public final class LogListDefaultMessageCoroutine extends SuspendLambda implemen
         String text = activity.getString(R.string.error_general);
         // Null resource text fails here instead of showing an empty dialog.
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-        String msg = text;
-        MessageDialog.show(activity, msg);
+        MessageDialog.show(activity, text);
 
         return Unit.INSTANCE;
     }

@@ -43,8 +43,7 @@ public final class LogListErrorCoroutine extends SuspendLambda implements Functi
         activity.hideLoading();
         String text = activity.getString(R.string.network_timeout);
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-        String errorMessage = text;
-        MessageDialog.show(activity, errorMessage);
+        MessageDialog.show(activity, text);
 
         return Unit.INSTANCE;
     }

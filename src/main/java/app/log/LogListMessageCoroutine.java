@@ -41,7 +41,6 @@ public final class LogListMessageCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
 
-        LogListActivity owner = activity;
         String text = message;
 
         // Only null triggers the fallback; an empty message is shown as is.
@@ -50,10 +49,7 @@ public final class LogListMessageCoroutine extends SuspendLambda implements Func
             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         }
 
-        LogListActivity target = owner;
-        String msg = text;
-
-        MessageDialog.show(target, msg);
+        MessageDialog.show(activity, text);
 
         return Unit.INSTANCE;
     }

@@ -26,7 +26,6 @@ public final class LogListRunnable implements Runnable {
         LogListActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int defaultIndex = LogListActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.runOnUiThread(new UiRunnable(activity, 0));
@@ -34,7 +33,6 @@ public final class LogListRunnable implements Runnable {
                 break;
             }
             default: {
-                int defaultIndex = LogListActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 activity.hideLoading();

@@ -66,7 +66,7 @@ class TutorialMainActivity: AppCompatActivity() {
                                 (binding.indicator as CircleIndicator3).setViewPager(binding.pager as ViewPager2)
 
                                 // activate button
-                                (binding.button as Button).setOnClickListener(TutorialNextListener())
+                                binding.button.setOnClickListener(TutorialNextListener())
 
                                 // The action bar is null-checked, so the three calls are skipped
                                 // if there is none.

@@ -75,9 +75,9 @@ class AppSetLangActivity: BaseActivity() {
                                 // button passes.
                                 setContentView(layout)
 
-                                (binding.button as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX))
-                                (binding.button1 as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 1))
-                                (binding.button2 as Button).setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 2))
+                                binding.button.setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX))
+                                binding.button1.setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 1))
+                                binding.button2.setOnClickListener(LanguageClickListener(this, DEFAULT_INDEX + 2))
                                 return
                             }
                         }

@@ -43,7 +43,7 @@ class AppSetTermActivity: BaseActivity() {
                         binding = AppSetTermBinding(layout, button, content)
                         setContentView(layout)
 
-                        (binding.button as Button).setOnClickListener(ClickListener(16, this))
+                        binding.button.setOnClickListener(ClickListener(16, this))
 
                         // Stays empty if reading fails, so the screen still opens with blank text.
                         // The text is later trimmed of leading and trailing characters with code
@@ -69,7 +69,7 @@ class AppSetTermActivity: BaseActivity() {
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
-                        (binding.content as TextView).text = jsonString.trim { it <= ' ' }
+                        binding.content.text = jsonString.trim { it <= ' ' }
                         return
                     }
                 }

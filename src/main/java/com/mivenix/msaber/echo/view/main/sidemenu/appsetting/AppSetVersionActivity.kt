@@ -72,7 +72,7 @@ class AppSetVersionActivity: BaseActivity() {
                                     binding = TutorialBinding(layout, button, secondButton, firstText, secondText, 12)
                                     setContentView(layout)
 
-                                    (binding.button as Button).setOnClickListener(ClickListener(17, this))
+                                    binding.button.setOnClickListener(ClickListener(17, this))
 
                                     // Started last, after binding is assigned, so anything given
                                     // this activity never meets an uninitialized lateinit binding.
