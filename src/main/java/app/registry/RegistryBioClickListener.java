@@ -43,7 +43,7 @@ public final class RegistryBioClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 builder.setMessage(string);
                 // The positive button hands control back to the fragment through
-                // FragmentDialogClickListener with selector 2; changing that number changes what
+                // DialogActionListener with selector 2; changing that number changes what
                 // "confirm" does.
                 builder.setPositiveButton(registryBioFragment.getString(R.string.ok), new DialogActionListener(2, registryBioFragment));
                 builder.setNegativeButton(registryBioFragment.getString(R.string.later), new DialogActionListener(3));

@@ -40,7 +40,7 @@ class RegistryPatternConfirmFragment : RegistryBaseFragment() {
     }
 
     /**
-     * Routes on the result of LockUtilManager.isBioAuthAvailable. Only kBIOMETRIC_SUCCESS
+     * Routes on the result of BiometricUtil.isAvailable. Only kBIOMETRIC_SUCCESS
      * navigates straight on; every other code shows a non-cancelable dialog, and only some of
      * those let the user continue without biometrics.
      */
