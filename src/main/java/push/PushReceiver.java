@@ -1,6 +1,8 @@
 package push;
 
+import exec.SerialExecutor;
+
 /** The message receiver that ActionRunnable (case 7) uses; only what it reads is here. */
 public final class PushReceiver {
-    public Object executor;
+    public SerialExecutor executor;
 }

@@ -1,9 +1,13 @@
 package support;
 
+import android.content.SharedPreferences;
+
+import java.util.ArrayDeque;
+
 /** The queue kept in preferences that ActionRunnable (case 2) uses; only what it reads is here. */
 public final class PreferenceQueue {
-    public Object queue;
-    public Object preferences;
-    public Object separator;
-    public Object queueKey;
+    public ArrayDeque<String> queue;
+    public SharedPreferences preferences;
+    public String separator;
+    public String queueKey;
 }

@@ -2,5 +2,5 @@ package wrappers;
 
 /** Holds a job for ActionRunnable (default case). */
 public final class JobHolder {
-    public Object job;
+    public ScheduledJob job;
 }

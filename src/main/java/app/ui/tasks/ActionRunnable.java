@@ -10,8 +10,6 @@ import fonts.FontInfo;
 
 import push.PushReceiver;
 
-import exec.SerialExecutor;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -60,7 +58,6 @@ import util.TextCheck;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -77,9 +74,6 @@ import compat.RecreationTask;
 import typeface.TypefaceHelper;
 
 import events.DeferredClick;
-
-import items.ItemListener;
-import items.ListItem;
 
 import sheet.SettlingTracker;
 
@@ -271,17 +265,17 @@ public final class ActionRunnable implements Runnable {
       case 2: {
         PreferenceQueue prefsQueue = ((PreferenceQueue)this.target);
         // Holding the queue's lock keeps entries from changing while they are joined and written.
-        synchronized((ArrayDeque) prefsQueue.queue) {
-          SharedPreferences.Editor editor = ((SharedPreferences)prefsQueue.preferences).edit();
+        synchronized(prefsQueue.queue) {
+          SharedPreferences.Editor editor = prefsQueue.preferences.edit();
           StringBuilder builder = new StringBuilder();
           // Every entry is followed by the separator, so the stored value ends with it. For
           // example, ["a", "b"] with "," gives "a,b,". An empty queue stores "".
-          for (String entry : (ArrayDeque<String>) prefsQueue.queue) {
+          for (String entry : prefsQueue.queue) {
             builder.append(entry);
-            builder.append((String) prefsQueue.separator);
+            builder.append(prefsQueue.separator);
           }
           // commit() writes synchronously while the queue lock is still held.
-          editor.putString(((String)prefsQueue.queueKey), builder.toString()).commit();
+          editor.putString(prefsQueue.queueKey, builder.toString()).commit();
         }
         return;
       }
@@ -298,8 +292,8 @@ public final class ActionRunnable implements Runnable {
       case 5:
         DeferredClick click = ((DeferredClick)this.target);
         // With no listener the click is dropped.
-        if (((ItemListener)click.listener) != null) {
-          ((ItemListener)click.listener).onItemEvent(((ListItem)click.item), ((View)click.view), true);
+        if (click.listener != null) {
+          click.listener.onItemEvent(click.item, click.view, true);
         }
         return;
       case 6:
@@ -312,7 +306,7 @@ public final class ActionRunnable implements Runnable {
         // is queued.
         receiver.getClass();
         IndexedTask task = new IndexedTask(7, receiver);
-        ((SerialExecutor)receiver.executor).enqueue(task);
+        receiver.executor.enqueue(task);
         return;
       case 8:
         SettlingTracker tracker = ((SettlingTracker)this.target);
@@ -590,11 +584,11 @@ public final class ActionRunnable implements Runnable {
         // again.
         viewLifecycle.stateController.performRestore(screen.savedState);
 
-        ((ScreenFragment)this.target).savedState = null;
+        screen.savedState = null;
         return;
       default:
         // Any other kind, including a negative one, is treated as a JobHolder.
-        ScheduledJob.execute(((ScheduledJob)((JobHolder)this.target).job));
+        ScheduledJob.execute(((JobHolder)this.target).job);
     }
   }
 }
