@@ -91,10 +91,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(checker, "$checker");
                 AuthEndFragment fragment = (AuthEndFragment) second;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Nothing happens when checker.value is null.
-                String str = (String) checker.value;
-                if (str != null) {
-                    checker.process(str);
+                // Nothing happens when checker.updateUrl is null.
+                String url = (String) checker.updateUrl;
+                if (url != null) {
+                    checker.process(url);
                     fragment.showLoading();
                 }
                 break;
@@ -104,9 +104,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(checker2, "$checker");
                 AuthRootFragment fragment2 = (AuthRootFragment) second;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                String str2 = (String) checker2.value;
-                if (str2 != null) {
-                    checker2.process(str2);
+                String url2 = (String) checker2.updateUrl;
+                if (url2 != null) {
+                    checker2.process(url2);
                     fragment2.showLoading();
                 }
                 break;

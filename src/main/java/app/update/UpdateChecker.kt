@@ -13,7 +13,7 @@ class UpdateChecker(private val context: Context) {
     var currentVersion: Any? = installedVersion()
     /** Where the update is downloaded from. */
     @JvmField
-    var value: Any? = null
+    var updateUrl: Any? = null
 
     /** A version check is made before every authentication result. */
     fun needsUpdate(): Boolean = true
@@ -32,7 +32,7 @@ class UpdateChecker(private val context: Context) {
     fun setDeviceInfo(info: DeviceInfo) {
         latestVersion = info.version
         currentVersion = installedVersion()
-        value = info.url
+        updateUrl = info.url
     }
 
     fun process(url: String) {
