@@ -6,7 +6,7 @@ import card.PendingSelection
 
 import androidx.viewbinding.ViewBindings
 
-import concurrency.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import concurrency.CoroutineLauncher
 
 import callbacks.IndexedCallback
@@ -127,7 +127,7 @@ class LogDetailActivity : BaseActivity() {
         super.onResume()
         // Launched on every resume, so returning to this screen requests the details again.
         CoroutineLauncher.launch(
-            AppDispatchers.main,
+            Dispatchers.Main,
             LogDetailFetch(this, null)
         )
     }

@@ -2,12 +2,11 @@ package com.mivenix.msaber.echo.view.main.sidemenu.loglist
 
 import androidx.viewbinding.ViewBindings
 
-import concurrency.AppDispatchers
 import concurrency.CoroutineLauncher
 
 import bindings.ActivityLogListBinding
 
-import dispatch.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 
 import callbacks.IndexedCallback
 
@@ -107,7 +106,7 @@ class LogListActivity : BaseActivity() {
                 // The first load starts here only once binding and the adapter are set, so results
                 // always have a list to fill.
                 CoroutineLauncher.launch(
-                    AppDispatchers.main,
+                    Dispatchers.Main,
                     LogListRefresh(this@LogListActivity, null)
                 )
             }
@@ -138,7 +137,7 @@ class LogListActivity : BaseActivity() {
      */
     fun loadLogList() {
         CoroutineLauncher.launch(
-            DispatcherHolder.dispatcher,
+            Dispatchers.IO,
             LogListRefreshCoroutine(this, null)
         )
 
