@@ -6,13 +6,14 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import scroll.ScrollAction;
-import scroll.SmoothScrollerBase;
 import scroll.SnapHelperBase;
 
-public final class CarouselSmoothScroller extends SmoothScrollerBase {
+public final class CarouselSmoothScroller extends LinearSmoothScroller {
   public final int mode;
   public final Object owner;
 
@@ -83,7 +84,7 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
   }
 
   @Override
-  public void onTargetFound(View view, ScrollAction action) {
+  public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
     switch (mode){
       case 1:{
         SnapHelperBase dis = (SnapHelperBase) owner;
@@ -96,17 +97,13 @@ public final class CarouselSmoothScroller extends SmoothScrollerBase {
 
         // A zero duration leaves the action unchanged, so no scroll is applied for this target.
         if (time > 0) {
-          DecelerateInterpolator decelerateInterpolate = this.decelerateInterpolator;
-          action.dx = dx;
-          action.dy = dy;
-          action.duration = time;
-          action.interpolator = decelerateInterpolate;
-          action.changed = true;
+          DecelerateInterpolator decelerateInterpolate = this.mDecelerateInterpolator;
+          action.update(dx, dy, time, decelerateInterpolate);
         }
         return;
       }
       default:
-        super.onTargetFound(view, action);
+        super.onTargetFound(view, state, action);
     }
   }
 }
