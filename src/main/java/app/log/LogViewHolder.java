@@ -3,12 +3,12 @@ package app.log;
 import android.widget.LinearLayout;
 
 import app.binding.ItemBinding;
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder that keeps the item binding; its root view must be a LinearLayout or the cast throws.
  */
-public final class LogViewHolder extends RecyclerViewHolder {
+public final class LogViewHolder extends RecyclerView.ViewHolder {
 
     public final ItemBinding binding;
 

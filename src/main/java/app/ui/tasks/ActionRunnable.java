@@ -96,11 +96,11 @@ import com.google.android.material.snackbar.Snackbar;
 
 import result.AuthCode;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import activity.DeferredRunnable;
-import activity.HostActivity;
 import activity.Reporter;
 
 import app.session.CardSession;
@@ -557,7 +557,7 @@ public final class ActionRunnable implements Runnable {
 
       return;
       case 23:
-        ((HostActivity)this.target).invalidateOptionsMenu();
+        ((ComponentActivity)this.target).invalidateOptionsMenu();
         return;
       case 24:
         DeferredRunnable deferred = ((DeferredRunnable)this.target);
