@@ -42,7 +42,7 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_linear));
+                    builder.setMessage(fragment.getString(2131951747));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 6);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -65,12 +65,12 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_standard));
-                    String negativeText = fragment.getString(R.string.material_motion_easing_accelerated);
+                    builder.setMessage(fragment.getString(2131951748));
+                    String negativeText = fragment.getString(2131951744);
                     Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 4);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.getString(R.string.mtrl_checkbox_button_icon_path_group_name);
+                    String positiveText = fragment.getString(2131951752);
                     Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPatternConfirmDialogAction next2 = new RegistryPatternConfirmDialogAction(fragment, 5);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
@@ -128,7 +128,7 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_checkbox_button_icon_path_checked));
+                    builder.setMessage(fragment.getString(2131951751));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 3);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -143,7 +143,7 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_button_collapsed_content_description));
+                    builder.setMessage(fragment.getString(2131951749));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 12);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -157,7 +157,7 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_button_expanded_content_description));
+                    builder.setMessage(fragment.getString(2131951750));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 1);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -170,7 +170,7 @@ public final class RegistryPatternConfirmDialogAction implements Function1<Objec
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_decelerated));
+                    builder.setMessage(fragment.getString(2131951745));
                     RegistryPatternConfirmDialogAction next = new RegistryPatternConfirmDialogAction(fragment, 7);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");

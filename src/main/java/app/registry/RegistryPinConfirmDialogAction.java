@@ -49,7 +49,7 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_decelerated));
+                    builder.setMessage(fragment.getString(2131951745));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 8);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -71,7 +71,7 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_linear));
+                    builder.setMessage(fragment.getString(2131951747));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 5);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -129,7 +129,7 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_checkbox_button_icon_path_checked));
+                    builder.setMessage(fragment.getString(2131951751));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 0);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -143,7 +143,7 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_button_collapsed_content_description));
+                    builder.setMessage(fragment.getString(2131951749));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 2);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -157,7 +157,7 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.mtrl_button_expanded_content_description));
+                    builder.setMessage(fragment.getString(2131951750));
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 4);
                     String string = builder.getContext().getString(R.string.ok);
                     Intrinsics.checkNotNullParameter(string, "text");
@@ -172,12 +172,12 @@ public final class RegistryPinConfirmDialogAction implements Function1<Object, O
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(builder, "$this$alertDialog");
                     builder.setTitle("");
-                    builder.setMessage(fragment.getString(R.string.material_motion_easing_standard));
-                    String negativeText = fragment.getString(R.string.material_motion_easing_accelerated);
+                    builder.setMessage(fragment.getString(2131951748));
+                    String negativeText = fragment.getString(2131951744);
                     Intrinsics.checkNotNullExpressionValue(negativeText, "getString(...)");
                     RegistryPinConfirmDialogAction next = new RegistryPinConfirmDialogAction(fragment, 6);
                     builder.setNegativeButton(negativeText, new DialogActionClickListener(next, 0));
-                    String positiveText = fragment.getString(R.string.mtrl_checkbox_button_icon_path_group_name);
+                    String positiveText = fragment.getString(2131951752);
                     Intrinsics.checkNotNullExpressionValue(positiveText, "getString(...)");
                     RegistryPinConfirmDialogAction next2 = new RegistryPinConfirmDialogAction(fragment, 7);
                     builder.setPositiveButton(positiveText, new DialogActionClickListener(next2, 1));
