@@ -3,14 +3,13 @@ package com.mivenix.msaber.echo.fido
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
-import com.mivenix.msaber.echo.common.network.UnsafeOkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitManager {
 
     fun getInstance(): Retrofit {
-        val okHttpClient: OkHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder().build()
+        val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setLenient() // lenient JSON parsing
         val gson: Gson = gsonBuilder.create()

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitManager {
     private val apiClient: Retrofit
         get() {
-            val clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder()
+            val clientBuilder = OkHttpClient.Builder()
             clientBuilder.addInterceptor(
                 NetworkConnectionInterceptor(
                     MSaberApp.INSTANCE
