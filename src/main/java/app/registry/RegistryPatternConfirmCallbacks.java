@@ -38,8 +38,8 @@ public final class RegistryPatternConfirmCallbacks implements PatternLockViewLis
         Log.d(RegistryPatternConfirmCallbacks.class.getName(), "DemoApp 패턴 완료");
         RegistryPatternConfirmFragment registryPatternConfirmFragment = this.fragment;
         String entered = PatternLockView.patternToHash(registryPatternConfirmFragment.getBinding().patterLockView, arrayList);
-        // Confirm is enabled only on an exact match with SyncState.patternEntry; view mode 0 shows the
-        // pattern as correct and mode 2 shows it as wrong.
+        // Confirm is enabled only on an exact match with SyncState.patternEntry; view mode 0 shows
+        // the pattern as correct and mode 2 shows it as wrong.
         if (Intrinsics.areEqual(SyncState.patternEntry, entered)) {
             registryPatternConfirmFragment.getBinding().button.setEnabled(true);
             registryPatternConfirmFragment.getBinding().patterLockView.setViewMode(0);

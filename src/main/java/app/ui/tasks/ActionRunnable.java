@@ -233,7 +233,7 @@ public final class ActionRunnable implements Runnable {
                     Handler main = ActivityRecreator.mainHandler;
                     main.post(new RecreationTask(callbacks, 0, token));
                     try {
-                      if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
+                      if (isOreo) {
                         Integer configChanges = 0;
                         relaunchMethod.invoke(instance, token, null, null, configChanges, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                       } else {
